@@ -1,0 +1,87 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.SelectionListener;
+import app.shopping.model.Address;
+import ir.brivirex.icepack.R;
+
+import java.util.List;
+
+/**
+ * Lists saved addresses in a dialog; a tap on the row selects it and the edit icon opens the
+ * editor.
+ */
+public class AddressAdapter2 extends RecyclerView.e_2<RecyclerView.b0> {
+
+    public SelectionListener host;
+    public List<Address> items;
+    public Context context;
+
+    /**
+     * The resource argument is accepted but never stored or used.
+     */
+    public AddressAdapter2(Context context, int resource, List<Address> items, SelectionListener host) {
+        this.context = context;
+        this.items = items;
+        this.host = host;
+    }
+
+    @Override
+    public void d(RecyclerView.b0 viewHolder, int position) {
+
+        AddressHolder holder = (AddressHolder) viewHolder;
+        // Bound per position, so a fresh select listener is attached on every rebind.
+        holder.boxView.setOnClickListener(new AddressSelectClickListener(this, position));
+        holder.nameView.setText(items.get(position).name);
+        // Mobile is turned into a string before setText, so the value is never treated as a
+        // resource id.
+        holder.mobileView.setText(String.valueOf(items.get(position).mobile));
+        holder.addressView.setText(items.get(position).address);
+
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.b0 e(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.item_dialog_address, viewGroup, false);
+        AddressHolder holder = new AddressHolder(v);
+        // Runs once per created holder, not per bind.
+        c.d.a.a.a.r("token", "unavailable");
+        // The edit listener is attached once per holder and resolves the position when clicked.
+        holder.editView.setOnClickListener(new AddressEditClickListener(this, holder));
+        return holder;
+    }
+
+    public static class AddressHolder extends RecyclerView.b0 {
+
+        public LinearLayout boxView;
+        public TextView nameView;
+        public TextView mobileView;
+        public TextView addressView;
+        public RelativeLayout editView;
+
+        public AddressHolder(View view) {
+            super(view);
+            nameView = view.findViewById(R.id.name);
+            mobileView = view.findViewById(R.id.mobile);
+            addressView = view.findViewById(R.id.address);
+            editView = view.findViewById(R.id.img_edit);
+            boxView = view.findViewById(R.id.box0);
+
+        }
+    }
+
+}

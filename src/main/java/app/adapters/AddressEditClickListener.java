@@ -1,0 +1,33 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import ir.brivirex.icepack.activity.EditAddressActivity;
+
+/**
+ * Opens the edit screen for the address in the clicked row, passing that address's id as the "id"
+ * extra.
+ */
+public class AddressEditClickListener implements View.OnClickListener {
+
+    public final AddressAdapter2 adapter;
+    public final AddressAdapter2.AddressHolder holder;
+
+    public AddressEditClickListener(AddressAdapter2 adapter, AddressAdapter2.AddressHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.i("getAdapterPosition", "onClick: " + holder.f());
+        Intent i = new Intent(adapter.context, EditAddressActivity.class);
+        i.putExtra("id", adapter.items.get(holder.f()).id);
+        // The adapter's context need not be an Activity, so starting an activity from it requires
+        // NEW_TASK.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        adapter.context.startActivity(i);
+    }
+}

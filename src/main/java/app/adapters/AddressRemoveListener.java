@@ -1,0 +1,50 @@
+package app.adapters;
+
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.callback.BoolCallbackListener;
+import app.network.callback.FormFailListener;
+import app.network.callback.ShopApi;
+
+public class AddressRemoveListener implements View.OnClickListener {
+  public final AddressAdapter owner;
+  public final AddressAdapter.AddressViewHolder holder;
+
+  public AddressRemoveListener(AddressAdapter fragment, AddressAdapter.AddressViewHolder vh) {
+    owner = fragment;
+    holder = vh;
+  }
+
+  @Override public void onClick(View v) {
+    // The position is read at click time, because the list can change after the holder was bound.
+    int position = holder.f();
+    JSONObject jsonObject = new JSONObject();
+    try {
+      jsonObject.put("id", owner.addresses.get(position).id);
+      jsonObject.put("token", owner.token);
+      ShopApi api = new ShopApi(owner.context);
+      ShopApi.FormCallback callback = new ShopApi.FormCallback() {
+        @Override public void onComplete(boolean success) {
+          if (success) {
+            // The item is removed locally only after the server reports success, so the list
+            // matches the server.
+            owner.addresses.remove(position);
+            // notify the adapter that one item was removed at this position
+            owner.a_3.e(position, 1);
+          }
+        }
+      };
+      c.b.b.o jsonObjectRequest =
+          new c.b.b.x.g_2(1, "https://shop.example/api/removeaddress", jsonObject, new BoolCallbackListener(api,
+              callback), new FormFailListener(api, callback));
+      // Timeout of 18000 ms with one retry and a backoff multiplier of 1.0.
+      jsonObjectRequest.n = new c.b.b.f_2(18000, 1, 1.0F);
+      c.a.a.c_2.l(owner.context).a(jsonObjectRequest);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

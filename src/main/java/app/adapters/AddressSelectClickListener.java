@@ -1,0 +1,32 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.shopping.model.Address;
+import ir.brivirex.icepack.activity.ShippingActivity;
+
+/**
+ * Picks an address from the dialog list and shows it as the shipping address.
+ */
+public class AddressSelectClickListener implements View.OnClickListener {
+
+    public final AddressAdapter2 adapter;
+    public final int position;
+
+    public AddressSelectClickListener(AddressAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        // The position is captured at bind time, so it is stale if the list changes without
+        // rebinding.
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Address selected = adapter.items.get(position);
+        // Assumes the host is a ShippingActivity; any other host throws ClassCastException.
+        ShippingActivity ml = (ShippingActivity) adapter.host;
+        ml.addressDialog.w0(false, false);
+        ml.selectedAddress = selected;
+        ml.addressText.setText(selected.address);
+    }
+}

@@ -1,0 +1,33 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import ir.brivirex.icepack.activity.ShowProductActivity;
+
+/**
+ * Opens the product screen from a basket row image in basket mode.
+ */
+public class BasketAddClickListener implements View.OnClickListener {
+
+    public final BasketAdapter adapter;
+    public final BasketAdapter.BasketHolder holder;
+
+    public BasketAddClickListener(BasketAdapter adapter, BasketAdapter.BasketHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Index read at click time so reordered rows still open the right product.
+        int pos = holder.f();
+        Intent i = new Intent(adapter.context, ShowProductActivity.class);
+        i.putExtra("id", adapter.items.get(pos).productId);
+        i.putExtra("prod", adapter.items.get(pos));
+        i.putExtra("activity", "basket");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        adapter.context.startActivity(i);
+
+    }
+}

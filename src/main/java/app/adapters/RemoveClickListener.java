@@ -1,0 +1,74 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.callbacks.BasketRemoveCallback;
+import app.network.callback.FalseErrorListener;
+import app.network.callback.ShopApi;
+import app.network.callback.StatusCallbackResponse;
+import ir.brivirex.icepack.activity.BasketActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Decrements a basket row; at one unit it removes the item on the server instead.
+ */
+public class RemoveClickListener implements View.OnClickListener {
+
+    public final int position;
+    public final BasketAdapter adapter;
+    public final BasketAdapter.BasketHolder holder;
+
+    public RemoveClickListener(BasketAdapter adapter, BasketAdapter.BasketHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Quantity 1 means the next removal empties the row, so a remove request replaces an
+        // update.
+        if (holder.quantity == 1) {
+
+            // Last unit: remove the item from the basket on the server
+            int id = adapter.items.get(position).id;
+            // Requires the basket host to be a BasketActivity; its cookie and token authenticate
+            // the request.
+            BasketActivity activity = (BasketActivity) adapter.basketHost;
+            JSONObject object = new JSONObject();
+            try {
+                object.put("id", id);
+                object.put("cookie", activity.cookie);
+                object.put("token", activity.token);
+                ShopApi api = activity.api;
+                BasketRemoveCallback callback = new BasketRemoveCallback(activity, position);
+                c.b.b.o request = new c.b.b.x.g_2(1, "https://shop.example/api/removebasket", object,
+                        new StatusCallbackResponse(api, callback), new FalseErrorListener(api, callback));
+                // 18000 ms timeout, 1 retry, backoff multiplier 1.0.
+                request.n = new c.b.b.f_2(18000, 1, 1.0F);
+                // The request is queued on the API context; the result arrives through the
+                // callback with the row position.
+                c.a.a.c_2.l(api.context).a(request);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        } else if (holder.quantity == 2) {
+
+            // Both the 2 and the larger cases send the new total, e.g. 3 becomes 2.
+            holder.quantity -= 1;
+            ((BasketActivity) adapter.basketActivity)
+                    .updateBasketItem(adapter.items.get(position).id,
+                            holder.quantity, position);
+
+        } else {
+            holder.quantity -= 1;
+            ((BasketActivity) adapter.basketActivity)
+                    .updateBasketItem(adapter.items.get(position).id,
+                            holder.quantity, position);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import app.listener.ResultListener;
+
+import ir.brivirex.icepack.activity.BasketActivity;
+
+public class BasketSelectListener implements ResultListener {
+    public final BasketActivity activity;
+
+    public BasketSelectListener(BasketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object cookie) {
+        // The result is cast to String, so a non-String result throws; the basket then reloads
+        // with it.
+        activity.pendingCookie = (String)cookie;
+        activity.totalText.setText((String)cookie);
+        BasketActivity.reloadBasket(activity);
+    }
+}

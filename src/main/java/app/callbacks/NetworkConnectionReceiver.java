@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import ir.brivirex.icepack.activity.NetworkConnectionActivity;
+
+import app.shop.core.util.NetworkUtils;
+
+public class NetworkConnectionReceiver extends BroadcastReceiver {
+  public final NetworkConnectionActivity activity;
+
+  public NetworkConnectionReceiver(NetworkConnectionActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Once a network of type 0 or 1 is connected, reports RESULT_OK and closes the connection
+   * screen.
+   */
+  @Override public void onReceive(Context context, Intent receivedIntent) {
+    if (NetworkUtils.isConnected(context, new int[]{0, 1})) {
+      activity.setResult(Activity.RESULT_OK);
+      activity.finish();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.callbacks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.util.NetworkUtils;
+
+import ir.brivirex.icepack.activity.NetworkConnectionActivity;
+import ir.brivirex.icepack.activity.UserSignInActivity;
+
+public class NetworkReceiver extends BroadcastReceiver {
+    public final UserSignInActivity activity;
+
+    public NetworkReceiver(UserSignInActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Network types 0 and 1 are checked; the prompt opens only while the activity is resumed.
+        if (!NetworkUtils.isConnected(context, new int[]{0, 1})) {
+            if(activity.resumed) {
+                Intent intent2 = new Intent(activity, NetworkConnectionActivity.class);
+                activity.startActivityForResult(intent2, 205);
+                Toast.makeText(context,
+                        "\u0648\u0636\u0639\u06cc\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f",
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.network.callback;
+
+import android.util.Log;
+
+import app.listener.ResultListener;
+import app.shopping.model.Address;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Always calls back, even on a parse failure, with an Address holding whatever fields were read
+ * before the exception.
+ */
+public class AddressResponseListener2 implements Response.Listener {
+    public final ResultListener callback;
+
+    public AddressResponseListener2(ShopApi api, ResultListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        Address address = new Address();
+        JSONObject main = null;
+        try {
+            // A missing "data" object leaves every address field at its default.
+            main = jsonObject.getJSONObject("data");
+
+            Log.i("Volley", "onResponse: " + main);
+            address.name = main.getString("name");
+            address.place = main.getString("place");
+            address.tell = main.getString("tell");
+            address.mobile = main.getString("mobile");
+            address.postcode = main.getString("postcode");
+            address.id = main.getInt("id");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        callback.onResult(address);
+    }
+}

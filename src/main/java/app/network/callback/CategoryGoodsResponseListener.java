@@ -1,0 +1,117 @@
+package app.network.callback;
+
+import com.android.volley.Response;
+
+import app.callbacks.ListCategoryCallbackImpl;
+import app.shopping.model.CartItem;
+import app.shopping.model.Category;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses categories together with their goods, keyed by category name under "goods".
+ */
+public class CategoryGoodsResponseListener implements Response.Listener {
+
+    private final ShopApi.WishCallback callback;
+
+    public CategoryGoodsResponseListener(ShopApi api, ShopApi.WishCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void onResponse(Object response) {
+
+        JSONObject ret = (JSONObject) response;
+
+        ArrayList<Category>categories=new ArrayList<>();
+        HashMap<String, ArrayList<CartItem>> products = new HashMap<String, ArrayList<CartItem>>();
+
+        // If "data" or "goods" is missing, nothing is parsed, yet the activity still gets an empty
+        // list and the loading dialog closes.
+        try {
+            JSONArray data=ret.getJSONArray("data");
+            JSONObject hs=ret.getJSONObject("goods");
+
+            for (int i = 0; i < data.length(); i++){
+                Category aCategory=new Category();
+                ArrayList<CartItem> cartItems=new ArrayList<>();
+
+                try {
+                    JSONObject termObj=data.getJSONObject(i);
+                    aCategory.name=termObj.getString("name");
+                    aCategory.parent=termObj.getInt("parent");
+                    aCategory.status=termObj.getInt("status");
+                    aCategory.image=termObj.getString("image");
+                    aCategory.id=termObj.getInt("id");
+
+                    // The category is added before its goods are read, so a category with no goods
+                    // array or a bad item is still listed.
+                    categories.add(aCategory);
+
+                    // Goods are looked up by category name, so two categories with the same name
+                    // share one array.
+                    JSONArray goods=hs.getJSONArray(aCategory.name);
+
+                    for (int x = 0; x < goods.length(); x++) {
+                        JSONObject aGood=goods.getJSONObject(x);
+                        CartItem item=new CartItem();
+
+                        item.title=aGood.getString("title");
+                        // An absent or null comment leaves item.comment unset rather than storing
+                        // null text.
+                        if(!aGood.isNull("comment")){
+                            item.comment=aGood.getString("comment");
+                        }
+                        item.price=aGood.getString("price");
+                        item.catId=aGood.getInt("cat_id");
+                        item.brandId=aGood.getInt("brand_id");
+                        item.discount=aGood.getString("discount");
+                        item.priceDiscount=aGood.getString("price_discount");
+                        item.stock=aGood.getInt("tedad_mojood");
+                        item.status=aGood.getInt("status");
+                        item.image=aGood.getString("image");
+                        item.id=aGood.getInt("id");
+                        item.use=aGood.getBoolean("use");
+
+
+
+                        // An absent or null basket count means zero units in the basket.
+                        if(aGood.isNull("numinbas")){
+                            item.numInBasket=0;
+                        }else{
+                            item.numInBasket=aGood.getInt("numinbas");
+                        }
+
+
+                        cartItems.add(item);
+
+                    }
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+                if (cartItems.size()>0){
+                    products.put(aCategory.name, cartItems);
+
+                }//categories without goods get no entry in the map
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        //now retrun response to main UI
+
+        ListCategoryCallbackImpl wishCallback= (ListCategoryCallbackImpl)this.callback;
+
+
+        wishCallback.activity.categories=categories;
+
+        // Dismisses the loading dialog once parsing ends, whether it succeeded or failed.
+        wishCallback.activity.loadingDialog.w0(false, false);
+    }
+}

@@ -1,0 +1,21 @@
+package app.network.callback;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Network errors are deliberately ignored.
+ */
+public class EmptyErrorListener implements Response.ErrorListener {
+
+
+    public EmptyErrorListener(ShopApi api) {
+
+
+    }
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+
+    }
+}

@@ -1,0 +1,100 @@
+package app.network.callback;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.adapters.ProductAdapter;
+import app.callbacks.FavoritCallbackImpl;
+import app.shopping.model.Product;
+
+import c.b.b.q.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the favourites grid from the reply, in the same way whether parsing failed or not.
+ */
+public class FavoritResponse implements b_2
+{
+	public final ShopApi.ErrorCallback holder;
+
+	public FavoritResponse(ShopApi api, ShopApi.ErrorCallback callback)
+	{
+		holder = callback;
+	}
+
+	@Override
+	public void b(Object response)
+	{
+		JSONObject jo = (JSONObject)response;
+		ArrayList<Product> items = new ArrayList<>();
+		try {
+			JSONArray jsonArray = jo.getJSONArray("data");
+
+			for (int a = 0; a < jsonArray.length(); a++) {
+				Product product = new Product();
+				try {
+					JSONObject jsonObject = jsonArray.getJSONObject(a);
+					JSONObject jsonProduct = jsonObject.getJSONObject("product");
+					product.title = jsonProduct.getString("title");
+					if(!jsonProduct.isNull("comment"))
+						product.comment = jsonProduct.getString("comment");
+					product.price = jsonProduct.getString("price");
+					product.catId = jsonProduct.getInt("cat_id");
+					// "use", "numinbas" and "id" belong to the favourite entry, and the rest come
+					// from the nested product.
+					product.used=jsonObject.getBoolean("use");
+					product.discount = jsonProduct.getString("discount");
+					product.discountText = jsonProduct.getString("discount");
+					product.sold = jsonProduct.getInt("sold");
+					// The stock count comes from "tedad_mojood".
+					product.stock = jsonProduct.getInt("tedad_mojood");
+					product.status = jsonProduct.getInt("status");
+					product.image = jsonProduct.getString("image");
+					product.productId = jsonProduct.getInt("id");
+					product.numInBasket=jsonObject.getInt("numinbas");
+					product.itemId=jsonObject.getInt("id");
+
+					items.add(product);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		FavoritCallbackImpl c=(FavoritCallbackImpl)holder;
+		c.activity.items=items;
+		c.activity.loadingCard.setVisibility(View.GONE);
+		c.activity.adapter=new ProductAdapter(c.activity, c.activity.items);
+		c.activity.adapter.cartHelper=c.activity;
+		c.activity.adapter.listHelper=c.activity;
+
+		// These metrics are in pixels. Dividing the width by density gives dp. For example, 1080px
+		// at density 3.0 gives 360dp, which selects two columns.
+		DisplayMetrics displayMetrics=new DisplayMetrics();
+		c.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		// Height and width are stored in itemIndex and itemCount as they stand.
+		c.activity.itemIndex =displayMetrics.heightPixels;
+		c.activity.itemCount =displayMetrics.widthPixels;
+		c.activity.itemScale =c.activity.itemCount /displayMetrics.density;
+
+		// Wide screens (600dp and more) get five columns
+		if(c.activity.itemScale >=600)
+			c.activity.recyclerView.setLayoutManager(new GridLayoutManager(c.activity, 5));
+		else
+			c.activity.recyclerView.setLayoutManager(new GridLayoutManager(c.activity, 2));
+		// The layout manager must be set before the adapter so that the first layout uses the
+		// column count.
+		c.activity.recyclerView.setAdapter(c.activity.adapter);
+		c.activity.adapter.a_3.b();
+	}
+
+}

@@ -1,0 +1,16 @@
+package app.network.callback;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error listener that ignores every failure; the caller receives no result.
+ */
+public class NullErrorListenerD implements Response.ErrorListener {
+    public NullErrorListenerD(ShopApi api) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,112 @@
+package app.network.callback;
+
+import android.content.Intent;
+import android.util.Log;
+
+import app.callbacks.ShippingCallbackImpl;
+import app.shopping.model.Address;
+
+import c.b.b.q.b_2;
+
+import ir.brivirex.icepack.activity.NewAddressActivity;
+import ir.brivirex.icepack.activity.ShippingActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the saved addresses and the checkout amounts, then fills the price fields.
+ */
+public class ShippingAddressResponse implements b_2
+{
+	public final ShopApi.CheckoutCallback holder;
+
+	public ShippingAddressResponse(ShopApi api, ShopApi.CheckoutCallback callback)
+	{
+		holder = callback;
+	}
+
+	@Override
+	public void b(Object response)
+	{
+		int discount = 0;
+		int boxPrice = 0;
+		int sendCost = 0;
+		int shippingState = 0;
+		int countOfItems = 0;
+
+		JSONObject jo = (JSONObject)response;
+		Log.i("myLog","onResponse: "+jo.toString());
+		ArrayList<Address> items = new ArrayList<>();
+		try
+		{
+			// If any of these fields is missing, the fields after it keep 0 and the address list
+			// stays empty.
+			shippingState = jo.getInt("real");
+			sendCost = jo.getInt("postcost");
+			boxPrice = jo.getInt("price_box");
+			discount = jo.getInt("sum");
+			countOfItems = jo.getInt("count");
+			JSONArray jsonArray = jo.getJSONArray("adr");
+
+			for (int a = 0; a < jsonArray.length(); a++)
+			{
+				Address item = new Address();
+				try
+				{
+					JSONObject jsonObject = jsonArray.getJSONObject(a);
+					item.name = jsonObject.getString("name");
+					item.place = jsonObject.getString("place");
+					item.tell = jsonObject.getString("tell");
+					item.mobile = jsonObject.getString("mobile");
+					item.postcode = jsonObject.getString("postcode");
+					item.id = jsonObject.getInt("id");
+					items.add(item);
+				} catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+
+
+
+		ShippingCallbackImpl impl=(ShippingCallbackImpl)holder;;
+		// Nothing happens unless "sum" is non-zero, so a zero or failed reply leaves the screen as
+		// it is.
+		if(discount!=0){
+			// Without a saved address the user is sent to add one first
+			if(items.size()==0)
+			{
+				Intent intent=new Intent(impl.activity, NewAddressActivity.class);
+				// The value 105 is the request code for the result of the new-address screen.
+				impl.activity.startActivityForResult(intent, 105);
+			}
+			else {
+				impl.activity.addresses = items;
+				ShippingActivity.showAddressDialog(impl.activity);
+			}
+			impl.activity.shippingState=shippingState;
+			impl.activity.discountAmount=discount;
+			// The fields cross over: "postcost" goes into selectedIndex and "price_box" into
+			// sendCostAmount. The labels below read these fields.
+			impl.activity.selectedIndex=sendCost;
+			impl.activity.sendCostAmount=boxPrice;
+
+			impl.activity.priceText.setText(impl.activity.priceFormat.format(impl.activity.shippingState)+" تومان");
+			impl.activity.discountText.setText(impl.activity.priceFormat.format(impl.activity.sendCostAmount)+" تومان");
+			impl.activity.sendCostText.setText(impl.activity.priceFormat.format(impl.activity.selectedIndex)+" تومان");
+			// The payment is sum + postcost + price_box. For example, 50000 + 10000 + 2000 gives
+			// 62000.
+			int paymentAmount=impl.activity.discountAmount+impl.activity.selectedIndex+impl.activity.sendCostAmount;
+			impl.activity.paymentText.setText(impl.activity.priceFormat.format(paymentAmount)+" تومان");
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.network.callback;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import ir.brivirex.icepack.activity.UserSignInActivity;
+
+/**
+ * Logs the error, then reports false; the callback must be a
+ * UserSignInActivity.SignInResultHandler.
+ */
+public class SignInFailListener implements Response.ErrorListener {
+    public SignInFailListener(ShopApi api, ShopApi.SignInFailCallback callback) {
+        this.callback = callback;
+    }
+    public final ShopApi.SignInFailCallback callback;
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.i("Volley", "myLog: " + error.getMessage());
+        ((UserSignInActivity.SignInResultHandler) callback).onResult(false);
+    }
+}

@@ -1,0 +1,46 @@
+package app.network.callback;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import ir.brivirex.icepack.activity.UserSignInActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps the response "status" to a sign-in result. The callback must be a
+ * UserSignInActivity.SignInCallbackImpl.
+ */
+public class SignInResponseListener implements Response.Listener {
+
+    private final ShopApi.SignInFailCallback callback;
+
+    public SignInResponseListener(ShopApi api, ShopApi.SignInFailCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void onResponse(Object response) {
+
+        JSONObject ret = (JSONObject) response;
+
+
+        //now retrun response to main UI
+        boolean status=false;
+
+        try {
+            status=ret.getBoolean("status");
+            Log.i("myLog", "onResponse: "+status);
+            if(status){
+                ((UserSignInActivity.SignInCallbackImpl) this.callback).onResult(true);
+            } else{
+                ((UserSignInActivity.SignInCallbackImpl) this.callback).onResult(false);
+            }
+        } catch (JSONException e) {
+            ((UserSignInActivity.SignInCallbackImpl) this.callback).onResult(false);
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.network.callback;
+
+import app.listener.ResultListener;
+
+import c.b.b.q.b_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the "sum" value on as a string.
+ */
+public class SumResponse implements b_2
+{
+	public final ResultListener listener;
+
+	public SumResponse(ShopApi api, ResultListener resultListener)
+	{
+		listener = resultListener;
+	}
+
+	@Override
+	public void b(Object response)
+	{
+		// The value "0" is delivered whenever "sum" is missing, so the listener is always called.
+		String count = "0";
+		JSONObject jo = (JSONObject)response;
+		try {
+			 count = jo.getString("sum");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		listener.onResult(count);
+	}
+
+}

@@ -1,0 +1,15 @@
+package app.shopping.model;
+
+/**
+ * An integer id paired with a display title.
+ */
+public class NamedId {
+
+    public int id;
+    public String title;
+
+    public NamedId(int id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+}

@@ -1,0 +1,57 @@
+package app.shopping.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m.b.l;
+
+import app.adapters.AddressAdapter2;
+import app.shopping.model.Address;
+
+import ir.brivirex.icepack.R;
+import ir.brivirex.icepack.activity.ShippingActivity;
+
+import java.util.List;
+
+/**
+ * Dialog that lists the given addresses and marks the one at selectedIndex as chosen.
+ */
+public class AddressDialogFragment extends l {
+
+    public View rootView;
+    public AddressAdapter2 adapter;
+    public RecyclerView recyclerView;
+    public int selectedIndex;
+    public List<Address> addresses;
+
+    public AddressDialogFragment(int selectedIndex, List<Address> addresses) {
+        this.selectedIndex = selectedIndex;
+        this.addresses = addresses;
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_address, container, false);
+
+        h0.setTitle("انتخاب آدرس");
+        recyclerView = rootView.findViewById(R.id.rec);
+
+        List<Address> data = addresses;
+
+        // The hosting activity must be a ShippingActivity, or this cast throws when the view is
+        // created.
+        adapter = new AddressAdapter2(j(), selectedIndex, data, (ShippingActivity) g());
+        LinearLayoutManager manager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+        // The adapter is newly attached, so this refresh only repeats the initial bind.
+        adapter.notifyDataSetChanged();
+
+        return rootView;
+    }
+}

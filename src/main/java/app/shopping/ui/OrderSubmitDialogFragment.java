@@ -1,0 +1,86 @@
+package app.shopping.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.m.b.l;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import app.network.callback.ShippingFailListener;
+import app.network.callback.ShippingResponseListener;
+import app.network.callback.ShopApi;
+import app.shopping.model.Address;
+
+import net.request.queue.RequestQueueSingleton;
+
+import ir.brivirex.icepack.R;
+import ir.brivirex.icepack.activity.ShippingActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the wait layout and posts the order as soon as its view is created, so each view creation
+ * sends one request.
+ */
+public class OrderSubmitDialogFragment extends l {
+    public View rootView;
+    public Address address;
+    public int payType;
+    public String token;
+    public String cookie;
+
+    public OrderSubmitDialogFragment(Address currentAddress, int payType, String token, String cookie) {
+        this.address = currentAddress;
+        this.payType = payType;
+        this.token = token;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.dialog_wait, container, false);
+
+
+        JSONObject order = new JSONObject();
+        try {
+            order.put("token", token);
+            order.put("cookie", cookie);
+            // Only the address id goes to the server; the address must be non-null or this line
+            // throws.
+            order.put("address", address.id);
+            order.put("paytype", payType);
+
+
+            Context context = j();
+
+            ShopApi api = new ShopApi(context);
+            // Both listeners report to this activity, so the host must be a ShippingActivity.
+            ShippingActivity activity = (ShippingActivity) g();
+
+            Request request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/order", order, new ShippingResponseListener(api, activity), new ShippingFailListener(api, activity));
+            // The 18-second timeout allows a slow order call; retry count and backoff keep
+            // Volley's defaults.
+            request.setRetryPolicy(new DefaultRetryPolicy(18000,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            RequestQueueSingleton.getInstance(context).addToRequestQueue(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return rootView;
+    }
+}

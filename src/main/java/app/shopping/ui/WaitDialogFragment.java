@@ -1,0 +1,50 @@
+package app.shopping.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.m.b.l;
+
+import ir.brivirex.icepack.R;
+
+/**
+ * Blocking wait dialog. Pressing back closes the whole hosting activity, not just the dialog.
+ */
+public class WaitDialogFragment extends l {
+
+    public View rootView;
+
+
+    @Override
+    public void c0() {
+        super.c0();
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.dialog_wait, container, false);
+        // back key cancels and closes the hosting activity
+        h0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Consuming the back key here stops the dialog's default dismissal; every other
+                // key passes through.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    g().setResult(Activity.RESULT_CANCELED);
+                    g().finish();
+                    return true;
+                } else {
+                    return false;
+                }
+
+            }
+        });
+        return rootView;
+    }
+}

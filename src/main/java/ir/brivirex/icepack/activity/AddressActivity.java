@@ -1,0 +1,193 @@
+package ir.brivirex.icepack.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import c.b.b.f_2;
+import c.b.b.o;
+import c.b.b.x.g_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.adapters.AddressAdapter;
+import app.callbacks.AddressCloseListener;
+import app.shopping.model.Address;
+import app.shop.core.network.AddressListErrorListener;
+import app.network.callback.AddressListResponseListener;
+import app.network.callback.ShopApi;
+
+import ir.brivirex.icepack.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the signed-in user's saved addresses and adds new ones returned from NewAddressActivity.
+ * With no stored token it sends the user to sign in instead.
+ */
+public class AddressActivity extends j {
+
+    public int addressRequestCode = 102;
+    public String token;
+
+    public LinearLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public AddressAdapter addressAdapter;
+    public FloatingActionButton addButton;
+    public CoordinatorLayout coordinatorLayout;
+    public Snackbar snackbar;
+    public RelativeLayout backLayout;
+    public ImageView emptyMapImage;
+    public TextView emptyMapText;
+    public CardView loadingCard;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_address);
+
+        // "unavailable" is the sentinel default when no token has been stored. The check below
+        // relies on this exact string.
+        token = c.d.a.a.a.r("token", "unavailable");
+
+        loadingCard = findViewById(R.id.loading_card);
+        backLayout = findViewById(R.id.image_back);
+        addButton = findViewById(R.id.btn);
+        emptyMapImage = findViewById(R.id.empty_map);
+        emptyMapText = findViewById(R.id.tv_empty_map);
+        emptyMapImage.setVisibility(View.GONE);
+        emptyMapText.setVisibility(View.GONE);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+
+        backLayout.setOnClickListener(new AddressCloseListener(this));
+
+        // finish() only marks the activity to close, so onCreate keeps running past this block.
+        // The list request below still goes out with the sentinel token.
+        if (token == null || token.equals("unavailable")) {
+            Intent signInIntent = new Intent(this, UserSignInActivity.class);
+            finish();
+            startActivity(signInIntent);
+        }
+
+        recyclerView = findViewById(R.id.item_recycler);
+        // Orientation 1 is vertical. The false keeps items in normal order, not reversed.
+        layoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+
+        // Only the first load is gated on connectivity. onResume calls loadAddresses again without
+        // this check.
+        if (isConnected) {
+            loadAddresses();
+        } else {
+            (snackbar = Snackbar.j(coordinatorLayout,
+                    "\u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f!",
+                    Snackbar.LENGTH_SHORT)).k(getResources().getColor(R.color.colorWhite));
+            View sbView = snackbar.f;
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
+            textView.setTextColor(Color.YELLOW);
+            snackbar.l();
+        }
+
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(AddressActivity.this, NewAddressActivity.class);
+                startActivityForResult(i, addressRequestCode);
+            }
+        });
+    }
+
+    /**
+     * Shows the loading card and posts the token. On reply, the adapter is rebuilt from scratch
+     * each time, so repeated calls replace the list rather than append to it.
+     */
+    public final void loadAddresses() {
+        JSONObject request = new JSONObject();
+        try {
+            loadingCard.setVisibility(View.VISIBLE);
+            request.put("token", token);
+            ShopApi api = new ShopApi(this);
+            ShopApi.AddressCallback callback = addresses -> {
+                loadingCard.setVisibility(View.GONE);
+                // An empty reply shows the empty-map image and text. Any other size hides them.
+                if (addresses.size() == 0) {
+                    emptyMapImage.setVisibility(View.VISIBLE);
+                    emptyMapText.setVisibility(View.VISIBLE);
+                } else {
+                    emptyMapImage.setVisibility(View.GONE);
+                    emptyMapText.setVisibility(View.GONE);
+                }
+                addressAdapter = new AddressAdapter(this, addresses);
+                recyclerView.setAdapter(addressAdapter);
+            };
+            // method 1 is POST
+            o addressRequest = new g_2(1, "https://shop.example/api/getaddress", request,
+                    new AddressListResponseListener(api, callback), new AddressListErrorListener(api));
+            // 18 s timeout, one retry
+            addressRequest.n = new f_2(18000, 1, 1.0F);
+            // The request is queued on a queue obtained from this activity's context.
+            c.a.a.c_2.l(this).a(addressRequest);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The adapter exists only after at least one successful load. A result that arrives before
+        // that reaches a null adapter.
+        if (requestCode == addressRequestCode && resultCode == RESULT_OK) {
+            emptyMapImage.setVisibility(View.GONE);
+            emptyMapText.setVisibility(View.GONE);
+            // Expects NewAddressActivity to return the new Address as a parcelable extra under the
+            // key "address".
+            Address address = (Address) data.getExtras().getParcelable("address");
+            // The new entry is appended locally so it shows at once. onResume then reloads the
+            // full list from the server.
+            addressAdapter.addresses.add(address);
+            addressAdapter.a_3.b();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        // hand the back press on to the base activity's dispatcher
+        i.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This also runs right after onCreate, so the first visit with a network issues two list
+        // requests.
+        loadAddresses();
+    }
+}

@@ -1,0 +1,268 @@
+package ir.brivirex.icepack.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b.b.c.j;
+
+import c.b.b.f_2;
+import c.b.b.o;
+import c.b.b.x.g_2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.callbacks.EditAddressCloseClick;
+import app.callbacks.EditAddressLoadCallback;
+import app.callbacks.EditAddressSendCallback;
+import app.network.callback.AddressDetailResponseListener;
+import app.network.callback.AddressFailListener;
+import app.network.callback.AddressResponseListener2;
+import app.network.callback.NullErrorListenerC;
+import app.network.callback.ShopApi;
+
+import ir.brivirex.icepack.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for editing one saved address. The address id arrives in the launching intent's extras
+ * under "id"; the screen loads that address on create and posts the edited fields back to the
+ * server on save.
+ */
+public class EditAddressActivity extends j {
+    public Bundle extras;
+    public String token;
+    public EditText nameInput, mobileInput, postalCodeInput, addressInput, phoneInput;
+    public LinearLayout saveButton;
+    public CardView loadingCard;
+    public CoordinatorLayout coordinatorLayout;
+    public RelativeLayout backButton;
+    public Snackbar snackbar;
+    public ProgressDialog progressDialog;
+    public ShopApi requestHelper;
+
+    /**
+     * The collections built here are never stored, so the constructor has no lasting effect on
+     * state.
+     */
+    public EditAddressActivity() {
+        new ArrayList<>();
+        new ArrayList<>();
+        new HashMap<>();
+        new HashMap<>();
+    }
+
+    public void showSnackbar(String text) {
+        snackbar = Snackbar.j(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
+        snackbar.k(getResources().getColor(R.color.colorWhite));
+        View view = snackbar.f;
+        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.YELLOW);
+        snackbar.l();
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        i.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_address);
+        loadingCard = findViewById(R.id.loading_card);
+        // "unavailable" is the fallback when no token is stored, and the check below relies on
+        // that exact string.
+        token = c.d.a.a.a.r("token", "unavailable");
+        backButton = findViewById(R.id.image_back);
+        nameInput = (EditText) findViewById(R.id.input_name);
+        addressInput = (EditText) findViewById(R.id.input_address);
+        postalCodeInput = (EditText) findViewById(R.id.input_code);
+        mobileInput = (EditText) findViewById(R.id.input_mobile);
+        phoneInput = (EditText) findViewById(R.id.input_tell);
+        saveButton = (LinearLayout) findViewById(R.id.btnSave);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        requestHelper = new ShopApi(this);
+
+        // finish() does not stop onCreate, so the code below still runs with the placeholder
+        // token. It still sends the detail request and attaches the listeners before the activity
+        // closes.
+        if (token.equals("unavailable")) {
+            Intent i = new Intent(EditAddressActivity.this, UserSignInActivity.class);
+            finish();
+            startActivity(i);
+        }
+        // The detail load only runs when a connection is up at create time. There is no retry once
+        // the network comes back, so the fields stay empty until the screen is reopened.
+        if (isNetworkAvailable()) {
+            JSONObject jsongetpList = new JSONObject();
+
+            try {
+
+                // If the intent carries no extras, this is null and the getInt call throws a
+                // NullPointerException. Only JSONException is caught here.
+                extras = getIntent().getExtras();
+
+                jsongetpList.put("token", token);
+                // getInt returns 0 when "id" is missing, so the server is then asked for id 0.
+                jsongetpList.put("id", extras.getInt("id"));
+                // The loading card is shown here; hiding it is left to the response callback.
+                loadingCard.setVisibility(View.VISIBLE);
+
+                o request = new g_2(1, "https://shop.example/api/addressdetails", jsongetpList,
+                        new AddressDetailResponseListener(requestHelper, new EditAddressLoadCallback(this)),
+                        new NullErrorListenerC(requestHelper));
+                // 18 s timeout, one retry
+                request.n = new f_2(18000, 1, 1.0F);
+                // The request is queued on a queue obtained from the helper's context, so the call
+                // returns at once and the result arrives through the listeners.
+                c.a.a.c_2.l(requestHelper.context).a(request);
+            } catch (JSONException e) {
+                e.printStackTrace();
+
+            }
+        }else {
+            showSnackbar("اتصال اینترنت خود را بررسی نمایید!");
+        }
+
+        backButton.setOnClickListener(new EditAddressCloseClick(this));
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("در حال ارسال اطلاعات ...");
+
+        // Every field is checked on each tap, so all invalid inputs are flagged together instead
+        // of one at a time. The errors on fields that now pass are cleared.
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = nameInput.getText().toString();
+                String tell = phoneInput.getText().toString();
+                String mobile = mobileInput.getText().toString();
+                String address = addressInput.getText().toString();
+                String postidcode = postalCodeInput.getText().toString();
+                boolean mal = true;
+                // The isEmpty test is already covered by the length test. Only lengths are
+                // checked: 4 characters fail and 5 pass, and content is never validated.
+                if (name.isEmpty() || name.length() < 5) {
+                    nameInput.setError("نام نمیتواند کمتر از 5 کارکتر باشد");
+                    mal = false;
+                } else {
+                    nameInput.setError(null);
+                }
+                if (tell.isEmpty() || tell.length() < 8) {
+                    phoneInput.setError("شماره تلفن ثابت صحیح نیست");
+                    mal = false;
+                } else {
+                    phoneInput.setError(null);
+                }
+                // A mobile number must be at least 11 characters, while the landline and postal
+                // code need only 8. Longer values are accepted as typed.
+                if (mobile.isEmpty() || mobile.length() < 11) {
+                    mobileInput.setError("شماره موبایل صحیح نیست");
+                    mal = false;
+                } else {
+                    mobileInput.setError(null);
+                }
+                if (postidcode.isEmpty() || postidcode.length() < 8) {
+                    postalCodeInput.setError("کد پستی صحیح نیست");
+                    mal = false;
+                } else {
+                    postalCodeInput.setError(null);
+                }
+                // The address must be at least 20 characters.
+                if (address.isEmpty() || address.length() < 20) {
+                    addressInput.setError("آدرس پستی خود را کامل بنویسید!");
+                    mal = false;
+                } else {
+                    addressInput.setError(null);
+                }
+                if (mal) {
+                    if (isNetworkAvailable()) {
+
+                        JSONObject jsongetpList = new JSONObject();
+                        try {
+                            extras = getIntent().getExtras();
+
+                            jsongetpList.put("token", token);
+                            jsongetpList.put("id", extras.getInt("id"));
+                            // The text is read again from the widgets instead of using the locals
+                            // above. The values are the same, since nothing changes between the
+                            // check and this point.
+                            jsongetpList.put("name", nameInput.getText().toString());
+                            jsongetpList.put("mobile", mobileInput.getText().toString());
+                            jsongetpList.put("tell", phoneInput.getText().toString());
+                            jsongetpList.put("address", addressInput.getText().toString());
+                            jsongetpList.put("code", postalCodeInput.getText().toString());
+
+                            // The progress dialog is shown before the request is queued.
+                            // Dismissing it is left to the send callback on either success or
+                            // failure.
+                            progressDialog.show();
+
+                            // A fresh helper is created for this send, and both the success and
+                            // failure listeners report to the same callback.
+                            ShopApi api = new ShopApi(EditAddressActivity.this);
+                            EditAddressSendCallback callback = new EditAddressSendCallback(EditAddressActivity.this);
+                            o request = new g_2(1, "https://shop.example/api/editaddress", jsongetpList,
+                                    new AddressResponseListener2(api, callback), new AddressFailListener(api, callback));
+                            // 18 s timeout, one retry
+                            request.n = new f_2(18000, 1, 1.0F);
+                            c.a.a.c_2.l(EditAddressActivity.this).a(request);
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+
+                        }
+                    } else {
+                        Toast.makeText(EditAddressActivity.this, "وضعیت اینترنت خود را بررسی نمایید", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            }
+        });
+
+        // This result is discarded; it only re-reads the extras.
+        if (getIntent() != null) {
+            extras = getIntent().getExtras();
+            extras.getInt("id");
+
+
+        }
+
+    }
+
+    /**
+     * A connection counts only if an active network exists and reports itself connected.
+     */
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+}

@@ -1,0 +1,194 @@
+package ir.brivirex.icepack.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import c.b.b.f_2;
+import c.b.b.o;
+import c.b.b.x.g_2;
+
+import com.nex3z.notificationbadge.NotificationBadge;
+
+import app.listener.QuantityListener;
+import app.listener.ValueListener;
+import app.callbacks.FavoritCallbackImpl;
+import app.adapters.ProductAdapter;
+import app.shopping.model.Product;
+import app.network.callback.FavoritResponse;
+import app.network.callback.NoOpErrorListenerG;
+import app.network.callback.ShopApi;
+import app.shopping.core.format.PriceFormatter;
+
+import ir.brivirex.icepack.R;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's favorite products. It also handles quantity changes and removals from the list
+ * adapter, and keeps the cart badge in sync.
+ */
+public class FavoritActivity  extends j implements QuantityListener, ValueListener {
+    public RecyclerView recyclerView;
+    public ProductAdapter adapter;
+    public List<Product> items;
+    public ImageView backButton, cartIcon;
+    public CardView loadingCard;
+    public NotificationBadge badge;
+    public JSONObject requestBody;
+    public ShopApi presenter;
+    public String token, cookie;
+    public int total;
+    public int limit;
+    public float ratio;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorit);
+        token = c.d.a.a.a.r("token", "unavailable");
+
+        // The "cookie" key falls back to the literal string "cookie" rather than to empty, and
+        // that value is sent as is.
+        cookie = c.d.a.a.a.r("cookie", "cookie");
+        cartIcon = (ImageView) findViewById(R.id.cart);
+        recyclerView = findViewById(R.id.rec);
+        loadingCard = findViewById(R.id.loading_card);
+        backButton = findViewById(R.id.image_back);
+        badge = findViewById(R.id.badge);
+
+        presenter = new ShopApi(this);
+
+
+        requestBody = new JSONObject();
+        try {
+            requestBody.put("token", token);
+            requestBody.put("cookie", cookie);
+
+            // The favorites request is queued before the loading card is made visible below. Its
+            // callback may fire only after create finishes, so that order does not hide the card
+            // too early.
+            o request = new g_2(1, "https://shop.example/api/getfavorits", requestBody,
+                    new FavoritResponse(presenter, new FavoritCallbackImpl(this)), new NoOpErrorListenerG(presenter));
+            // 18 s timeout, one retry
+            request.n = new f_2(18000, 1, 1.0F);
+            c.a.a.c_2.l(presenter.context).a(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The badge is refreshed here and again in onResume. On first launch, both calls therefore
+        // fetch the cart count.
+        refreshBadge();
+
+        cartIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(FavoritActivity.this, BasketActivity.class);
+                startActivity(i);
+            }
+        });
+        loadingCard.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              finish();
+            }
+        });
+    }
+
+    public final void refreshBadge() {
+        // The work is posted to the UI thread; the count callback then updates the badge views.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("token", token);
+                    jsonObject.put("cookie", cookie);
+                    new ShopApi(FavoritActivity.this).getCartItems(jsonObject, new ShopApi.CartCountCallback() {
+                        @Override
+                        public void onCount(int count) {
+                            // A count of 0 hides the badge but keeps its space in the layout
+                            // (INVISIBLE, not GONE).
+                            if (count == 0) {
+                                badge.setVisibility(View.INVISIBLE);
+                            } else {
+                                badge.setVisibility(View.VISIBLE);
+                                // This text is replaced at once by the formatted value on the next
+                                // line.
+                                badge.setText(count + "");
+                                badge.setText(PriceFormatter.format(count));
+                            }
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onChange(int id, int count, int position) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("id", id);
+            jsonObject.put("cookie", cookie);
+            jsonObject.put("count", count);
+            presenter.addItem(jsonObject, new ShopApi.AddItemCallback() {
+                @Override
+                public void onResult(boolean succes) {
+                    if (succes) {
+                        // The position is captured when the change is made. If the list changes
+                        // before the reply arrives, a different row is updated.
+                        adapter.items.get(position).count = count;
+                        // The badge is refreshed only when the count becomes 1, on the assumption
+                        // that only a first addition changes the number of distinct items.
+                        if (count == 1)
+                            refreshBadge();
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshBadge();
+    }
+    @Override
+    public void onValuesChanged(int id, int position) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("cookie", cookie);
+            jsonObject.put("id", id);
+            presenter.removeItem(jsonObject, new ShopApi.RemoveItemCallback() {
+                @Override
+                public void onResult(boolean succes) {
+                    if (succes) {
+                        adapter.items.get(position).count = 0;
+                        refreshBadge();
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,211 @@
+package ir.brivirex.icepack.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b.b.c.j;
+
+import c.b.b.f_2;
+import c.b.b.o;
+import c.b.b.x.g_2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.listener.ResultListener;
+import app.callbacks.FormSubmitCallback;
+import app.shopping.model.UserInfo;
+import app.shopping.ui.WaitDialogFragment;
+import app.network.callback.EmptyErrorListener;
+import app.network.callback.FalseOnErrorListener;
+import app.network.callback.OrderStatusResponse;
+import app.network.callback.ShopApi;
+import app.network.callback.UserInfoResponseListener;
+
+import ir.brivirex.icepack.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Profile form for name and gender. It loads the current values from the server and submits the
+ * edits. Back returns RESULT_CANCELED to the caller.
+ */
+public class FormActivity extends j implements ResultListener {
+    public EditText nameInput, birthDateInput;
+    public RadioGroup genderGroup;
+    /**
+     * The default is 1, so the gender == 0 check on save never fires unless something sets the
+     * value to 0.
+     */
+    public int gender = 1;
+    public LinearLayout saveButton;
+    public String token;
+    public WaitDialogFragment loadingDialog;
+    public ShopApi presenter;
+    public CoordinatorLayout coordinatorLayout;
+    public Snackbar snackbar;
+
+    public void showSnackbar(String text) {
+        snackbar = Snackbar.j(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
+        snackbar.k(getResources().getColor(R.color.colorWhite));
+        View view = snackbar.f;
+        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.YELLOW);
+        snackbar.l();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_form);
+        token = c.d.a.a.a.r("token", "unavailable");
+        presenter = new ShopApi(this);
+        loadingDialog = new WaitDialogFragment();
+        // The wait dialog is made non-cancelable, so the user cannot dismiss it while a request is
+        // in flight.
+        loadingDialog.z0(false);
+
+        // This repeats the read at line 469.
+        token = c.d.a.a.a.r("token", "unavailable");
+
+        nameInput = findViewById(R.id.input_name);
+        birthDateInput = findViewById(R.id.input_tavalod);
+        genderGroup = findViewById(R.id.radio_gender);
+        EditText nationalCodeInput = findViewById(R.id.input_code_meli);
+        saveButton = findViewById(R.id.btnSave);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+
+        // token is dereferenced before the null check, so a null token throws before the second
+        // test is reached.
+        if ((token.equals("unavailable")) || (token == null)) {
+            Intent i = new Intent(FormActivity.this, UserSignInActivity.class);
+            // The activity keeps running after finish(). The dialog and the get-customer request
+            // below still go out with the placeholder token.
+            finish();
+            startActivity(i);
+        }
+        JSONObject jsonObject = new JSONObject();
+        // The dialog is shown before the request is queued. onResult hides it only on success, so
+        // an error keeps it up, since it cannot be cancelled.
+        loadingDialog.A0(v(), "wait");
+        try {
+            jsonObject.put("token", token);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        o request = new g_2(1, "https://shop.example/api/get-customer", jsonObject,
+                new UserInfoResponseListener(presenter, this), new EmptyErrorListener(presenter));
+        // 18 s timeout, one retry
+        request.n = new f_2(18000, 1, 1.0F);
+        c.a.a.c_2.l(presenter.context).a(request);
+
+        genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The gender codes are 1 for radio_man and 2 for radio_woman, the same mapping
+                // onResult uses when reading the server value.
+                switch (group.getCheckedRadioButtonId()) {
+                    case R.id.radio_man:
+                        gender = 1;
+                        break;
+                    case R.id.radio_woman:
+                        gender = 2;
+                        break;
+                }
+            }
+        });
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = nameInput.getText().toString();
+                // The birth date is read but is neither validated nor sent.
+                String birthDate = birthDateInput.getText().toString();
+                boolean mal = true;
+                if (gender == 0) {
+                    Toast.makeText(FormActivity.this, "جنسیت را انتخاب کنید.", Toast.LENGTH_LONG).show();
+                    mal = false;
+                }
+
+                if (name.isEmpty() || name.length() < 5) {
+                    nameInput.setError("نام نمیتواند کمتر از 5 کارکتر باشد");
+                    mal = false;
+                } else {
+                    nameInput.setError(null);
+                }
+
+                // Only the name and gender are submitted. The national code field is looked up but
+                // never read.
+                if (mal) {
+                    ConnectivityManager connectivityManager
+                            = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                    boolean network = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+                    if (network) {
+                        JSONObject jsongetpList = new JSONObject();
+                        try {
+                            jsongetpList.put("token", token);
+                            jsongetpList.put("name", nameInput.getText().toString());
+                            jsongetpList.put("gender", gender);
+                            // The same dialog instance is shown again for the save. Hiding it is
+                            // left to the submit callback.
+                            loadingDialog.A0(v(), "wait");
+                            FormSubmitCallback callback = new FormSubmitCallback(FormActivity.this);
+                            o request = new g_2(1, "https://shop.example/api/setform", jsongetpList,
+                                    new OrderStatusResponse(presenter, callback), new FalseOnErrorListener(presenter, callback));
+                            // 18 s timeout, one retry
+                            request.n = new f_2(18000, 1, 1.0F);
+                            c.a.a.c_2.l(presenter.context).a(request);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // When there is no connection, the message shown reports a failed save
+                        // rather than a missing connection.
+                        showSnackbar("ثبت اطلاعات ناموفق بود!");
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // The cast assumes UserInfoResponseListener always passes a UserInfo; any other type
+        // throws a ClassCastException.
+        UserInfo userInfo = (UserInfo) result;
+        loadingDialog.w0(false, false);
+        int gender = userInfo.gender;
+        // Values other than 1 or 2 leave the radio group and the gender field as they were.
+        if (gender == 1) {
+            genderGroup.check(R.id.radio_man);
+        } else if (gender == 2) {
+            genderGroup.check(R.id.radio_woman);
+        }
+        nameInput.setText(userInfo.name);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+}

@@ -1,0 +1,245 @@
+package ir.brivirex.icepack.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import b.b.c.j;
+
+import c.b.b.f_2;
+import c.b.b.o;
+import c.b.b.x.g_2;
+
+import com.nex3z.notificationbadge.NotificationBadge;
+
+import app.callbacks.CategoryCountRunnable;
+import app.callbacks.ListCategoryCallbackImpl;
+import app.adapters.ProductAdapter2;
+import app.listener.ItemDropListener;
+import app.listener.ItemMoveListener;
+import app.listener.MessageListener;
+import app.network.callback.BooleanDataListener;
+import app.network.callback.CategoryGoodsResponseListener;
+import app.network.callback.LogErrorListener;
+import app.network.callback.NullErrorListenerF;
+import app.network.callback.ShopApi;
+import app.shopping.model.Category;
+import app.shopping.ui.WaitDialogFragment;
+
+import ir.brivirex.icepack.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Category screen that drills either into deeper categories or into a product list, and handles
+ * drag-to-cart drops and removals through ProductAdapter2.
+ */
+public class ListCategoryActivity extends j implements MessageListener, ItemDropListener, ItemMoveListener {
+
+    public static final int DEFAULT_VALUE;
+
+    public Category category;
+    public List<Category> categories = new ArrayList<>();
+    public ShopApi api;
+    public ImageView backButton;
+    public ImageView cartButton;
+
+    public NotificationBadge badge;
+    public WaitDialogFragment loadingDialog;
+    public ImageView productImage;
+    public String cookie;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public ListCategoryActivity() {
+        new HashMap<>();
+    }
+
+    @Override
+    public void onMessage(String data) {
+        // Stays null if no loaded category has this exact name; category.id below then throws
+        // before any request is sent.
+        Category cat = null;
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).name.equals(data)) {
+                cat = categories.get(i);
+                break;
+            }
+
+        }
+
+        // Captured final so the async callback opens the category that was tapped, even if the
+        // field changes later.
+        final Category category = cat;
+
+        ShopApi api = new ShopApi(ListCategoryActivity.this);
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("cookie", cookie);
+            jo.put("id", category.id);
+
+            ShopApi.BoolCallback callback = new ShopApi.BoolCallback() {
+                @Override
+                public void onResult(boolean result) {
+                    Intent i;
+                    // A true result reopens this same activity for the subcategory; false opens
+                    // the product list with activity type 1, which ListProductsActivity requires
+                    // before it reads "cat".
+                    if (result) {
+                        i = new Intent(ListCategoryActivity.this, ir.brivirex.icepack.activity.ListCategoryActivity.class);
+                        i.putExtra("cat", category);
+                    } else {
+                        i = new Intent(ListCategoryActivity.this, ListProductsActivity.class);
+                        i.putExtra("cat", category);
+                        i.putExtra("activity", 1);
+                    }
+
+                    startActivity(i);
+                }
+            };
+            o request = new g_2(1, "https://shop-backend.example/api/isendcat", jo,
+                    new BooleanDataListener(api, callback), new LogErrorListener(api));
+            // 18000 ms timeout with one retry; the same policy is used for every request on these
+            // screens.
+            request.n = new f_2(18000, 1, 1.0F);
+            c.a.a.c_2.l(this).a(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_category);
+
+        // Must carry "cat"; the request body and the title both dereference it.
+        category = getIntent().getParcelableExtra("cat");
+        api = new ShopApi(this);
+        c.d.a.a.a.r("token", "unavailable");
+        cookie = c.d.a.a.a.r("cookie", "cookie");
+
+        loadingDialog = new WaitDialogFragment();
+        // Passing false keeps the wait dialog open until a response listener closes it.
+        loadingDialog.z0(false);
+        loadingDialog.A0(v(), "wait");
+
+        badge = (NotificationBadge) findViewById(R.id.badge);
+        cartButton = (ImageView) findViewById(R.id.cart);
+        backButton = (ImageView) findViewById(R.id.image_back);
+        productImage = (ImageView) findViewById(R.id.image);
+
+
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("cookie", cookie);
+            jo.put("id", category.id);
+            o request = new g_2(1, "https://shop-backend.example/api/listcategory", jo,
+                    new CategoryGoodsResponseListener(api, new ListCategoryCallbackImpl(this)),
+                    new NullErrorListenerF(api));
+            request.n = new f_2(18000, 1, 1.0F);
+            c.a.a.c_2.l(api.context).a(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Refreshes the cart badge count alongside the category request.
+        runOnUiThread(new CategoryCountRunnable(this));
+
+        cartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(ListCategoryActivity.this, BasketActivity.class);
+                startActivity(i);
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        // Everything before this point, including both click listeners, must stay above it, since
+        // nothing after it runs.
+        String title = category.name;
+        // Reaching this point always ends in a NullPointerException
+        throw null;
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext((d.a.a.a.f_2.a(newBase)));
+    }
+
+    /**
+     * Removal from the cart: the adapter row drops to zero only after the server confirms.
+     */
+    @Override
+    public void onMove(final ProductAdapter2 adapter, final int id, final int position) {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("cookie", cookie);
+            jo.put("id", id);
+            api.removeItem(jo, new ShopApi.RemoveItemCallback() {
+                @Override
+                public void onResult(boolean bool) {
+                    if (bool) {
+
+                        adapter.setQuantity(position, 0);
+                        runOnUiThread(new CategoryCountRunnable(ListCategoryActivity.this));
+                        // Full data-set change notification after the quantity update, so the list
+                        // redraws with the new count.
+                        adapter.a_3.b();
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Adding to the cart: the quantity is stored only on success.
+     */
+    @Override
+    public void onDrop(final ProductAdapter2 adapter, final int id, final int count, final int position) {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("id", id);
+            jo.put("cookie", cookie);
+            jo.put("count", count);
+
+            this.api.addItem(jo, new ShopApi.AddItemCallback() {
+                @Override
+                public void onResult(boolean bool) {
+                    if (bool) {
+
+                        adapter.setQuantity(position, count);
+
+                        // A count of 1 means a new product entered the cart, so only then does the
+                        // badge total change; raising an existing quantity leaves it as it is.
+                        if (count == 1) {
+                            runOnUiThread(new CategoryCountRunnable(ListCategoryActivity.this));
+                        }
+                        adapter.a_3.b();
+
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

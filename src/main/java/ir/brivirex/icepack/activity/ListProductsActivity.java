@@ -1,0 +1,242 @@
+package ir.brivirex.icepack.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import c.b.b.f_2;
+import c.b.b.o;
+import c.b.b.x.g_2;
+
+import com.nex3z.notificationbadge.NotificationBadge;
+
+import app.adapters.CartAdapter;
+import app.callbacks.CartCountLoader;
+import app.listener.QuantityListener;
+import app.listener.ValueListener;
+import app.network.callback.ProductListErrorListener;
+import app.network.callback.ProductListResponseListener;
+import app.network.callback.ShopApi;
+import app.shopping.model.CartItem;
+import app.shopping.model.Category;
+import app.shopping.ui.WaitDialogFragment;
+
+import ir.brivirex.icepack.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged product grid for one category, with add and remove actions that sync with the server cart.
+ */
+public class ListProductsActivity extends j implements ShopApi.ProductListCallback, QuantityListener, ValueListener {
+
+    public static final int DEFAULT_VALUE;
+
+    public RecyclerView recyclerView;
+    public CartAdapter adapter;
+    public ImageView cartButton;
+    public ImageView backButton;
+    public ProgressBar progressBar;
+    public Category category;
+    public JSONObject cartJson;
+    public ShopApi api;
+    public TextView categoryText;
+    public NotificationBadge badge;
+    public WaitDialogFragment loadingDialog;
+    public ImageView emptyView;
+
+    public int page = 1;
+    public int activityType;
+    public String cookie;
+    public int screenWidth;
+    public int screenHeight;
+    public float screenWidthDp;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public void onProductsLoaded(List<CartItem> items) {
+        loadingDialog.w0(false, false);
+        // Computed before addAll from the new batch size, so it is one less than the batch length
+        // rather than the old list end; e.g. 10 items gives start 9.
+        int start = items.size() - 1;
+        adapter.items.addAll(items);
+        int size = items.size();
+        adapter.a_3.c(start, size);
+        // The empty image shows only when the adapter holds no items after the merge.
+        if (adapter.a() == 0)
+            emptyView.setVisibility(View.VISIBLE);
+        else
+            emptyView.setVisibility(View.GONE);
+
+        progressBar.setVisibility(View.GONE);
+        // Advanced after every loaded batch; the first request sends no page field.
+        page++;
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext((d.a.a.a.f_2.a(newBase)));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_products);
+
+        c.d.a.a.a.r("token", "unavailable");
+        cookie = c.d.a.a.a.r("cookie", "cookie");
+
+        Bundle b = getIntent().getExtras();
+        // Throws if the intent has no extras; a type other than 1 leaves category null, and
+        // setText below then fails.
+        activityType = b.getInt("activity");
+        if (activityType == 1)
+            category = getIntent().getParcelableExtra("cat");
+
+        categoryText = (TextView) findViewById(R.id.cat_text);
+        recyclerView = (RecyclerView) findViewById(R.id.rec);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        cartButton = (ImageView) findViewById(R.id.cart);
+        backButton = (ImageView) findViewById(R.id.image_back);
+        badge = (NotificationBadge) findViewById(R.id.badge);
+        emptyView = (ImageView) findViewById(R.id.empty_prod);
+
+        loadingDialog = new WaitDialogFragment();
+
+        categoryText.setText(category.name);
+
+        List<CartItem> initItems = new ArrayList<>();
+
+
+        api = new ShopApi(this);
+        adapter = new CartAdapter(this);
+        adapter.removeListener = this;
+        adapter.quantityUpdater = this;
+
+        cartJson = new JSONObject();
+        try {
+            cartJson.put("cookie", cookie);
+            cartJson.put("id", category.id);
+            o request = new g_2(1, "https://shop-backend.example/api/product", cartJson,
+                    new ProductListResponseListener(api, this), new ProductListErrorListener(api));
+            // 18 s timeout, one retry, backoff multiplier 1.0.
+            request.n = new f_2(18000, 1, 1.0F);
+            c.a.a.c_2.l(api.context).a(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        cartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(ListProductsActivity.this, BasketActivity.class);
+                startActivity(i);
+            }
+        });
+
+        // Shown unconditionally; onProductsLoaded dismisses it, and nothing here closes it when
+        // the request fails.
+        loadingDialog.A0(v(), "wait");
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+
+        float density = displayMetrics.density;
+        screenWidthDp = screenWidth / density;
+
+        // Width in dp, not px: 1080 px at density 3.0 gives 360 dp and 2 columns; 600 dp or more
+        // gives 5.
+        if (screenWidthDp >= 600)
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
+        else
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+
+        recyclerView.setAdapter(adapter);
+
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume so the badge reflects cart changes made in BasketActivity.
+        runOnUiThread(new CartCountLoader(this));
+    }
+
+    @Override
+    public void onChange(final int id, final int newCount, final int position) {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("id", id);
+            jo.put("cookie", cookie);
+            jo.put("count", newCount);
+
+            this.api.addItem(jo, new ShopApi.AddItemCallback() {
+                @Override
+                public void onResult(boolean bool) {
+                    if (bool) {
+                        adapter.setQuantity(position, newCount);
+
+                        // Only a new product, count 1, changes the number of distinct cart entries
+                        // shown on the badge.
+                        if (newCount == 1) {
+                            runOnUiThread(new CartCountLoader(ListProductsActivity.this));
+                        }
+                        adapter.a_3.b();
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onValuesChanged(int newVal, final int index) {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("cookie", cookie);
+            jo.put("id", newVal);
+            api.removeItem(jo, new ShopApi.RemoveItemCallback() {
+                @Override
+                public void onResult(boolean bool) {
+                    if (bool) {
+                        runOnUiThread(new CartCountLoader(ListProductsActivity.this));
+
+                        adapter.setQuantity(index, 0);
+
+                        adapter.a_3.b();
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package ir.brivirex.icepack.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import b.b.c.j;
+
+import d.a.a.a.f_2;
+
+import app.callbacks.CloseOrderListener;
+import app.shopping.model.OrderInfo;
+
+import ir.brivirex.icepack.R;
+
+public class OrderActivity extends j{
+
+    public RelativeLayout detailsButton, backButton;
+    public OrderInfo order;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        i.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_order);
+        // The "order" parcelable is passed on unchanged to OrderDetaillActivity under the same
+        // key.
+        order = getIntent().getParcelableExtra("order");
+        detailsButton = findViewById(R.id.btn);
+        backButton = findViewById(R.id.image_back);
+        backButton.setOnClickListener(new CloseOrderListener(this));
+
+        detailsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(OrderActivity.this,OrderDetaillActivity.class);
+                intent.putExtra("order",order);
+                startActivity(intent);
+            }
+        });
+    }
+
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(f_2.a(newBase));
+    }
+}

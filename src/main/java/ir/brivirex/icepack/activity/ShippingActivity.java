@@ -1,0 +1,392 @@
+package ir.brivirex.icepack.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.c.j;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import app.callbacks.ShippingCallbackImpl;
+import app.callbacks.ShippingCloseListener;
+import app.listener.SelectionListener;
+import app.shopping.model.Address;
+import app.shopping.model.OrderInfo;
+import app.shop.core.network.AuthorityErrorListener;
+import app.shop.core.network.AuthorityResponseListener;
+import app.shop.core.network.PosPaymentErrorListener;
+import app.shop.core.network.PosPaymentResponseListener;
+import app.shop.core.network.ShippingErrorListener;
+import app.shop.core.network.ShippingResponseListener;
+import app.network.callback.ShopApi;
+import app.shop.core.payment.gateway.client.HttpRequest;
+import app.shop.core.payment.gateway.client.PaymentCallback;
+import app.shop.core.payment.gateway.client.PaymentData;
+import app.shop.core.payment.gateway.client.PaymentManager;
+import app.shop.core.payment.gateway.client.PaymentRequestListener;
+import app.shopping.ui.AddressDialogFragment;
+import app.shopping.ui.OrderSubmitDialogFragment;
+import app.shopping.ui.WaitDialogFragment;
+
+import ir.brivirex.icepack.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checkout screen: loads shipping data, lets the user pick or add an address and a payment type,
+ * submits the order, then either starts an online payment (paymentType 1) or confirms pay-on-place
+ * (paymentType 2).
+ */
+public class ShippingActivity extends j implements SelectionListener, ShopApi.ShippingCallback {
+
+    public ShopApi api;
+    public OrderSubmitDialogFragment waitDialog;
+    public AddressDialogFragment addressDialog;
+    public int selectedIndex;
+    public DecimalFormat priceFormat = new DecimalFormat("#,###");
+    public int shippingState = 0;
+    public int discountAmount = 0;
+    public int sendCostAmount = 0;
+    public String token, cookie;
+    public int paymentType = 1;
+    public Address selectedAddress = new Address();
+    public List<Address> addresses;
+    public RelativeLayout addressLayout, checkoutLayout, backLayout;
+    public ImageView addImage;
+    public TextView sendCostText, priceText, discountText, paymentText;
+    public TextView addText, editText, addressText;
+    public RadioGroup payGroup;
+    public Snackbar snackbar;
+    public LinearLayout rootView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shipping);
+
+		backLayout = (RelativeLayout) findViewById(R.id.image_back);
+
+		addText = (TextView) findViewById(R.id.add);
+		addImage = (ImageView) findViewById(R.id.img_add);
+		editText = (TextView) findViewById(R.id.edit);
+		addressLayout = (RelativeLayout) findViewById(R.id.tv_address);
+		addressText = (TextView) findViewById(R.id.address);
+        payGroup = (RadioGroup) findViewById(R.id.pay_group);
+		checkoutLayout = (RelativeLayout) findViewById(R.id.box7);
+		sendCostText = (TextView) findViewById(R.id.send_cost);
+		rootView = (LinearLayout) findViewById(R.id.rootView);
+        RelativeLayout box_pay_type = (RelativeLayout) findViewById(R.id.box_pay_type);
+        priceText = (TextView) findViewById(R.id.price);
+        discountText = (TextView) findViewById(R.id.discount);
+        paymentText = (TextView) findViewById(R.id.payment);
+
+
+        // -1 marks "no address chosen"; the checkout click refuses to submit until an address with
+        // another id is picked or added.
+        selectedAddress.id = -1;
+
+        new WaitDialogFragment();
+
+        // Both values are read once here and sent with every request from this screen, so a later
+        // change to the stored values is not seen until the activity is recreated.
+        token = Prefs.getString("token", "unavailable");
+        Log.i("myLog", "init: " + token);
+        cookie = Prefs.getString("cookie", "cookie");
+        Bundle extras = getIntent().getExtras();
+
+
+        api = new ShopApi(this);
+
+        backLayout.setOnClickListener(new ShippingCloseListener(this));
+        JSONObject body = new JSONObject();
+        try {
+            body.put("token", token);
+            body.put("cookie", cookie);
+            ShippingCallbackImpl shippingCallback = new ShippingCallbackImpl(this);
+            // Method 1 is POST in Volley's Request.Method numbering; the body carries the stored
+            // token and cookie.
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getshipping", body,
+                    new ShippingResponseListener(api, shippingCallback), new ShippingErrorListener(api));
+            // 18 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 18
+            // seconds; the same policy is used for every request in these screens.
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            c.a.a.c_2.l(api.context).a(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null &&
+                activeNetwork.isConnected();
+
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAddressDialog(ShippingActivity.this);
+            }
+        });
+        addressLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAddressDialog(ShippingActivity.this);
+            }
+        });
+
+
+        addText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ShippingActivity.this, NewAddressActivity.class);
+                startActivityForResult(intent, 105);
+            }
+        });
+
+
+        addImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ShippingActivity.this, NewAddressActivity.class);
+                startActivityForResult(intent, 105);
+            }
+        });
+
+        // Submitting is the only way an order is created; handlePaymentResult later relies on
+        // waitDialog having been set here.
+        checkoutLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedAddress.id != -1) {
+                    waitDialog = new OrderSubmitDialogFragment(selectedAddress, paymentType, token, cookie);
+                    waitDialog.A0(ShippingActivity.this.v(), "dialogWait");
+                } else {
+                    if (selectedAddress.id == -1) {
+                        showSnackbar("لطفا آدرس خود را انتخاب کنید.");
+                    }
+                }
+            }
+        });
+
+        new ArrayList<>();
+        // Only the two known buttons change paymentType; any other checked id keeps the previous
+        // value, which starts at 1 (online).
+        payGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (payGroup.getCheckedRadioButtonId()) {
+                    case R.id.pay_online:
+                        paymentType = 1;
+                        break;
+                    case R.id.pay_place:
+                        paymentType = 2;
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * Passes the current selection id so the dialog can mark it; addresses stays null until the
+     * shipping response fills it.
+     */
+    public static void showAddressDialog(ShippingActivity callback) {
+        AddressDialogFragment dialog = new AddressDialogFragment(callback.selectedAddress.id, callback.addresses);
+        callback.addressDialog = dialog;
+        dialog.A0(callback.v(), "dialogAddress");
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // For request code 2 only the displayed text changes; selectedAddress keeps its old id, so
+        // checkout still uses the earlier selection.
+        if (requestCode == 2) {
+            if (data != null) {
+                int position = data.getIntExtra("id", 0);
+                String addressStr = data.getStringExtra("address");
+                addressText.setText(addressStr);
+            }
+        } else if (requestCode == 105) {
+            if (resultCode == Activity.RESULT_OK) {
+                // Throws if the result intent has no extras; a RESULT_OK reply is expected to
+                // always carry the "address" parcelable.
+                Address address = Objects.requireNonNull(data.getExtras()).getParcelable("address");
+                selectedAddress = address;
+                // Fails if addresses has not been set yet, for example when the shipping request
+                // has not answered.
+                addresses.add(address);
+                addressText.setText(address.address);
+            }
+        } else if (requestCode == 106) {
+            if (resultCode == Activity.RESULT_OK) {
+                Intent intent = new Intent(this, OrderActivity.class);
+                // Unlike the pay-on-place path, no order object is passed back here, and price is
+                // always 0.
+                intent.putExtra("order", (Parcelable) null);
+                intent.putExtra("paytype", paymentType);
+                intent.putExtra("price", 0);
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                showSnackbar("پرداخت شما با خطا مواجه شد. لطفا دوباره سعی کنید.");
+            }
+        }
+    }
+
+    /**
+     * Called when the order submit finishes. status false means the order was not created; the
+     * dialog is closed in both branches.
+     */
+    @Override
+    public void handlePaymentResult(boolean status, OrderInfo info) {
+        if (status) {
+            // Assumes the submit dialog was shown by the checkout click; called before that,
+            // waitDialog is null.
+            waitDialog.w0(false, false);
+            if (paymentType == 1) {
+                PaymentData paymentData = new PaymentData();
+                paymentData.merchantId = "MERCHANT_ID_PLACEHOLDER";
+                paymentData.amount = info.quantity + info.payType + info.price;
+                paymentData.description = "سفارش " + info.address.name;
+                paymentData.callbackUrl = "app://app";
+                paymentData.mobile = info.address.mobile;
+                paymentData.email = "";
+                paymentData.sandbox = true;
+                Context applicationContext = getApplicationContext();
+                // The PaymentManager is created lazily, once per process, and bound to the
+                // application context so it does not hold this activity.
+                if (PaymentManager.instance == null) {
+                    PaymentManager.instance = new PaymentManager(applicationContext);
+                }
+                PaymentManager paymentManager = PaymentManager.instance;
+                PaymentCallback callback = new PaymentCallback() {
+                    @Override
+                    public void onResult(int statusCode, String authority, Uri ref, Intent intent) {
+                        // 100 is the only status treated as success; the authority is then stored
+                        // on the server before the returned intent is started.
+                        if (statusCode == 100) {
+                            JSONObject body1 = new JSONObject();
+                            try {
+                                body1.put("token", token);
+                                body1.put("order", info.orderId);
+                                body1.put("authority", authority);
+                                ShopApi.BoolCallback authorityCallback = new ShopApi.BoolCallback() {
+                                    @Override
+                                    public void onResult(boolean status) {
+                                        // The intent starts whatever the BoolCallback reports, so
+                                        // a failed authority save still continues the payment
+                                        // flow.
+                                        startActivity(intent);
+                                    }
+                                };
+                                Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/setauthority", body1,
+                                        new AuthorityResponseListener(api, authorityCallback), new AuthorityErrorListener(api));
+                                request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                                c.a.a.c_2.l(api.context).a(request);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            Toast.makeText(getApplicationContext(), "پرداخت ناموفق بود :(", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                };
+                paymentManager.paymentData = paymentData;
+                try {
+                    HttpRequest paymentRequest = new HttpRequest(paymentManager.context,
+                            String.format("https://www.%szarinpal.com/pg/rest/WebGate/PaymentRequest.json", ""));
+                    paymentRequest.requestType = 0;
+                    paymentRequest.method = 1;
+                    paymentRequest.body = paymentData.toJson();
+                    paymentRequest.send(new PaymentRequestListener(paymentManager, paymentData, callback));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                // Pay-on-place: the server is told about the order, and the screen returns
+                // RESULT_OK with the order info to its caller.
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("token", token);
+                    body.put("order", info.orderId);
+                    ShopApi.BoolCallback posCallback = new ShopApi.BoolCallback() {
+                        @Override
+                        public void onResult(boolean status) {
+                            Intent intent = new Intent(ShippingActivity.this, OrderActivity.class);
+                            intent.putExtra("order", info);
+                            intent.putExtra("paytype", paymentType);
+                            intent.putExtra("price", 0);
+                            setResult(Activity.RESULT_OK, intent);
+                            finish();
+                        }
+                    };
+                    Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/paypos", body,
+                            new PosPaymentResponseListener(api, posCallback), new PosPaymentErrorListener(api));
+                    request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                    c.a.a.c_2.l(api.context).a(request);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+        } else {
+            waitDialog.w0(false, false);
+            showSnackbar("سفارش شما با خطا مواجه شد. لطفا دوباره سعی کنید.");
+        }
+    }
+
+    public void showSnackbar(String message) {
+        snackbar = Snackbar.j(rootView, message, Snackbar.LENGTH_SHORT);
+        snackbar.k(getResources().getColor(R.color.colorWhite));
+        // The Snackbar text view is looked up by the library's own id so its colour can be set;
+        // the background is set to white before it.
+        TextView textView = (TextView) snackbar.f.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.YELLOW);
+        snackbar.l();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The cancel result is set before finish so the caller sees no order;
+        // BackNavigation.onBack runs after finish has been requested.
+        setResult(Activity.RESULT_CANCELED);
+        finish();
+        BackNavigation.onBack();
+    }
+
+
+}

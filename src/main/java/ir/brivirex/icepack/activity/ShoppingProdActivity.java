@@ -1,0 +1,226 @@
+package ir.brivirex.icepack.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import com.nex3z.notificationbadge.NotificationBadge;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import app.adapters.CategoryAdapter;
+import app.adapters.ProductAdapter2;
+import app.callbacks.ShoppingProdCallbackImpl;
+import app.listener.ItemDropListener;
+import app.listener.ItemMoveListener;
+import app.listener.MessageListener;
+import app.shopping.model.CartItem;
+import app.shopping.model.ShoppingItem;
+import app.network.callback.ShopApi;
+import app.shop.core.network.ShoppingListErrorListener;
+import app.shop.core.network.ShoppingListResponseListener;
+import app.shopping.ui.WaitDialogFragment;
+import app.shop.core.util.PriceFormatter;
+
+import ir.brivirex.icepack.R;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the products of one group, passed in as the "s" extra, and keeps the cart badge in step
+ * with add and remove actions made in the list.
+ */
+public class ShoppingProdActivity extends j implements MessageListener, ItemMoveListener, ItemDropListener {
+
+	public ImageView backImage, cartImage;
+	public RecyclerView recyclerView;
+	public String cookie, goods;
+	public List<ShoppingItem> products;
+	public Map<String, List<CartItem>> productsByCategory;
+	public ShopApi api;
+	public CategoryAdapter adapter;
+	public WaitDialogFragment waitDialog;
+	public NotificationBadge cartBadge;
+	public static final int DEFAULT_VALUE = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_shopping_prod);
+
+		// The "lst" list is handed to the response listener, which is expected to fill or use it;
+		// it may be null if the caller sent no such extra.
+		products = getIntent().getParcelableArrayListExtra("lst");
+
+		Bundle bundle = getIntent().getExtras();
+		// Fails at once if the activity was started without extras.
+		goods = Objects.requireNonNull(bundle).getString("s");
+
+		// Shown non-cancelable until the list response closes it; z0 is called after A0, so the
+		// flag is applied once the dialog is already queued.
+		waitDialog = new WaitDialogFragment();
+		waitDialog.A0(v(), "wait");
+		waitDialog.z0(false);
+
+		cartImage = (ImageView) findViewById(R.id.cart);
+		cartBadge = (NotificationBadge) findViewById(R.id.badge);
+		recyclerView = (RecyclerView) findViewById(R.id.rec);
+		backImage = (ImageView) findViewById(R.id.image_back);
+
+		String token = Prefs.getString("token", "unavailable");
+		cookie = Prefs.getString("cookie", "cookie");
+
+		api = new ShopApi(this);
+
+
+		JSONObject body = new JSONObject();
+		try {
+			body.put("cookie", cookie);
+			body.put("goods", goods);
+			ShoppingProdCallbackImpl callback = new ShoppingProdCallbackImpl(this);
+			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/listshopping", body,
+					new ShoppingListResponseListener(api, products, callback), new ShoppingListErrorListener(api));
+			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+			c.a.a.c_2.l(api.context).a(request);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		refreshCartBadge();
+		cartImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ShoppingProdActivity.this, BasketActivity.class);
+				startActivity(intent);
+			}
+		});
+
+		backImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@SuppressLint("SetTextI18n")
+	public final void refreshCartBadge() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject postmanBody1 = new JSONObject();
+				try {
+					postmanBody1.put("cookie", cookie);
+					ShopApi api = new ShopApi(ShoppingProdActivity.this);
+					api.getCartItems(postmanBody1, new ShopApi.CartCountCallback() {
+						@Override
+						public void onCount(int count) {
+							if (count == 0) {
+								cartBadge.setVisibility(View.INVISIBLE);
+							} else {
+								cartBadge.setVisibility(View.VISIBLE);
+								cartBadge.setText(count + "");
+
+								// Overwrites the plain text set just above with the formatted
+								// count.
+								cartBadge.setText(PriceFormatter.format(count));
+							}
+						}
+					});
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public void attachBaseContext(Context newBase) {
+		super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+	}
+
+	/**
+	 * Removing from the cart sets the row's quantity to 0, but only after the server reports
+	 * success, so the list never shows a removal that failed.
+	 */
+	@Override
+	public void onMove(ProductAdapter2 adapter, int id, int position) {
+		JSONObject postmanBody1 = new JSONObject();
+		try {
+			postmanBody1.put("cookie", cookie);
+			postmanBody1.put("id", id);
+			api.removeItem(postmanBody1, new ShopApi.RemoveItemCallback() {
+				@Override
+				public void onResult(boolean status) {
+					if (status) {
+						refreshCartBadge();
+						adapter.setQuantity(position, 0);
+						adapter.a_3.b();
+					}
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onMessage(String category) {
+		Intent intent = new Intent(this, ShoppingProdMoreActivity.class);
+		intent.putExtra("s", category);
+		startActivity(intent);
+	}
+
+	/**
+	 * quant is sent as the new count, and the row shows that count only when the server confirms
+	 * it.
+	 */
+	@Override
+	public void onDrop(ProductAdapter2 adapter, final int id, final int quant, final int position) {
+		JSONObject postmanBody1 = new JSONObject();
+		try {
+			postmanBody1.put("id", id);
+			postmanBody1.put("cookie", cookie);
+			postmanBody1.put("count", quant);
+			api.addItem(postmanBody1, new ShopApi.AddItemCallback() {
+				@Override
+				public void onResult(boolean status) {
+					if (status) {
+						refreshCartBadge();
+						adapter.setQuantity(position, quant);
+						adapter.a_3.b();
+					}
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The badge is refreshed on every return to this screen so changes made in the basket are
+	 * shown.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshCartBadge();
+	}
+}

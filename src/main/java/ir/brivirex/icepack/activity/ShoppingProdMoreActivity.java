@@ -1,0 +1,249 @@
+package ir.brivirex.icepack.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import com.nex3z.notificationbadge.NotificationBadge;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import app.adapters.CartAdapter;
+import app.listener.QuantityListener;
+import app.listener.ValueListener;
+import app.shopping.model.CartItem;
+import app.shop.core.network.ProductListErrorListener;
+import app.shop.core.network.ProductListResponseListener;
+import app.network.callback.ShopApi;
+import app.shopping.ui.WaitDialogFragment;
+import app.shop.core.util.PriceFormatter;
+
+import ir.brivirex.icepack.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged product list for one category, with per-row add, change and remove actions that are
+ * applied only after the server confirms them.
+ */
+public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCallback, QuantityListener, ValueListener {
+
+	public ImageView backImage, cartImage;
+	public RecyclerView recyclerView;
+	public String cookie, category;
+	public ShopApi api;
+	public CartAdapter adapter;
+	public int page = 1, screenHeight, screenWidth;
+	public JSONObject postmanBody;
+	public TextView categoryText;
+	public float widthDp;
+	public ProgressBar progress;
+	public WaitDialogFragment waitDialog;
+	public NotificationBadge cartBadge;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_list_products);
+
+		String token = Prefs.getString("token", "unavailable");
+		cookie = Prefs.getString("cookie", "cookie");
+
+		// The category is read as a parcelable extra and cast to String; a missing extra gives
+		// null, which is then shown and sent as "name".
+		category = (String) (Object) getIntent().getParcelableExtra("cat");
+
+		waitDialog = new WaitDialogFragment();
+
+		cartImage = (ImageView) findViewById(R.id.cart);
+		cartBadge = (NotificationBadge) findViewById(R.id.badge);
+		categoryText = (TextView) findViewById(R.id.cat_text);
+		recyclerView = (RecyclerView) findViewById(R.id.rec);
+		progress = (ProgressBar) findViewById(R.id.progress);
+		backImage = (ImageView) findViewById(R.id.image_back);
+
+		categoryText.setText(category);
+
+		new ArrayList<>();
+
+		api = new ShopApi(this);
+
+		adapter = new CartAdapter(this);
+		adapter.removeListener = this;
+		adapter.quantityUpdater = this;
+
+		postmanBody = new JSONObject();
+		try {
+			postmanBody.put("cookie", cookie);
+			// page starts at 1 and is raised after each loaded batch, but this body is built once,
+			// so later loads would need to set "page" again.
+			postmanBody.put("page", page);
+			postmanBody.put("name", category);
+			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/product-shopping", postmanBody,
+					new ProductListResponseListener(api, this), new ProductListErrorListener(api));
+			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+			c.a.a.c_2.l(api.context).a(request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		refreshCartBadge();
+		cartImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ShoppingProdMoreActivity.this, BasketActivity.class);
+				startActivity(intent);
+			}
+		});
+
+		// Shown after the request is queued; onProductsLoaded closes it, so a very fast response
+		// could arrive before it is shown.
+		waitDialog.A0(v(), "wait");
+
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		screenHeight = displayMetrics.heightPixels;
+		screenWidth = displayMetrics.widthPixels;
+
+		// five columns on screens at least 600dp wide
+		widthDp = screenWidth / displayMetrics.density;
+		// Width in dp is pixels divided by density, e.g. 1080 px at density 2.625 is about 411 dp,
+		// which gives 3 columns; 1600 px at density 2.0 is 800 dp, which gives 5.
+		if (widthDp >= 600)
+			recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
+		else recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+		recyclerView.setAdapter(adapter);
+
+
+		backImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+
+	@SuppressLint("SetTextI18n")
+	public final void refreshCartBadge() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject postmanBody1 = new JSONObject();
+				try {
+					postmanBody1.put("cookie", cookie);
+					ShopApi api = new ShopApi(ShoppingProdMoreActivity.this);
+					api.getCartItems(postmanBody1, new ShopApi.CartCountCallback() {
+						@Override
+						public void onCount(int count) {
+							if (count == 0) {
+								cartBadge.setVisibility(View.INVISIBLE);
+							} else {
+								cartBadge.setVisibility(View.VISIBLE);
+								cartBadge.setText(count + "");
+
+								cartBadge.setText(PriceFormatter.format(count));
+							}
+						}
+					});
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void attachBaseContext(Context newBase) {
+		super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+	}
+
+	/**
+	 * Appends a batch and notifies the inserted range. The start index is the batch size minus one
+	 * rather than the old list size: with 20 items already shown and 10 added, it reports 10 items
+	 * from index 9.
+	 */
+	@Override
+	public void onProductsLoaded(List<CartItem> productsToAdd) {
+		waitDialog.w0(false, false);
+		progress.setVisibility(View.GONE);
+		// An empty batch gives -1 here.
+		int position = productsToAdd.size() - 1;
+		adapter.items.addAll(productsToAdd);
+		adapter.a_3.c(position, productsToAdd.size());
+		page++;
+	}
+
+	@Override
+	public void onValuesChanged(int id, int position) {
+		JSONObject postmanBody1 = new JSONObject();
+		try {
+			postmanBody1.put("cookie", cookie);
+			postmanBody1.put("id", id);
+			api.removeItem(postmanBody1, new ShopApi.RemoveItemCallback() {
+				@Override
+				public void onResult(boolean status) {
+					if (status) {
+						adapter.setQuantity(position, 0);
+						refreshCartBadge();
+						adapter.a_3.b();
+					}
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onChange(int id, int newValue, int position) {
+		JSONObject postmanBody1 = new JSONObject();
+		try {
+			postmanBody1.put("id", id);
+			postmanBody1.put("cookie", cookie);
+			postmanBody1.put("count", newValue);
+			api.addItem(postmanBody1, new ShopApi.AddItemCallback() {
+				@Override
+				public void onResult(boolean status) {
+					if (status) {
+						adapter.setQuantity(position, newValue);
+						// The badge counts distinct items, so it only needs a refresh when an item
+						// first enters the cart at quantity 1.
+						if (newValue == 1) {
+							refreshCartBadge();
+						}
+						adapter.a_3.b();
+					}
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshCartBadge();
+	}
+
+}

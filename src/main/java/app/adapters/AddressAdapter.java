@@ -15,11 +15,12 @@ import ir.brivirex.icepack.R;
 import java.util.List;
 
 import app.shopping.model.Address;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Address list adapter. The token is used by the delete listener to authorize removals.
  */
-public class AddressAdapter extends RecyclerView.e_2<AddressAdapter.AddressViewHolder> {
+public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder> {
   public Context context;
   public List<Address> addresses;
   public String token;
@@ -29,12 +30,12 @@ public class AddressAdapter extends RecyclerView.e_2<AddressAdapter.AddressViewH
     this.addresses = items;
   }
 
-  @Override public AddressViewHolder e(ViewGroup parent, int viewType) {
+  @Override public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
     AddressViewHolder holder = new AddressViewHolder(v);
     // The token is re-read from storage each time a holder is created, falling back to
     // "unavailable".
-    token = c.d.a.a.a.r("token", "unavailable");
+    token = Prefs.getString("token", "unavailable");
     // The listeners are attached once per holder and read the position when clicked, not when
     // bound.
     holder.deleteButton.setOnClickListener(new AddressRemoveListener(this, holder));
@@ -42,21 +43,21 @@ public class AddressAdapter extends RecyclerView.e_2<AddressAdapter.AddressViewH
     return holder;
   }
 
-  @Override public void d(final AddressViewHolder holder, final int position) {
+  @Override public void onBindViewHolder(final AddressViewHolder holder, final int position) {
     holder.nameView.setText(addresses.get(position).name);
     // Mobile, phone and code are turned into strings with String.valueOf, so they are not mistaken
     // for resource ids.
     holder.mobileView.setText(String.valueOf(addresses.get(position).mobile));
     holder.tellView.setText(String.valueOf(addresses.get(position).tell));
-    holder.addressView.setText(addresses.get(position).address);
-    holder.codeView.setText(String.valueOf(addresses.get(position).code));
+    holder.addressView.setText(addresses.get(position).place);
+    holder.codeView.setText(String.valueOf(addresses.get(position).postcode));
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return addresses.size();
   }
 
-  public static class AddressViewHolder extends RecyclerView.b0 {
+  public static class AddressViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView;
     public TextView mobileView;
     public TextView tellView;

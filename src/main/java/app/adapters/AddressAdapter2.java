@@ -15,12 +15,13 @@ import app.shopping.model.Address;
 import ir.brivirex.icepack.R;
 
 import java.util.List;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Lists saved addresses in a dialog; a tap on the row selects it and the edit icon opens the
  * editor.
  */
-public class AddressAdapter2 extends RecyclerView.e_2<RecyclerView.b0> {
+public class AddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public SelectionListener host;
     public List<Address> items;
@@ -36,7 +37,7 @@ public class AddressAdapter2 extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void d(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         AddressHolder holder = (AddressHolder) viewHolder;
         // Bound per position, so a fresh select listener is attached on every rebind.
@@ -45,27 +46,27 @@ public class AddressAdapter2 extends RecyclerView.e_2<RecyclerView.b0> {
         // Mobile is turned into a string before setText, so the value is never treated as a
         // resource id.
         holder.mobileView.setText(String.valueOf(items.get(position).mobile));
-        holder.addressView.setText(items.get(position).address);
+        holder.addressView.setText(items.get(position).place);
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_dialog_address, viewGroup, false);
         AddressHolder holder = new AddressHolder(v);
         // Runs once per created holder, not per bind.
-        c.d.a.a.a.r("token", "unavailable");
+        Prefs.getString("token", "unavailable");
         // The edit listener is attached once per holder and resolves the position when clicked.
         holder.editView.setOnClickListener(new AddressEditClickListener(this, holder));
         return holder;
     }
 
-    public static class AddressHolder extends RecyclerView.b0 {
+    public static class AddressHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout boxView;
         public TextView nameView;

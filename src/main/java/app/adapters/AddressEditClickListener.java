@@ -22,9 +22,9 @@ public class AddressEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Log.i("getAdapterPosition", "onClick: " + holder.f());
+        Log.i("getAdapterPosition", "onClick: " + holder.getAdapterPosition());
         Intent i = new Intent(adapter.context, EditAddressActivity.class);
-        i.putExtra("id", adapter.items.get(holder.f()).id);
+        i.putExtra("id", adapter.items.get(holder.getAdapterPosition()).id);
         // The adapter's context need not be an Activity, so starting an activity from it requires
         // NEW_TASK.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,6 +8,9 @@ import org.json.JSONObject;
 import app.network.callback.BoolCallbackListener;
 import app.network.callback.FormFailListener;
 import app.network.callback.ShopApi;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 public class AddressRemoveListener implements View.OnClickListener {
   public final AddressAdapter owner;
@@ -20,7 +23,7 @@ public class AddressRemoveListener implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     // The position is read at click time, because the list can change after the holder was bound.
-    int position = holder.f();
+    int position = holder.getAdapterPosition();
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("id", owner.addresses.get(position).id);
@@ -33,16 +36,16 @@ public class AddressRemoveListener implements View.OnClickListener {
             // matches the server.
             owner.addresses.remove(position);
             // notify the adapter that one item was removed at this position
-            owner.a_3.e(position, 1);
+            owner.notifyItemRangeRemoved(position, 1);
           }
         }
       };
-      c.b.b.o jsonObjectRequest =
-          new c.b.b.x.g_2(1, "https://shop.example/api/removeaddress", jsonObject, new BoolCallbackListener(api,
+      Request<JSONObject> jsonObjectRequest =
+          new JsonObjectRequest(1, "https://shop.example/api/removeaddress", jsonObject, new BoolCallbackListener(api,
               callback), new FormFailListener(api, callback));
       // Timeout of 18000 ms with one retry and a backoff multiplier of 1.0.
-      jsonObjectRequest.n = new c.b.b.f_2(18000, 1, 1.0F);
-      c.a.a.c_2.l(owner.context).a(jsonObjectRequest);
+      jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+      network.RequestQueueManager.getInstance(owner.context).addToRequestQueue(jsonObjectRequest);
     } catch (JSONException e) {
       e.printStackTrace();
     }

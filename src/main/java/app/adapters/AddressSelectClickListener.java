@@ -25,8 +25,8 @@ public class AddressSelectClickListener implements View.OnClickListener {
         Address selected = adapter.items.get(position);
         // Assumes the host is a ShippingActivity; any other host throws ClassCastException.
         ShippingActivity ml = (ShippingActivity) adapter.host;
-        ml.addressDialog.w0(false, false);
+        ml.addressDialog.dismiss();
         ml.selectedAddress = selected;
-        ml.addressText.setText(selected.address);
+        ml.addressText.setText(selected.place);
     }
 }

@@ -18,11 +18,13 @@ import app.shopping.model.BasketItem;
 import ir.brivirex.icepack.R;
 
 import java.util.List;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.bumptech.glide.Glide;
 
 /**
  * Editable basket list; each row holds its own quantity parsed from the item's count string.
  */
-public class BasketAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class BasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public Selectable basketHost;
@@ -35,7 +37,7 @@ public class BasketAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void d(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BasketHolder holder = (BasketHolder) viewHolder;
         // The original price is always struck through; it is hidden when no discount applies.
         holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -57,7 +59,7 @@ public class BasketAdapter extends RecyclerView.e_2<RecyclerView.b0> {
 
             // Prices are set as strings, unlike the order adapter, which appends a currency
             // suffix.
-            holder.discountView.setText(items.get(position).discountPrice);
+            holder.discountView.setText(items.get(position).discount);
             holder.discountView.setVisibility(View.VISIBLE);
             holder.priceView.setText(items.get(position).price);
             holder.priceView.setVisibility(View.VISIBLE);
@@ -72,9 +74,9 @@ public class BasketAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         holder.titleView.setText(items.get(position).title);
         holder.numberView.setText(items.get(position).count);
 
-        c.c.a.b_2.d(holder.imageView.getContext()).
-                m("https://shop.example/backend/web/uploads/" + items.get(position).image).
-                v(holder.imageView);
+        Glide.with(holder.imageView.getContext()).
+                load("https://shop.example/backend/web/uploads/" + items.get(position).image).
+                into(holder.imageView);
 
         // The plus and minus listeners carry the bind-time position and are replaced on every
         // rebind.
@@ -83,22 +85,22 @@ public class BasketAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_basket, viewGroup, false);
         BasketHolder holder = new BasketHolder(v);
         // Runs once per holder creation.
-        c.d.a.a.a.r("token", "unavailable");
+        Prefs.getString("token", "unavailable");
         holder.titleView.setOnClickListener(new BasketItemClickListener(this, holder));
         holder.imageView.setOnClickListener(new BasketAddClickListener(this, holder));
         return holder;
     }
 
-    public static class BasketHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public static class BasketHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public int quantity;
         public TextView titleView;
@@ -127,7 +129,7 @@ public class BasketAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         // Never registered as a listener; fails if it is ever invoked
         @Override
         public void onClick(View v) {
-            f();
+            getAdapterPosition();
             throw null;
         }
     }

@@ -21,7 +21,7 @@ public class BasketAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Index read at click time so reordered rows still open the right product.
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
         Intent i = new Intent(adapter.context, ShowProductActivity.class);
         i.putExtra("id", adapter.items.get(pos).productId);
         i.putExtra("prod", adapter.items.get(pos));

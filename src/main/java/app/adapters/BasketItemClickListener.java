@@ -22,7 +22,7 @@ public class BasketItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Index read at click time; the product is passed both as the item and by id.
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
         Intent i = new Intent(adapter.context, ShowProductActivity.class);
         i.putExtra("prod", adapter.items.get(pos));
         i.putExtra("id", adapter.items.get(pos).productId);

@@ -23,7 +23,7 @@ public class BasketProductClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The row index is read at click time from the holder, not fixed at bind time, so it stays
         // right after the list changes.
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
 
         Intent i = new Intent(adapter.context, ShowProductActivity.class);
         i.putExtra("id", adapter.items.get(pos).productId);

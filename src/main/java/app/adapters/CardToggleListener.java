@@ -37,7 +37,7 @@ public class CardToggleListener implements View.OnClickListener {
             }
         } else if (adapter.selectedPosition != -1) {
             adapter.selectedPosition = -1;
-            adapter.a_3.b();
+            adapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent(adapter.context, ShowProductActivity.class);
             intent.putExtra("prod", adapter.items.get(position));

@@ -36,7 +36,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<CartItem> items = new ArrayList<>();
     /**
-     * Only one row shows its counter at a time; a_3.b() is called after changing this so other
+     * Only one row shows its counter at a time; notifyDataSetChanged() is called after changing this so other
      * rows redraw closed.
      */
     public int selectedPosition = -1;
@@ -59,7 +59,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         // bound position.
         holder.titleView.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShowProductActivity.class);
-            intent.putExtra("prod", items.get(holder.f()));
+            intent.putExtra("prod", items.get(holder.getAdapterPosition()));
             intent.putExtra("activity", "product");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -77,7 +77,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         if (items.get(position).hasDiscount) {
             holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.discountView.setVisibility(View.VISIBLE);
-            holder.discountView.setText(String.format("%s \u062a\u0648\u0645\u0627\u0646", items.get(position).discountPrice));
+            holder.discountView.setText(String.format("%s \u062a\u0648\u0645\u0627\u0646", items.get(position).priceDiscount));
             holder.priceView.setVisibility(View.VISIBLE);
             holder.priceView.setText(String.format("%s \u062a\u0648\u0645\u0627\u0646", items.get(position).price));
         } else {
@@ -126,7 +126,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             holder.showAddView.setVisibility(View.GONE);
             // Marks this row as the open one; other rows close when the list is redrawn.
             selectedPosition = position;
-            a_3.b();
+            notifyDataSetChanged();
         });
         holder.badgeView.setOnClickListener(v -> {
             holder.cardAdd.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             }
             holder.counterText.setText(PriceFormatter.format(items.get(position).quantity));
             selectedPosition = position;
-            a_3.b();
+            notifyDataSetChanged();
         });
         holder.imageView.setOnClickListener(v -> {
 
@@ -156,7 +156,7 @@ public class CartAdapter extends RecyclerView.Adapter {
                 }
             } else if (selectedPosition != -1) {
                 selectedPosition = -1;
-                a_3.b();
+                notifyDataSetChanged();
             } else {
                 Intent intent = new Intent(context, ShowProductActivity.class);
                 intent.putExtra("prod", items.get(position));
@@ -177,7 +177,7 @@ public class CartAdapter extends RecyclerView.Adapter {
                 Toast.makeText(context, "شما نمی توانید بیشتر از 20 عدد سفارش دهید.", Toast.LENGTH_LONG).show();
             } else {
                 // The quantity is incremented in place before the listener is told the new value.
-                quantityUpdater.onDrop(items.get(position).id, ++items.get(position).quantity, position);
+                quantityUpdater.onChange(items.get(position).id, ++items.get(position).quantity, position);
             }
         });
         holder.removeImage.setOnClickListener(v -> {
@@ -188,13 +188,13 @@ public class CartAdapter extends RecyclerView.Adapter {
                 removeListener.onValuesChanged(items.get(position).id, position);
             } else if (items.get(position).quantity == 2) {
                 selectedPosition = position;
-                quantityUpdater.onDrop(items.get(position).id, --items.get(position).quantity, position);
+                quantityUpdater.onChange(items.get(position).id, --items.get(position).quantity, position);
             } else {
                 selectedPosition = position;
-                quantityUpdater.onDrop(items.get(position).id, --items.get(position).quantity, position);
+                quantityUpdater.onChange(items.get(position).id, --items.get(position).quantity, position);
             }
         });
-        holder.titleView.setText(items.get(position).name);
+        holder.titleView.setText(items.get(position).title);
         Glide.with(holder.imageView.getContext()).load("https://store.example/backend/web/uploads/"+items.get(position).image).into(holder.imageView);
 
 

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Lists categories, each with its own horizontal product list.
  */
-public class CategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public MessageListener categoryHost;
@@ -38,7 +38,7 @@ public class CategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void d(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryHolder holder = (CategoryHolder) viewHolder;
         holder.titleView.setText(categoryNames[position]);
         holder.context = context;
@@ -50,23 +50,23 @@ public class CategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         holder.childAdapter.callback = (ItemMoveListener) holder.context;
         holder.childAdapter.updater = (ItemDropListener) holder.context;
         // Orientation 0 is horizontal.
-        holder.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.context, 0, false));
         holder.recyclerView.setAdapter(holder.childAdapter);
-        holder.childAdapter.a_3.b();
+        holder.childAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_cat_prod_rec, viewGroup, false);
         return new CategoryHolder(v);
     }
 
-    public static class CategoryHolder extends RecyclerView.b0 {
+    public static class CategoryHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView moreView;
@@ -78,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         public CategoryHolder(View view) {
             super(view);
             // Marks this holder as not recyclable.
-            u(false);
+            setIsRecyclable(false);
             titleView = view.findViewById(com.karumi.dexter.R.id.title);
             moreView = view.findViewById(R.id.more);
             recyclerView = view.findViewById(R.id.rec_child);

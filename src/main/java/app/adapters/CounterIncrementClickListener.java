@@ -29,9 +29,9 @@ public class CounterIncrementClickListener implements View.OnClickListener {
         adapter.selectedPosition = position;
 
         adapter.items.get(adapter.selectedPosition).quantity++;
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
         // Sends a delta of 1, not the new total, unlike the other quantity updaters.
-        adapter.quantityUpdater.updateQuantity(adapter.items.get(position).id,
+        adapter.quantityUpdater.onChange(adapter.items.get(position).id,
                 1, position);
 
     }

@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 import app.listener.ActionListener;
 import app.shopping.model.NamedId;
-import app.shop.core.util.PriceFormatter;
+import app.util.PriceFormatter;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Drawer menu adapter. An item with id 0 is a divider row; any other id is used as the icon
@@ -68,7 +69,7 @@ public class DrawerMenuAdapter extends ArrayAdapter {
           switch (item.title) {
             case "دسته بندی":
             case "خانه":
-              ((MainActivity) activity).drawer.b(Gravity.RIGHT);
+              ((MainActivity) activity).drawer.closeDrawer(Gravity.RIGHT);
               break;
             case "سبد خرید":
               intent = new Intent(activity, BasketActivity.class);
@@ -88,11 +89,11 @@ public class DrawerMenuAdapter extends ArrayAdapter {
             case "خروج از حساب کاربری":
               // Logout writes the token as "unavailable", clears the stored values, then saves a
               // newly generated cookie so the guest cart keeps working.
-              c.d.a.a.a.G("token", "unavailable");
-              c.d.a.a.a.H("token");
-              c.d.a.a.a.H("cookie");
-              c.d.a.a.a.q().edit().clear().apply();
-              c.d.a.a.a.G("cookie", PriceFormatter.generateCookie());
+              Prefs.putString("token", "unavailable");
+              Prefs.remove("token");
+              Prefs.remove("cookie");
+              Prefs.getPreferences().edit().clear().apply();
+              Prefs.putString("cookie", PriceFormatter.generateCookie());
               activity.startActivity(new Intent(activity, MainActivity.class));
               activity.finish();
               break;

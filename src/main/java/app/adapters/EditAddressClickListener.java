@@ -20,9 +20,9 @@ public class EditAddressClickListener implements View.OnClickListener {
    * click time.
    */
   @Override public void onClick(View v) {
-    Log.i("getAdapterPosition", "onClick: " + holder.f());
+    Log.i("getAdapterPosition", "onClick: " + holder.getAdapterPosition());
     Intent intent = new Intent(owner.context, EditAddressActivity.class);
-    intent.putExtra("id", owner.addresses.get(holder.f()).id);
+    intent.putExtra("id", owner.addresses.get(holder.getAdapterPosition()).id);
     // NEW_TASK is added because the adapter's context may not be an activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     owner.context.startActivity(intent);

@@ -21,10 +21,9 @@ public class FavoriteOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, ShowProductActivity.class);
-        intent.putExtra("prod", adapter.items.get(holder.f()));
+        intent.putExtra("prod", adapter.items.get(holder.getAdapterPosition()));
         intent.putExtra("activity", "favorite");
-        // The value under id is the item's name, not its id field.
-        intent.putExtra("id", adapter.items.get(holder.f()).name);
+        intent.putExtra("id", adapter.items.get(holder.getAdapterPosition()).id);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
     }

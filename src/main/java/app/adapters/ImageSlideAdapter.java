@@ -5,6 +5,7 @@ import app.shop.core.slider.holders.SlideViewHolder;
 
 public class ImageSlideAdapter extends SlideAdapterBase {
 
+  @Override public int getItemCount() { return 3; }
 
   /**
    * Only slides 0 to 2 have images; any other position returns with nothing bound.

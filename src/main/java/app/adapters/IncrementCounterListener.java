@@ -27,7 +27,7 @@ public class IncrementCounterListener implements View.OnClickListener {
         // Quantity is raised locally before the listener runs; the listener receives 1, not the
         // total.
         adapter.items.get(adapter.selectedPosition).quantity++;
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
         adapter.cartChangeListener.onChange(adapter.items.get(position).id, 1, position);
     }
 }

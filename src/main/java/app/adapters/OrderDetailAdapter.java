@@ -16,12 +16,13 @@ import app.shopping.model.BasketItem;
 import ir.brivirex.icepack.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Read-only list of order lines: title, count, image and price, with the original price struck
  * through when discounted.
  */
-public class OrderDetailAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<BasketItem> items;
@@ -32,7 +33,7 @@ public class OrderDetailAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void d(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         OrderDetailHolder holder = (OrderDetailHolder) viewHolder;
         // Strike-through is always set; without a discount the price view is hidden instead of
@@ -46,7 +47,7 @@ public class OrderDetailAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         // otherwise discountView carries the plain price.
         if (items.get(position).hasDiscount) {
 
-            holder.discountView.setText(items.get(position).discountPrice + " تومان");
+            holder.discountView.setText(items.get(position).discount + " تومان");
             holder.discountView.setVisibility(View.VISIBLE);
             holder.priceView.setText(items.get(position).price + " تومان");
             holder.priceView.setVisibility(View.VISIBLE);
@@ -65,19 +66,19 @@ public class OrderDetailAdapter extends RecyclerView.e_2<RecyclerView.b0> {
 
         // The image field is appended to the uploads base path, so it must be a relative file
         // name.
-        c.c.a.b_2.d(holder.imageView.getContext()).
-                m("https://shop.example/backend/web/uploads/" + items.get(position).image).
-                v(holder.imageView);
+        Glide.with(holder.imageView.getContext()).
+                load("https://shop.example/backend/web/uploads/" + items.get(position).image).
+                into(holder.imageView);
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_orderdetail, viewGroup, false);
         OrderDetailHolder holder = new OrderDetailHolder(v);
         // Title and image get separate listeners that both open the product screen in basket mode.
@@ -86,7 +87,7 @@ public class OrderDetailAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         return holder;
     }
 
-    public static class OrderDetailHolder extends RecyclerView.b0 {
+    public static class OrderDetailHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView priceView;

@@ -21,13 +21,14 @@ import java.util.List;
 import app.listener.QuantityListener;
 import app.listener.ValueListener;
 import app.shopping.model.Product;
-import app.shop.core.util.PriceFormatter;
+import app.util.PriceFormatter;
+import com.bumptech.glide.Glide;
 
 /**
  * Product list adapter. At most one row, selectedPosition, shows the quantity editor; -1 means no
  * row is selected.
  */
-public class ProductAdapter extends RecyclerView.e_2<ProductAdapter.ProductViewHolder> {
+public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
   public Context context;
 
   public List<Product> items = new ArrayList<>();
@@ -38,14 +39,14 @@ public class ProductAdapter extends RecyclerView.e_2<ProductAdapter.ProductViewH
     this.items = items;
   }
 
-  @Override public ProductViewHolder e(ViewGroup parent, int viewType) {
-    View v = LayoutInflater.from(context).inflate(R.layout.item_list_product_rec, parent, false);
+  @Override public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View v = LayoutInflater.from(context).inflate(R.layout.item_cat_prod_child_rec, parent, false);
     final ProductViewHolder holder = new ProductViewHolder(v);
     holder.titleView.setOnClickListener(new FavoriteOpenListener(this, holder));
     return holder;
   }
 
-  @Override public void d(final ProductViewHolder holder, final int position) {
+  @Override public void onBindViewHolder(final ProductViewHolder holder, final int position) {
     // The strike-through flag is set on every bind, because recycled views keep their paint flags.
     holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     // Without a discount only the regular price is shown, and it goes into the discount view.
@@ -54,7 +55,7 @@ public class ProductAdapter extends RecyclerView.e_2<ProductAdapter.ProductViewH
       holder.priceView.setVisibility(View.INVISIBLE);
       holder.discountView.setText(items.get(position).price);
     } else {
-      holder.discountView.setText(items.get(position).discountPrice);
+      holder.discountView.setText(items.get(position).discount);
       holder.discountView.setVisibility(View.VISIBLE);
       holder.priceView.setVisibility(View.VISIBLE);
       holder.priceView.setText(items.get(position).price);
@@ -94,16 +95,16 @@ public class ProductAdapter extends RecyclerView.e_2<ProductAdapter.ProductViewH
 
     holder.titleView.setText(items.get(position).title);
     // The image URL is the upload base path joined with the product's image name.
-    c.c.a.b_2.d(holder.imageView.getContext())
-        .m("https://shop.example/backend/web/uploads/" + items.get(position).image).v(holder.imageView);
+    Glide.with(holder.imageView.getContext())
+        .load("https://shop.example/backend/web/uploads/" + items.get(position).image).into(holder.imageView);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return items.size();
   }
 
 
-  public static class ProductViewHolder extends RecyclerView.b0 {
+  public static class ProductViewHolder extends RecyclerView.ViewHolder {
     public ImageView addButton;
     public ImageView removeButton;
     public TextView titleView;
@@ -117,7 +118,7 @@ public class ProductAdapter extends RecyclerView.e_2<ProductAdapter.ProductViewH
     public ProductViewHolder(View view) {
       super(view);
       // Pass false to u.
-      u(false);
+      setIsRecyclable(false);
       addButton = view.findViewById(R.id.add_img);
       removeButton = view.findViewById(R.id.remove_img);
       counterText = view.findViewById(R.id.number_counter);

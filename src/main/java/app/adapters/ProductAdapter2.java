@@ -94,7 +94,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                 holder.discountView.setVisibility(View.VISIBLE);
                 holder.priceView.setVisibility(View.VISIBLE);
                 holder.priceView.setText(items.get(position).price);
-                holder.discountView.setText(items.get(position).discountPrice);
+                holder.discountView.setText(items.get(position).priceDiscount);
             } else {
                 // Without a discount the plain price goes into the discount view, so the
                 // struck-through price view is hidden.
@@ -138,7 +138,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
         holder.imageView.setOnClickListener(new CardToggleListener(this, holder, position));
         holder.addImage.setOnClickListener(new MaxOrderListener(this, position));
         holder.removeImage.setOnClickListener(new ProductDecrementListener(this, position));
-        holder.titleView.setText(items.get(position).name);
+        holder.titleView.setText(items.get(position).title);
         Glide.with(holder.imageView.getContext()).load("https://store.example/backend/web/uploads/" + items.get(position).image).into(holder.imageView);
     }
 

@@ -21,7 +21,7 @@ public class ProductBasketClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Row index taken at click time from the holder, as in the title listener.
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
         Intent i = new Intent(adapter.context, ShowProductActivity.class);
         i.putExtra("id", adapter.items.get(pos).productId);
         i.putExtra("prod", adapter.items.get(pos));

@@ -23,6 +23,7 @@ import app.listener.QuantityListener;
 import app.listener.ValueListener;
 import app.shopping.model.CartItem;
 import app.util.PriceFormatter;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows cart items; selectedPosition marks the one row whose quantity card is open, and -1 means
@@ -58,12 +59,12 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
 
         // A discounted item shows both prices, with the original struck through; a non-discounted
         // item hides the discount text but keeps its space.
-        if (items.get(position).discounted) {
+        if (items.get(position).hasDiscount) {
             // The strike flag is only ever added and never cleared, so this relies on holders not
             // being reused (see setIsRecyclable below).
             productViewHolder.priceText.setPaintFlags(productViewHolder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productViewHolder.discountPriceText.setVisibility(View.VISIBLE);
-            productViewHolder.discountPriceText.setText(String.format("%s تومان", items.get(position).discountPrice));
+            productViewHolder.discountPriceText.setText(String.format("%s تومان", items.get(position).priceDiscount));
             productViewHolder.priceText.setVisibility(View.VISIBLE);
             productViewHolder.priceText.setText(String.format("%s تومان", items.get(position).price));
         } else {
@@ -74,13 +75,13 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
         // Only the selected row shows the counter card; every other row shows just the badge.
         if (selectedPosition == position) {
             productViewHolder.showAddButton.setVisibility(View.GONE);
-            productViewHolder.addCard.setVisibility(View.VISIBLE);
-            productViewHolder.addCard.bringToFront();
-            productViewHolder.numberCounter.setText(PriceFormatter.format(items.get(position).badgeCount));
+            productViewHolder.cardAdd.setVisibility(View.VISIBLE);
+            productViewHolder.cardAdd.bringToFront();
+            productViewHolder.numberCounter.setText(PriceFormatter.format(items.get(position).quantity));
 
             // At a count of 1 the minus button becomes a delete icon, because pressing it again
             // removes the item.
-            if(items.get(position).badgeCount==1){
+            if(items.get(position).quantity==1){
                 productViewHolder.removeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_delete_black_24dp));
             }else {
                 productViewHolder.removeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_remove));
@@ -88,11 +89,11 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
 
         }else {
             // A zero count hides the badge completely instead of showing 0.
-            if(items.get(position).badgeCount==0){
+            if(items.get(position).quantity==0){
                 productViewHolder.badge.setVisibility(View.GONE);
             }else {
                 productViewHolder.badge.setVisibility(View.VISIBLE);
-                productViewHolder.badge.setText(PriceFormatter.format(items.get(position).badgeCount));
+                productViewHolder.badge.setText(PriceFormatter.format(items.get(position).quantity));
             }
         }
 
@@ -106,10 +107,10 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
         productViewHolder.addImage.setOnClickListener(new MaxOrderLimitListener(this,position));
         productViewHolder.removeImage.setOnClickListener(new ItemDecrementListener(this,position));
 
-        productViewHolder.titleText.setText(items.get(position).id);
+        productViewHolder.titleText.setText(items.get(position).title);
 
-        // The image URL is the upload base followed by the item's imagePath.
-        c.c.a.b_2.d(productViewHolder.productImage.getContext()).m("https://shop.example/backend/web/uploads/"+items.get(position).imagePath).v(productViewHolder.productImage);
+        // The image URL is the upload base followed by the item's image.
+        Glide.with(productViewHolder.productImage.getContext()).load("https://shop.example/backend/web/uploads/"+items.get(position).image).into(productViewHolder.productImage);
     }
 
     @Override
@@ -121,7 +122,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
 
         public final TextView titleText, priceText, numberCounter, discountPriceText;
         public final ImageView productImage, addImage, removeImage;
-        public final RelativeLayout showAddButton, addCard;
+        public final RelativeLayout showAddButton, cardAdd;
         public final NotificationBadge badge;
 
         public ProductViewHolder(View itemView) {
@@ -133,7 +134,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
             addImage = itemView.findViewById(R.id.add_img);
             removeImage = itemView.findViewById(R.id.remove_img);
             numberCounter = itemView.findViewById(R.id.number_counter);
-            addCard = itemView.findViewById(R.id.add_card);
+            cardAdd = itemView.findViewById(R.id.add_card);
             showAddButton = itemView.findViewById(R.id.show_add);
             titleText = itemView.findViewById(R.id.title);
             priceText = itemView.findViewById(R.id.price);

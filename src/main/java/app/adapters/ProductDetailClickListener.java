@@ -23,7 +23,7 @@ public class ProductDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent i = new Intent(adapter.context, ShowProductActivity.class);
         // Index is read from the holder at click time.
-        i.putExtra("prod", adapter.items.get(holder.f()));
+        i.putExtra("prod", adapter.items.get(holder.getAdapterPosition()));
         i.putExtra("activity", "product");
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(i);

@@ -21,7 +21,7 @@ public class ProductDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, ShowProductActivity.class);
-        intent.putExtra("prod", adapter.items.get(holder.f()));
+        intent.putExtra("prod", adapter.items.get(holder.getAdapterPosition()));
         intent.putExtra("activity", "product");
         // Needed because the adapter's context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

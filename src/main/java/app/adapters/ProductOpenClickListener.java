@@ -38,7 +38,7 @@ public class ProductOpenClickListener implements View.OnClickListener {
             }
         } else if (adapter.selectedPosition != -1) {
             adapter.selectedPosition = -1;
-            adapter.a_3.b();
+            adapter.notifyDataSetChanged();
         } else {
             Intent i = new Intent(adapter.context, ShowProductActivity.class);
             i.putExtra("prod", adapter.items.get(position));

@@ -21,7 +21,7 @@ public class ProductOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, ShowProductActivity.class);
-        intent.putExtra("prod", adapter.items.get(holder.f()));
+        intent.putExtra("prod", adapter.items.get(holder.getAdapterPosition()));
         intent.putExtra("activity", "product");
         // The context may not be an Activity, so a new task flag is added before starting the
         // screen.

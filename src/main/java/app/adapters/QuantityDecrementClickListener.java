@@ -21,7 +21,7 @@ public class QuantityDecrementClickListener implements View.OnClickListener {
         // 0.
         if (adapter.items.get(position).quantity == 1) {
             adapter.selectedPosition = -1;
-            adapter.removeListener.removeItem(adapter.items.get(position).id, position);
+            adapter.removeListener.onValuesChanged(adapter.items.get(position).id, position);
         } else {
             // Both branches select the same row.
             if (adapter.items.get(position).quantity == 2)
@@ -30,7 +30,7 @@ public class QuantityDecrementClickListener implements View.OnClickListener {
                 adapter.selectedPosition = position;
             // Decrements the local count, e.g. 3 to 2, and sends the new total.
             adapter.items.get(adapter.selectedPosition).quantity--;
-            adapter.quantityUpdater.updateQuantity(adapter.items.get(position).id,
+            adapter.quantityUpdater.onChange(adapter.items.get(position).id,
                     adapter.items.get(position).quantity, position);
         }
     }

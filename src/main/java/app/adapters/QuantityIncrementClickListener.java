@@ -27,7 +27,7 @@ public class QuantityIncrementClickListener implements View.OnClickListener {
         else {
             adapter.items.get(adapter.selectedPosition).quantity++;
             // The full new quantity is passed, not a delta.
-            adapter.quantityUpdater.updateQuantity(adapter.items.get(position).id,
+            adapter.quantityUpdater.onChange(adapter.items.get(position).id,
                     adapter.items.get(position).quantity, position);
         }
     }

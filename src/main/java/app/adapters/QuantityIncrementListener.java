@@ -24,7 +24,7 @@ public class QuantityIncrementListener implements View.OnClickListener {
         adapter.selectedPosition = position;
         // The local count is raised before the redraw so the counter shows the new value.
         adapter.items.get(adapter.selectedPosition).quantity++;
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
         // Reports a change of 1 unit rather than the new total quantity.
         adapter.updater.onDrop(adapter, adapter.items.get(position).id, 1, position);
     }

@@ -10,6 +10,9 @@ import ir.brivirex.icepack.activity.BasketActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Decrements a basket row; at one unit it removes the item on the server instead.
@@ -45,13 +48,13 @@ public class RemoveClickListener implements View.OnClickListener {
                 object.put("token", activity.token);
                 ShopApi api = activity.api;
                 BasketRemoveCallback callback = new BasketRemoveCallback(activity, position);
-                c.b.b.o request = new c.b.b.x.g_2(1, "https://shop.example/api/removebasket", object,
+                Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/removebasket", object,
                         new StatusCallbackResponse(api, callback), new FalseErrorListener(api, callback));
                 // 18000 ms timeout, 1 retry, backoff multiplier 1.0.
-                request.n = new c.b.b.f_2(18000, 1, 1.0F);
+                request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
                 // The request is queued on the API context; the result arrives through the
                 // callback with the row position.
-                c.a.a.c_2.l(api.context).a(request);
+                network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import app.shopping.model.ShoppingItem;
 /**
  * Adapter for the shopping list; each row shows only the item title.
  */
-public class ShoppingAdapter extends RecyclerView.e_2<ShoppingAdapter.ShoppingViewHolder> {
+public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ShoppingViewHolder> {
   public Context context;
   public List<ShoppingItem> items;
 
@@ -28,21 +28,21 @@ public class ShoppingAdapter extends RecyclerView.e_2<ShoppingAdapter.ShoppingVi
     this.items = items;
   }
 
-  @Override public ShoppingViewHolder e(ViewGroup parent, int viewType) {
+  @Override public ShoppingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(context).inflate(R.layout.item_list_shopping, parent, false);
     return new ShoppingViewHolder(v);
   }
 
-  @Override public void d(final ShoppingViewHolder holder, final int position) {
+  @Override public void onBindViewHolder(final ShoppingViewHolder holder, final int position) {
     holder.titleView.setText(items.get(position).title);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return items.size();
   }
 
 
-  public static class ShoppingViewHolder extends RecyclerView.b0 {
+  public static class ShoppingViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public LinearLayout foregroundLayout;
 

@@ -36,6 +36,6 @@ public class ShowCounterAddListener implements View.OnClickListener {
         holder.showAddButton.setVisibility(View.GONE);
         // Redrawing after this closes any other row's counter.
         adapter.selectedPosition = position;
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -41,7 +41,7 @@ public class ShowCounterClickListener implements View.OnClickListener {
         // Only one row is selected at a time; the full refresh redraws the others without their
         // counters.
         adapter.selectedPosition = position;
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
 
     }
 }

@@ -35,6 +35,6 @@ public class ShowCounterListener implements View.OnClickListener {
         holder.showAddView.setVisibility(View.GONE);
         // Selecting this row and redrawing closes any counter open on another row.
         adapter.selectedPosition = position;
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
     }
 }

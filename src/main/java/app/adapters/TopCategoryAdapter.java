@@ -15,6 +15,7 @@ import ir.brivirex.icepack.R;
 import java.util.List;
 
 import app.shopping.model.Category;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows top categories as images only; tapping one opens its product list.
@@ -39,8 +40,8 @@ public class TopCategoryAdapter extends RecyclerView.Adapter {
         // without the adapter being notified.
         topCategoryViewHolder.itemLayout.setOnClickListener(new CategoryClickListener2(this,position));
 
-        // The category image URL is the upload base followed by imagePath.
-        c.c.a.b_2.d(topCategoryViewHolder.image.getContext()).m("https://shop.example/backend/web/uploads/"+categories.get(position).imagePath).v(topCategoryViewHolder.image);
+        // The category image URL is the upload base followed by image.
+        Glide.with(topCategoryViewHolder.image.getContext()).load("https://shop.example/backend/web/uploads/"+categories.get(position).image).into(topCategoryViewHolder.image);
     }
 
     @Override

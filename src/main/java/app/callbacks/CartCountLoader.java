@@ -5,7 +5,7 @@ import android.view.View;
 import ir.brivirex.icepack.activity.ListProductsActivity;
 
 import app.network.callback.ShopApi;
-import app.shop.core.util.PriceFormatter;
+import app.util.PriceFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

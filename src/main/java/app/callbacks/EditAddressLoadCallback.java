@@ -20,10 +20,10 @@ public class EditAddressLoadCallback implements ResultListener {
         // A null result means no address was found; the loading card is hidden either way.
         if (address != null) {
             activity.nameInput.setText(((Address)address).name);
-            activity.addressInput.setText(((Address)address).address);
-            activity.postalCodeInput.setText(String.format("%s", ((Address)address).postalCode));
+            activity.addressInput.setText(((Address)address).place);
+            activity.postalCodeInput.setText(String.format("%s", ((Address)address).postcode));
             activity.mobileInput.setText(String.format("%s", ((Address)address).mobile));
-            activity.phoneInput.setText(String.format("%s", ((Address)address).phone));
+            activity.phoneInput.setText(String.format("%s", ((Address)address).tell));
         } else {
             activity.showSnackbar("\u0622\u062f\u0631\u0633 \u062c\u0647\u062a \u0648\u06cc\u0631\u0627\u06cc\u0634 \u06cc\u0627\u0641\u062a \u0646\u0634\u062f!");
         }

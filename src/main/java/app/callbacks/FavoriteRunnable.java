@@ -50,7 +50,7 @@ public class FavoriteRunnable implements Runnable {
                     new ItemStatusResponse(apiService, callback), new NoOpErrorListenerE(apiService));
             // 18000 ms timeout, one retry, backoff multiplier 1.0, so the wait does not grow.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
-            c.a.a.c_2.l(apiService.context).a(request);
+            network.RequestQueueManager.getInstance(apiService.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import app.listener.ResultListener;
 
 import ir.brivirex.icepack.activity.FormActivity;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * The result must be a Boolean; on success a "user" flag is saved and RESULT_OK returned.
@@ -22,7 +23,7 @@ public class FormSubmitCallback implements ResultListener {
         // close dialog
         if ((Boolean)success) {
             activity.loadingDialog.dismiss();
-            SharedPreferences.Editor location = c.d.a.a.a.q().edit();
+            SharedPreferences.Editor location = Prefs.getPreferences().edit();
             location.putBoolean("user", true);
             location.apply();
 

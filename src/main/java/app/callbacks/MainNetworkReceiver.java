@@ -8,7 +8,7 @@ import android.widget.Toast;
 import ir.brivirex.icepack.activity.MainActivity;
 import ir.brivirex.icepack.activity.NetworkConnectionActivity;
 
-import app.shop.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 public class MainNetworkReceiver extends BroadcastReceiver {
   public final MainActivity activity;

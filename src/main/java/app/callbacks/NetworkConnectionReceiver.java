@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import ir.brivirex.icepack.activity.NetworkConnectionActivity;
 
-import app.shop.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 public class NetworkConnectionReceiver extends BroadcastReceiver {
   public final NetworkConnectionActivity activity;

@@ -26,6 +26,15 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback  {
     }
 
     @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
     public int convertToAbsoluteDirection(int flags, int layoutDirection) {
         // 0x303030 holds the relative START/END flags of every action state
         int masked = flags & 0x303030;

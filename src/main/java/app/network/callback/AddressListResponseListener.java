@@ -1,12 +1,7 @@
 package app.network.callback;
 
-import android.view.View;
-
 import com.android.volley.Response;
 
-import ir.brivirex.icepack.activity.AddressActivity;
-
-import app.adapters.AddressAdapter;
 import app.shopping.model.Address;
 
 import java.util.ArrayList;
@@ -16,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the AddressActivity list and toggles its empty-state views.
+ * Hands the parsed address list to the callback.
  */
 public class AddressListResponseListener implements Response.Listener {
 
@@ -60,19 +55,7 @@ public class AddressListResponseListener implements Response.Listener {
         }
 
 
-        AddressActivity.AddressCallbackImpl setterCallback = (AddressActivity.AddressCallbackImpl)this.callback;
-
-        // An empty or failed response shows the empty-map image and text in place of the list.
-        if(addresses.isEmpty()){
-            setterCallback.activity.emptyMapImage.setVisibility(View.VISIBLE);
-            setterCallback.activity.emptyMapText.setVisibility(View.VISIBLE);
-        }else{
-            setterCallback.activity.emptyMapImage.setVisibility(View.GONE);
-            setterCallback.activity.emptyMapText.setVisibility(View.GONE);
-        }
-        // A new adapter is built on every response, replacing the previous one.
-        setterCallback.activity.addressAdapter= new AddressAdapter(setterCallback.activity,addresses);
-        setterCallback.activity.recyclerView.setAdapter(setterCallback.activity.addressAdapter);
-        setterCallback.activity.loadingCard.setVisibility(View.GONE);
+        // An empty or failed response reaches the screen as an empty list.
+        this.callback.onAddresses(addresses);
     }
 }

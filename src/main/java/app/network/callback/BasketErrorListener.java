@@ -3,11 +3,8 @@ package app.network.callback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import ir.brivirex.icepack.activity.BasketActivity;
-
 /**
- * Every network failure is reported as a failed payment. The callback must be a
- * BasketActivity.PayCallbackImpl.
+ * Every network failure is reported as a failed payment.
  */
 public class BasketErrorListener implements Response.ErrorListener {
 
@@ -18,6 +15,6 @@ public class BasketErrorListener implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((BasketActivity.PayCallbackImpl) this.callback).onResult(false);
+        this.callback.onResult(false);
     }
 }

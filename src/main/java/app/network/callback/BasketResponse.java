@@ -5,7 +5,7 @@ import ir.brivirex.icepack.activity.BasketActivity;
 import app.callbacks.BasketCallbackImpl;
 import app.shopping.model.BasketItem;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Loads the basket items and the total, then refreshes the basket screen.
  */
-public class BasketResponse implements b_2
+public class BasketResponse implements Response.Listener
 {
 	public final ShopApi.OrderListCallback holder;
 
@@ -26,7 +26,7 @@ public class BasketResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		// The total defaults to "0" when "sum" is missing. "data" is read first, so its absence
 		// also leaves the total at "0".
@@ -49,15 +49,15 @@ public class BasketResponse implements b_2
 					if(!jsonProduct.isNull("comment"))
 						item.comment = jsonProduct.getString("comment");
 					item.price =priceOr;
-					item.name =name;
-					item.discountText=jsonProduct.getString("discount");
+					item.title =name;
+					item.discount=jsonProduct.getString("discount");
 					item.count = jsonObject.getString("count");
 					item.status = jsonObject.getInt("status");
 					item.image = jsonProduct.getString("image");
 					item.id = jsonObject.getInt("id");
 					item.productId = jsonProduct.getInt("id");
 					// "use" comes from the basket entry, not from the product.
-					item.used = jsonObject.getBoolean("use");
+					item.hasDiscount = jsonObject.getBoolean("use");
 					items.add(item);
 				} catch (JSONException e) {
 					e.printStackTrace();

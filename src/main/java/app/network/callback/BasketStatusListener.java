@@ -2,14 +2,11 @@ package app.network.callback;
 
 import com.android.volley.Response;
 
-import ir.brivirex.icepack.activity.BasketActivity;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the response "status" flag into a pay result. The callback must be a
- * BasketActivity.PayCallbackImpl.
+ * Turns the response "status" flag into a pay result.
  */
 public class BasketStatusListener implements Response.Listener {
 
@@ -28,12 +25,12 @@ public class BasketStatusListener implements Response.Listener {
         try {
             boolean status=ret.getBoolean("status");
             if(status){
-              ((BasketActivity.PayCallbackImpl) this.callback).onResult(true);
+              this.callback.onResult(true);
             } else{
-                ((BasketActivity.PayCallbackImpl)this.callback).onResult(false);
+                this.callback.onResult(false);
             }
         } catch (JSONException e) {
-            ((BasketActivity.PayCallbackImpl)this.callback).onResult(false);
+            this.callback.onResult(false);
             e.printStackTrace();
         }
     }

@@ -1,15 +1,12 @@
 package app.network.callback;
 
-import app.adapters.ItemAdapter;
-
 import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards the "status" flag to the callback, reporting false on a parse failure; the callback
- * must be an ItemAdapter.ResultHandler or the cast throws.
+ * Forwards the "status" flag to the callback, reporting false on a parse failure.
  */
 public class BoolCallbackListener implements Response.Listener {
     public final ShopApi.FormCallback callback;
@@ -23,12 +20,12 @@ public class BoolCallbackListener implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
         try {
             if (jsonObject.getBoolean("status")) {
-                ((ItemAdapter.ResultHandler) callback).onResult(true);
+                callback.onComplete(true);
             } else {
-                ((ItemAdapter.ResultHandler) callback).onResult(false);
+                callback.onComplete(false);
             }
         } catch (JSONException e) {
-            ((ItemAdapter.ResultHandler) callback).onResult(false);
+            callback.onComplete(false);
             e.printStackTrace();
         }
     }

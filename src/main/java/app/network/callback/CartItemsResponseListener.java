@@ -36,7 +36,7 @@ public class CartItemsResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         JSONArray jsonArrayProduct;
-        HashMap<String, ArrayList<CartItem>> data = new HashMap<>();
+        HashMap<String, List<CartItem>> data = new HashMap<>();
 
         JSONObject main;
 
@@ -66,7 +66,7 @@ public class CartItemsResponseListener implements Response.Listener {
                         mItem.catId = jsonObj.getInt("cat_id");
                         mItem.brandId = jsonObj.getInt("brand_id");
                         mItem.discount = jsonObj.getString("discount");
-                        mItem.use = jsonObj.getBoolean("use");
+                        mItem.hasDiscount = jsonObj.getBoolean("use");
                         mItem.priceDiscount = jsonObj.getString("price_discount");
                         mItem.stock = jsonObj.getInt("tedad_mojood");
                         mItem.status = jsonObj.getInt("status");
@@ -74,9 +74,9 @@ public class CartItemsResponseListener implements Response.Listener {
                         mItem.id = jsonObj.getInt("id");
                         // A null or absent-as-null basket count is stored as 0.
                         if (!jsonObj.isNull("numinbas"))
-                            mItem.numInBasket = jsonObj.getInt("numinbas");
+                            mItem.quantity = jsonObj.getInt("numinbas");
                         else
-                            mItem.numInBasket = 0;
+                            mItem.quantity = 0;
                         categoryList.add(mItem);
                     }
 
@@ -104,11 +104,11 @@ public class CartItemsResponseListener implements Response.Listener {
         activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         activity.recyclerView.setAdapter(adapter);
 
-        adapter.a_3.b();
+        adapter.notifyDataSetChanged();
 
         // The wait dialog is dismissed only while the activity is not finishing, avoiding a dialog
         // call on a closing window.
         if (!((ShoppingProdCallbackImpl) this.callback).activity.isFinishing())
-            ((ShoppingProdCallbackImpl) this.callback).activity.waitDialog.w0(false, false);
+            ((ShoppingProdCallbackImpl) this.callback).activity.waitDialog.dismiss();
     }
 }

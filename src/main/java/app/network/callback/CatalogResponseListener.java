@@ -43,14 +43,14 @@ public class CatalogResponseListener implements Response.Listener {
                     item.brandId = main.getInt("brand_id");
                     item.discount = main.getString("discount");
                     item.stock = main.getInt("tedad_mojood");
-                    item.use = main.getBoolean("use");
+                    item.hasDiscount = main.getBoolean("use");
                     item.priceDiscount = main.getString("price_discount");
                     item.status = main.getInt("status");
                     item.image = main.getString("image");
                     item.id = main.getInt("id");
                     // Unlike the category parser, a null "numinbas" is not defaulted to 0 here;
                     // the item is dropped instead.
-                    item.numInBasket = main.getInt("numinbas");
+                    item.quantity = main.getInt("numinbas");
                     list.add(item);
                 } catch (JSONException e) {
                     e.printStackTrace();

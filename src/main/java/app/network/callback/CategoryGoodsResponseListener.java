@@ -76,15 +76,15 @@ public class CategoryGoodsResponseListener implements Response.Listener {
                         item.status=aGood.getInt("status");
                         item.image=aGood.getString("image");
                         item.id=aGood.getInt("id");
-                        item.use=aGood.getBoolean("use");
+                        item.hasDiscount=aGood.getBoolean("use");
 
 
 
                         // An absent or null basket count means zero units in the basket.
                         if(aGood.isNull("numinbas")){
-                            item.numInBasket=0;
+                            item.quantity=0;
                         }else{
-                            item.numInBasket=aGood.getInt("numinbas");
+                            item.quantity=aGood.getInt("numinbas");
                         }
 
 
@@ -112,6 +112,6 @@ public class CategoryGoodsResponseListener implements Response.Listener {
         wishCallback.activity.categories=categories;
 
         // Dismisses the loading dialog once parsing ends, whether it succeeded or failed.
-        wishCallback.activity.loadingDialog.w0(false, false);
+        wishCallback.activity.loadingDialog.dismiss();
     }
 }

@@ -1,12 +1,12 @@
 package app.network.callback;
 
-import c.b.b.q.a;
-import c.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that reports false for any failure.
  */
-public class FalseErrorListener implements a
+public class FalseErrorListener implements Response.ErrorListener
 {
 	public final ShopApi.RemoveItemCallback holder;
 
@@ -16,7 +16,7 @@ public class FalseErrorListener implements a
 	}
 
 	@Override
-	public void a(u error)
+	public void onErrorResponse(VolleyError error)
 	{
 		holder.onResult(false);
 	}

@@ -2,13 +2,13 @@ package app.network.callback;
 
 import app.listener.ResultListener;
 
-import c.b.b.q.a;
-import c.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that turns any failure into a false result, so the caller is always answered.
  */
-public class FalseOnErrorListener implements a
+public class FalseOnErrorListener implements Response.ErrorListener
 {
 	public final ResultListener listener;
 
@@ -18,7 +18,7 @@ public class FalseOnErrorListener implements a
 	}
 
 	@Override
-	public void a(u error)
+	public void onErrorResponse(VolleyError error)
 	{
 		listener.onResult(false);
 	}

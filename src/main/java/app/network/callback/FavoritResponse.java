@@ -9,7 +9,7 @@ import app.adapters.ProductAdapter;
 import app.callbacks.FavoritCallbackImpl;
 import app.shopping.model.Product;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Builds the favourites grid from the reply, in the same way whether parsing failed or not.
  */
-public class FavoritResponse implements b_2
+public class FavoritResponse implements Response.Listener
 {
 	public final ShopApi.ErrorCallback holder;
 
@@ -30,7 +30,7 @@ public class FavoritResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		JSONObject jo = (JSONObject)response;
 		ArrayList<Product> items = new ArrayList<>();
@@ -49,16 +49,15 @@ public class FavoritResponse implements b_2
 					product.catId = jsonProduct.getInt("cat_id");
 					// "use", "numinbas" and "id" belong to the favourite entry, and the rest come
 					// from the nested product.
-					product.used=jsonObject.getBoolean("use");
+					product.hasDiscount=jsonObject.getBoolean("use");
 					product.discount = jsonProduct.getString("discount");
-					product.discountText = jsonProduct.getString("discount");
 					product.sold = jsonProduct.getInt("sold");
 					// The stock count comes from "tedad_mojood".
 					product.stock = jsonProduct.getInt("tedad_mojood");
 					product.status = jsonProduct.getInt("status");
 					product.image = jsonProduct.getString("image");
-					product.productId = jsonProduct.getInt("id");
-					product.numInBasket=jsonObject.getInt("numinbas");
+					product.id = jsonProduct.getInt("id");
+					product.count=jsonObject.getInt("numinbas");
 					product.itemId=jsonObject.getInt("id");
 
 					items.add(product);
@@ -94,7 +93,7 @@ public class FavoritResponse implements b_2
 		// The layout manager must be set before the adapter so that the first layout uses the
 		// column count.
 		c.activity.recyclerView.setAdapter(c.activity.adapter);
-		c.activity.adapter.a_3.b();
+		c.activity.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -1,12 +1,10 @@
 package app.network.callback;
 
-import app.adapters.ItemAdapter;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Reports false on any network error; the callback must be an ItemAdapter.ResultHandler.
+ * Reports false on any network error.
  */
 public class FormFailListener implements Response.ErrorListener {
     public final ShopApi.FormCallback callback;
@@ -17,6 +15,6 @@ public class FormFailListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((ItemAdapter.ResultHandler) callback).onResult(false);
+        callback.onComplete(false);
     }
 }

@@ -1,16 +1,14 @@
 package app.network.callback;
 
-import app.callbacks.ItemStatusListener;
-
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Passes the "status" flag on to an ItemStatusListener.
+ * Passes the "status" flag on to the callback.
  */
-public class ItemStatusResponse implements b_2
+public class ItemStatusResponse implements Response.Listener
 {
 	public final ShopApi.SignInCallback holder;
 
@@ -20,15 +18,14 @@ public class ItemStatusResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		JSONObject jo = (JSONObject)response;
 		try {
 			// "data" must be an int, or the listener is never called.
 			int id = jo.getInt("data");
 			boolean status = jo.getBoolean("status");
-			ItemStatusListener listener=(ItemStatusListener)holder;
-			listener.onResult(status);
+			holder.onResult(status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,18 +1,18 @@
 package app.network.callback;
 
-import c.b.b.q.a;
-import c.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that ignores every failure, so the request ends silently.
  */
-public class NoOpErrorListenerB implements a
+public class NoOpErrorListenerB implements Response.ErrorListener
 {
 	public NoOpErrorListenerB(ShopApi api)
 	{}
 
 	@Override
-	public void a(u error)
+	public void onErrorResponse(VolleyError error)
 	{
 
 	}

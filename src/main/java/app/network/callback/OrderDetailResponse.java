@@ -10,7 +10,7 @@ import app.callbacks.OrderCallbackImpl;
 import app.shopping.model.Address;
 import app.shopping.model.BasketItem;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Fills the order detail screen with the order's items, its address and its process title.
  */
-public class OrderDetailResponse implements b_2
+public class OrderDetailResponse implements Response.Listener
 {
 	public final ShopApi.CartCallback holder;
 
@@ -30,7 +30,7 @@ public class OrderDetailResponse implements b_2
 		holder = callback;
 	}
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		JSONObject jo = (JSONObject)response;
 		Log.i("response2","onResponse: "+jo.toString());
@@ -72,16 +72,15 @@ public class OrderDetailResponse implements b_2
 						item.comment = jsonProduct.getString("comment");
 					item.discount =discountb;
 					item.price =pricet;
-					item.name =name;
+					item.title =name;
 					// The lookup key here is the discount value itself, not a field name. The item
 					// counts as unused when the product has a null field by that name, or when the
 					// discount equals the price.
 					if (jsonProduct.isNull(item.discount) || item.discount.equals(item.price))
-						item.used = false;
+						item.hasDiscount = false;
 					else
-						item.used = true;
+						item.hasDiscount = true;
 
-					item.discountText=jsonObject.getString("discount");
 					item.count = jsonObject.getString("count");
 					item.status = jsonProduct.getInt("status");
 					item.image = jsonProduct.getString("image");
@@ -123,9 +122,9 @@ public class OrderDetailResponse implements b_2
 			callbackImpl.activity.addressView.setText(addressData.place);
 		}
 		callbackImpl.activity.adapter=new OrderDetailAdapter(callbackImpl.activity, callbackImpl.activity.items);
-		callbackImpl.activity.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+		callbackImpl.activity.recyclerView.setLayoutManager(new LinearLayoutManager(callbackImpl.activity, RecyclerView.VERTICAL, false));
 		callbackImpl.activity.recyclerView.setAdapter(callbackImpl.activity.adapter);
-		callbackImpl.activity.adapter.a_3.b();
+		callbackImpl.activity.adapter.notifyDataSetChanged();
 	}
 
 }

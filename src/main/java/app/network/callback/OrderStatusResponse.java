@@ -5,12 +5,12 @@ import org.json.JSONObject;
 
 import app.listener.ResultListener;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 /**
  * Reports whether the order is paid.
  */
-public class OrderStatusResponse implements b_2
+public class OrderStatusResponse implements Response.Listener
 {
 	public final ResultListener listener;
 
@@ -20,7 +20,7 @@ public class OrderStatusResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		// Stays false when "status" is missing or not a boolean, so a bad reply counts as unpaid.
 		boolean payOk = false;

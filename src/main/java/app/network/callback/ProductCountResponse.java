@@ -4,7 +4,7 @@ import ir.brivirex.icepack.activity.ShowProductActivity;
 
 import app.callbacks.ShowProductCallbackImpl;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Updates the product screen's basket count from the reply.
  */
-public class ProductCountResponse implements b_2
+public class ProductCountResponse implements Response.Listener
 {
 	public final ShopApi.ReviewCallback holder;
 
@@ -22,7 +22,7 @@ public class ProductCountResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		JSONObject object = (JSONObject)response;
 		try {

@@ -1,8 +1,6 @@
 package app.network.callback;
 
-import c.b.b.q.b_2;
-
-import ir.brivirex.icepack.activity.ShowProductActivity$ProductListener$ResultCallback;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports a successful like together with the product id.
  */
-public class ProductLikeResponse implements b_2
+public class ProductLikeResponse implements Response.Listener
 {
 	public final ShopApi.ProfileCallback holder;
 
@@ -20,7 +18,7 @@ public class ProductLikeResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		JSONObject data = (JSONObject)response;
 		try
@@ -29,7 +27,7 @@ public class ProductLikeResponse implements b_2
 			boolean status = data.getBoolean("status");
 			// A false status makes no call at all, so the caller hears nothing.
 			if(status)
-			((ShowProductActivity$ProductListener$ResultCallback)holder).onResult(true, id);
+			holder.onFavoriteResult(true, id);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

@@ -37,7 +37,7 @@ public class ProductListResponseListener implements Response.Listener {
                     item.title = main.getString("name");
                     item.price = main.getString("price");
                     item.catId = main.getInt("cat_id");
-                    item.use = main.getBoolean("use");
+                    item.hasDiscount = main.getBoolean("use");
                     // The "discount" field lands in priceDiscount here, unlike the catalog parser,
                     // which uses "price_discount".
                     item.priceDiscount = main.getString("discount");
@@ -45,7 +45,7 @@ public class ProductListResponseListener implements Response.Listener {
                     item.image = main.getString("image");
                     item.id = main.getInt("id");
                     // Required here: an item without an integer "numinbas" is dropped entirely.
-                    item.numInBasket = main.getInt("numinbas");
+                    item.quantity = main.getInt("numinbas");
                     list.add(item);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -41,14 +41,14 @@ public class ProductsResponseListener implements Response.Listener {
                     item.title = main.getString("name");
                     item.price = main.getString("price");
                     item.catId = main.getInt("cat_id");
-                    item.use = main.getBoolean("use");
+                    item.hasDiscount = main.getBoolean("use");
                     item.priceDiscount = main.getString("discount");
                     item.status = main.getInt("status");
                     item.image = main.getString("image");
                     item.id = main.getInt("id");
                     // An item without an integer "numinbas" throws here and is left out of the
                     // list.
-                    item.numInBasket = main.getInt("numinbas");
+                    item.quantity = main.getInt("numinbas");
                     list.add(item);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.shopping.model.OrderInfo;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import ir.brivirex.icepack.activity.ReportOrderActivity;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Parses one page of the order report and appends it to the activity's list. The activity's page
  * counter advances even when parsing fails.
  */
-public class ReportOrderResponse implements b_2
+public class ReportOrderResponse implements Response.Listener
 {
 	public final ShopApi.OrderCallback holder;
 
@@ -29,7 +29,7 @@ public class ReportOrderResponse implements b_2
 	};
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		int a;
 		JSONObject jo = (JSONObject)response;
@@ -78,10 +78,10 @@ public class ReportOrderResponse implements b_2
 
 		// The holder must be the ReportOrderActivity itself, or this cast throws.
 		ReportOrderActivity activity = (ReportOrderActivity)holder;
-		activity.loadingDialog.w0(false, false);
+		activity.loadingDialog.dismiss();
 		activity.progressBar.setVisibility(View.GONE);
 		activity.adapter.items.addAll(items);
-		activity.adapter.a_3.b();
+		activity.adapter.notifyDataSetChanged();
 		// The page counter is bumped only after the items are added, so the next request asks for
 		// the following page.
 		activity.page++;

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.callbacks.ShippingCallbackImpl;
 import app.shopping.model.Address;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import ir.brivirex.icepack.activity.NewAddressActivity;
 import ir.brivirex.icepack.activity.ShippingActivity;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Loads the saved addresses and the checkout amounts, then fills the price fields.
  */
-public class ShippingAddressResponse implements b_2
+public class ShippingAddressResponse implements Response.Listener
 {
 	public final ShopApi.CheckoutCallback holder;
 
@@ -30,7 +30,7 @@ public class ShippingAddressResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		int discount = 0;
 		int boxPrice = 0;

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.listener.StatusListener;
 import app.shopping.model.Address;
 import app.shopping.model.CartItem;
+import app.shopping.model.OrderInfo;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -31,11 +32,11 @@ public class ShopApi {
     }
 
     public interface FormCallback {
-
+        void onComplete(boolean success);
     }
 
     public interface AddressCallback {
-
+        void onAddresses(List<Address> addresses);
     }
 
     public interface AddressResultCallback {
@@ -55,7 +56,7 @@ public class ShopApi {
     }
 
     public interface PayCallback {
-
+        void onResult(boolean success);
     }
 
     public interface StatusCallback {
@@ -63,7 +64,7 @@ public class ShopApi {
     }
 
     public interface ProfileCallback {
-
+        void onFavoriteResult(boolean ok, int code);
     }
 
     public interface CartCallback {
@@ -84,7 +85,7 @@ public class ShopApi {
     }
 
     public interface ShippingCallback {
-
+        void handlePaymentResult(boolean status, OrderInfo info);
     }
 
     public interface ReviewCallback {
@@ -104,7 +105,7 @@ public class ShopApi {
     }
 
     public interface TokenCallback {
-
+        void onResult(boolean success, int code);
     }
 
     public interface ProductListCallback {
@@ -112,6 +113,14 @@ public class ShopApi {
     }
 
     public interface SignInFailCallback {
+        void onCodeSent(boolean success);
+    }
+
+    public interface SignInCallback {
+        void onResult(boolean success);
+    }
+
+    public interface ErrorCallback {
 
     }
 
@@ -125,7 +134,7 @@ public class ShopApi {
     }
 
     /**
-     * Reports through listener.onValidated with the server's "status" and the integer in "data"; a
+     * Reports through listener.onStatusChanged with the server's "status" and the integer in "data"; a
      * malformed body or a network error both report false with a count of 0.
      */
     public void validate(JSONObject jsonBody, final StatusListener listener) {
@@ -143,12 +152,12 @@ public class ShopApi {
                             // "data" is treated as a failure even when "status" is true.
                             int count = jsonObject.getInt("data");
                             if (status) {
-                                listener.onValidated(true, count);
+                                listener.onStatusChanged(true, count);
                             } else {
-                                listener.onValidated(false, count);
+                                listener.onStatusChanged(false, count);
                             }
                         } catch (JSONException e) {
-                            listener.onValidated(false, 0);
+                            listener.onStatusChanged(false, 0);
                             e.printStackTrace();
                         }
                     }
@@ -156,7 +165,7 @@ public class ShopApi {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        listener.onValidated(false, 0);
+                        listener.onStatusChanged(false, 0);
                     }
                 });
 

@@ -5,11 +5,8 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import ir.brivirex.icepack.activity.UserSignInActivity;
-
 /**
- * Logs the error, then reports false; the callback must be a
- * UserSignInActivity.SignInResultHandler.
+ * Logs the error, then reports false.
  */
 public class SignInFailListener implements Response.ErrorListener {
     public SignInFailListener(ShopApi api, ShopApi.SignInFailCallback callback) {
@@ -20,6 +17,6 @@ public class SignInFailListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.i("Volley", "myLog: " + error.getMessage());
-        ((UserSignInActivity.SignInResultHandler) callback).onResult(false);
+        callback.onCodeSent(false);
     }
 }

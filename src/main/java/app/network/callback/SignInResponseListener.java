@@ -4,14 +4,11 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-import ir.brivirex.icepack.activity.UserSignInActivity;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps the response "status" to a sign-in result. The callback must be a
- * UserSignInActivity.SignInCallbackImpl.
+ * Maps the response "status" to a sign-in result.
  */
 public class SignInResponseListener implements Response.Listener {
 
@@ -33,12 +30,12 @@ public class SignInResponseListener implements Response.Listener {
             status=ret.getBoolean("status");
             Log.i("myLog", "onResponse: "+status);
             if(status){
-                ((UserSignInActivity.SignInCallbackImpl) this.callback).onResult(true);
+                this.callback.onCodeSent(true);
             } else{
-                ((UserSignInActivity.SignInCallbackImpl) this.callback).onResult(false);
+                this.callback.onCodeSent(false);
             }
         } catch (JSONException e) {
-            ((UserSignInActivity.SignInCallbackImpl) this.callback).onResult(false);
+            this.callback.onCodeSent(false);
             e.printStackTrace();
         }
 

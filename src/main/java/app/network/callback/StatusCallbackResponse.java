@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Maps the "status" flag to a result. A parse failure counts as false, so the holder is always
  * called.
  */
-public class StatusCallbackResponse implements b_2
+public class StatusCallbackResponse implements Response.Listener
 {
 	public final ShopApi.RemoveItemCallback holder;
 
@@ -19,7 +19,7 @@ public class StatusCallbackResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		JSONObject object = (JSONObject)response;
 		try {

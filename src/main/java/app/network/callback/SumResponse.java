@@ -2,7 +2,7 @@ package app.network.callback;
 
 import app.listener.ResultListener;
 
-import c.b.b.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Sends the "sum" value on as a string.
  */
-public class SumResponse implements b_2
+public class SumResponse implements Response.Listener
 {
 	public final ResultListener listener;
 
@@ -20,7 +20,7 @@ public class SumResponse implements b_2
 	}
 
 	@Override
-	public void b(Object response)
+	public void onResponse(Object response)
 	{
 		// The value "0" is delivered whenever "sum" is missing, so the listener is always called.
 		String count = "0";

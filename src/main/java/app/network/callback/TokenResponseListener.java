@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.LocalStore;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * On success stores the token from "data" under "token" and reports the user id from "code";
@@ -28,7 +28,7 @@ public class TokenResponseListener implements Response.Listener {
                 String key = jsonObject.getString("data");
                 int userId = jsonObject.getInt("code");
                 // Stored before notifying, so the callback can already read the saved token.
-                LocalStore.put("token", key);
+                Prefs.putString("token", key);
                 ((CodeVerifyCallback) callback).onResult(true, userId);
             } else {
                 ((CodeVerifyCallback) callback).onResult(false, 0);

@@ -8,7 +8,7 @@ public class NamedId {
     public int id;
     public String title;
 
-    public NamedId(int id, String title) {
+    public NamedId(int id, String title, Object extra) {
         this.id = id;
         this.title = title;
     }

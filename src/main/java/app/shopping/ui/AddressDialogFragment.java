@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import app.adapters.AddressAdapter2;
 import app.shopping.model.Address;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Dialog that lists the given addresses and marks the one at selectedIndex as chosen.
  */
-public class AddressDialogFragment extends l {
+public class AddressDialogFragment extends DialogFragment {
 
     public View rootView;
     public AddressAdapter2 adapter;
@@ -35,18 +35,18 @@ public class AddressDialogFragment extends l {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_address, container, false);
 
-        h0.setTitle("انتخاب آدرس");
+        getDialog().setTitle("انتخاب آدرس");
         recyclerView = rootView.findViewById(R.id.rec);
 
         List<Address> data = addresses;
 
         // The hosting activity must be a ShippingActivity, or this cast throws when the view is
         // created.
-        adapter = new AddressAdapter2(j(), selectedIndex, data, (ShippingActivity) g());
-        LinearLayoutManager manager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        adapter = new AddressAdapter2(getContext(), selectedIndex, data, (ShippingActivity) getActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         // The adapter is newly attached, so this refresh only repeats the initial bind.

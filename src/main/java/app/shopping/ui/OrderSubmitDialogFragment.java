@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -17,7 +17,7 @@ import app.network.callback.ShippingResponseListener;
 import app.network.callback.ShopApi;
 import app.shopping.model.Address;
 
-import net.request.queue.RequestQueueSingleton;
+import network.RequestQueueManager;
 
 import ir.brivirex.icepack.R;
 import ir.brivirex.icepack.activity.ShippingActivity;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Shows the wait layout and posts the order as soon as its view is created, so each view creation
  * sends one request.
  */
-public class OrderSubmitDialogFragment extends l {
+public class OrderSubmitDialogFragment extends DialogFragment {
     public View rootView;
     public Address address;
     public int payType;
@@ -44,12 +44,12 @@ public class OrderSubmitDialogFragment extends l {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View P(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.dialog_wait, container, false);
 
@@ -64,11 +64,11 @@ public class OrderSubmitDialogFragment extends l {
             order.put("paytype", payType);
 
 
-            Context context = j();
+            Context context = getContext();
 
             ShopApi api = new ShopApi(context);
             // Both listeners report to this activity, so the host must be a ShippingActivity.
-            ShippingActivity activity = (ShippingActivity) g();
+            ShippingActivity activity = (ShippingActivity) getActivity();
 
             Request request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/order", order, new ShippingResponseListener(api, activity), new ShippingFailListener(api, activity));
             // The 18-second timeout allows a slow order call; retry count and backoff keep
@@ -76,7 +76,7 @@ public class OrderSubmitDialogFragment extends l {
             request.setRetryPolicy(new DefaultRetryPolicy(18000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueSingleton.getInstance(context).addToRequestQueue(request);
+            RequestQueueManager.getInstance(context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

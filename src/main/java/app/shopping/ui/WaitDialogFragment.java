@@ -8,36 +8,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import ir.brivirex.icepack.R;
 
 /**
  * Blocking wait dialog. Pressing back closes the whole hosting activity, not just the dialog.
  */
-public class WaitDialogFragment extends l {
+public class WaitDialogFragment extends DialogFragment {
 
     public View rootView;
 
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.dialog_wait, container, false);
         // back key cancels and closes the hosting activity
-        h0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Consuming the back key here stops the dialog's default dismissal; every other
                 // key passes through.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    g().setResult(Activity.RESULT_CANCELED);
-                    g().finish();
+                    getActivity().setResult(Activity.RESULT_CANCELED);
+                    getActivity().finish();
                     return true;
                 } else {
                     return false;

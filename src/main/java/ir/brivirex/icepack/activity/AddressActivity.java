@@ -16,11 +16,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -28,7 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.adapters.AddressAdapter;
 import app.callbacks.AddressCloseListener;
 import app.shopping.model.Address;
-import app.shop.core.network.AddressListErrorListener;
+import app.network.callback.NoOpErrorListenerH;
 import app.network.callback.AddressListResponseListener;
 import app.network.callback.ShopApi;
 
@@ -36,12 +36,14 @@ import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the signed-in user's saved addresses and adds new ones returned from NewAddressActivity.
  * With no stored token it sends the user to sign in instead.
  */
-public class AddressActivity extends j {
+public class AddressActivity extends AppCompatActivity {
 
     public int addressRequestCode = 102;
     public String token;
@@ -65,7 +67,7 @@ public class AddressActivity extends j {
 
         // "unavailable" is the sentinel default when no token has been stored. The check below
         // relies on this exact string.
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
 
         loadingCard = findViewById(R.id.loading_card);
         backLayout = findViewById(R.id.image_back);
@@ -88,7 +90,7 @@ public class AddressActivity extends j {
 
         recyclerView = findViewById(R.id.item_recycler);
         // Orientation 1 is vertical. The false keeps items in normal order, not reversed.
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -100,13 +102,13 @@ public class AddressActivity extends j {
         if (isConnected) {
             loadAddresses();
         } else {
-            (snackbar = Snackbar.j(coordinatorLayout,
+            (snackbar = Snackbar.make(coordinatorLayout,
                     "\u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f!",
-                    Snackbar.LENGTH_SHORT)).k(getResources().getColor(R.color.colorWhite));
-            View sbView = snackbar.f;
+                    Snackbar.LENGTH_SHORT)).setBackgroundTint(getResources().getColor(R.color.colorWhite));
+            View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
-            snackbar.l();
+            snackbar.show();
         }
 
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -142,12 +144,12 @@ public class AddressActivity extends j {
                 recyclerView.setAdapter(addressAdapter);
             };
             // method 1 is POST
-            o addressRequest = new g_2(1, "https://shop.example/api/getaddress", request,
-                    new AddressListResponseListener(api, callback), new AddressListErrorListener(api));
+            Request<JSONObject> addressRequest = new JsonObjectRequest(1, "https://shop.example/api/getaddress", request,
+                    new AddressListResponseListener(api, callback), new NoOpErrorListenerH(api));
             // 18 s timeout, one retry
-            addressRequest.n = new f_2(18000, 1, 1.0F);
+            addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             // The request is queued on a queue obtained from this activity's context.
-            c.a.a.c_2.l(this).a(addressRequest);
+            network.RequestQueueManager.getInstance(this).addToRequestQueue(addressRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -155,7 +157,7 @@ public class AddressActivity extends j {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -172,7 +174,7 @@ public class AddressActivity extends j {
             // The new entry is appended locally so it shows at once. onResume then reloads the
             // full list from the server.
             addressAdapter.addresses.add(address);
-            addressAdapter.a_3.b();
+            addressAdapter.notifyDataSetChanged();
         }
     }
 
@@ -180,7 +182,7 @@ public class AddressActivity extends j {
     public void onBackPressed() {
         finish();
         // hand the back press on to the base activity's dispatcher
-        i.a();
+        super.onBackPressed();
     }
 
     @Override

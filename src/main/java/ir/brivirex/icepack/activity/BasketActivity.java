@@ -13,11 +13,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -29,11 +29,11 @@ import app.listener.Selectable;
 import app.listener.StatusListener;
 import app.shopping.model.BasketItem;
 import app.network.callback.BasketErrorListener;
-import app.shop.core.network.BasketResponseListener;
-import app.shop.core.network.BasketSumErrorListener;
-import app.shop.core.network.BasketSumResponseListener;
-import app.shop.core.network.BasketUpdateErrorListener;
-import app.shop.core.network.BasketUpdateResponseListener;
+import app.network.callback.BasketResponse;
+import app.network.callback.NoOpErrorListenerD;
+import app.network.callback.SumResponse;
+import app.network.callback.NoOpErrorListenerF;
+import app.network.callback.BasketStatusListener;
 import app.network.callback.ShopApi;
 
 import ir.brivirex.icepack.R;
@@ -43,12 +43,14 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the basket, keeps quantities and the total in sync with the server, and runs checkout.
  * Checkout goes through validation, then the form or sign-in step, then ShippingActivity.
  */
-public class BasketActivity extends j implements Selectable, Refreshable, StatusListener {
+public class BasketActivity extends AppCompatActivity implements Selectable, Refreshable, StatusListener {
 
     public RecyclerView recyclerView;
     public RelativeLayout rootLayout;
@@ -77,12 +79,12 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
         } else {
             context.emptyBasketImage.setVisibility(View.GONE);
         }
-        context.basketAdapter.listener = context;
-        context.basketAdapter.host = context;
-        context.layoutManager = new LinearLayoutManager(1, false);
+        context.basketAdapter.basketActivity = context;
+        context.basketAdapter.basketHost = context;
+        context.layoutManager = new LinearLayoutManager(context, 1, false);
         context.recyclerView.setLayoutManager(context.layoutManager);
         context.recyclerView.setAdapter(context.basketAdapter);
-        context.basketAdapter.a_3.b();
+        context.basketAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -97,10 +99,10 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
             BasketSelectListener listener = new BasketSelectListener(context);
             // The sum request uses the same POST, 18 s timeout and single-retry policy as the
             // other basket calls.
-            o sumRequest = new g_2(1, "https://shop.example/api/basket-sum", request,
-                    new BasketSumResponseListener(api, listener), new BasketSumErrorListener(api));
-            sumRequest.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(sumRequest);
+            Request<JSONObject> sumRequest = new JsonObjectRequest(1, "https://shop.example/api/basket-sum", request,
+                    new SumResponse(api, listener), new NoOpErrorListenerD(api));
+            sumRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(sumRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -118,8 +120,8 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
         backImage = findViewById(R.id.image_back);
         // "cook" is the default stored-cookie value when none is saved. It is sent to the server
         // as is.
-        cookie = c.d.a.a.a.r("cookie", "cook");
-        token = c.d.a.a.a.r("token", "unavailable");
+        cookie = Prefs.getString("cookie", "cook");
+        token = Prefs.getString("token", "unavailable");
         api = new ShopApi(this);
         // The list starts empty and is filled by the basket callback. Until then the buy button
         // treats the basket as empty.
@@ -130,10 +132,10 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
             request.put("token", token);
             request.put("cookie", cookie);
             BasketCallbackImpl callback = new BasketCallbackImpl(this);
-            o basketRequest = new g_2(1, "https://shop.example/api/basket", request,
-                    new BasketResponseListener(api, callback), new BasketErrorListener(api));
-            basketRequest.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(basketRequest);
+            Request<JSONObject> basketRequest = new JsonObjectRequest(1, "https://shop.example/api/basket", request,
+                    new BasketResponse(api, callback), new NoOpErrorListenerF(api));
+            basketRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(basketRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -168,15 +170,15 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void showSnackbar(String message) {
-        (snackbar = Snackbar.j(rootLayout, message, Snackbar.LENGTH_SHORT)).k(getResources().getColor(R.color.colorWhite));
-        View sbView = snackbar.f;
+        (snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT)).setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.l();
+        snackbar.show();
     }
 
     /**
@@ -195,16 +197,16 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
                 public void onResult(boolean success) {
                     if (success) {
                         // The quantity is stored as a string, so the int is converted.
-                        basketAdapter.items.get(position).quantity = String.valueOf(value);
-                        basketAdapter.a_3.b();
+                        basketAdapter.items.get(position).count = String.valueOf(value);
+                        basketAdapter.notifyDataSetChanged();
                         loadBasketSum(BasketActivity.this);
                     }
                 }
             };
-            o updateRequest = new g_2(1, "https://shop.example/api/updatebasket", request,
-                    new BasketUpdateResponseListener(api, callback), new BasketUpdateErrorListener(api, callback));
-            updateRequest.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(updateRequest);
+            Request<JSONObject> updateRequest = new JsonObjectRequest(1, "https://shop.example/api/updatebasket", request,
+                    new BasketStatusListener(api, callback), new BasketErrorListener(api, callback));
+            updateRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(updateRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -234,7 +236,7 @@ public class BasketActivity extends j implements Selectable, Refreshable, Status
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The token is re-read on every result because sign-in may have stored a new one.
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         switch (requestCode) {
             case 103:
                 if (resultCode == RESULT_OK) {

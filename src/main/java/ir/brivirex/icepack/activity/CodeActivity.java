@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -37,12 +37,14 @@ import ir.brivirex.icepack.utility.SmsReciever;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Verifies the SMS code for a mobile number. It auto-submits when SmsReciever delivers a code, and
  * skips straight to MainActivity if a token already exists.
  */
-public class CodeActivity extends j {
+public class CodeActivity extends AppCompatActivity {
 
     /**
      * The field is static so the static sendCode and the SMS listener can reach it. It holds the
@@ -74,7 +76,7 @@ public class CodeActivity extends j {
         changeButton = findViewById(R.id.btnChange);
         timerText = findViewById(R.id.timer);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
 
         Bundle bundle = getIntent().getExtras();
         // The caller must pass a "mobile" extra. The request body, however, takes the number from
@@ -97,7 +99,7 @@ public class CodeActivity extends j {
         new CodeCountDownTimer(this, 60000L, 1000L).start();
         timerText.setOnClickListener(new CodeSignInButtonClick(this));
 
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
 
         // A static listener, so it keeps this activity reachable until it is replaced.
         SmsReciever.smsListener = new ResultListener() {
@@ -133,15 +135,15 @@ public class CodeActivity extends j {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void showSnackbar(String message) {
-        (snackbar = Snackbar.j(coordinatorLayout, message, Snackbar.LENGTH_SHORT)).k(getResources().getColor(R.color.colorWhite));
-        View sbView = snackbar.f;
+        (snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_SHORT)).setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.l();
+        snackbar.show();
     }
 
     public static void sendCode(CodeActivity context) {
@@ -149,22 +151,22 @@ public class CodeActivity extends j {
         // An empty code sends nothing and gives no feedback.
         if (!code.equals("")) {
             try {
-                context.requestBody.put("mobile", c.d.a.a.a.r("mobile", ""));
+                context.requestBody.put("mobile", Prefs.getString("mobile", ""));
                 context.requestBody.put("code", code);
                 // Shows a non-cancelable wait dialog before the request. The callbacks must
                 // dismiss it.
-                context.presenter.z0(false);
-                context.presenter.A0(context.v(), "wait");
+                context.presenter.setCancelable(false);
+                context.presenter.show(context.getSupportFragmentManager(), "wait");
                 ShopApi api;
                 api = new ShopApi(context);
                 CodeVerifyCallback callback = new CodeVerifyCallback(context);
-                o signInRequest;
-                signInRequest = new g_2(1, "https://shop.example/api/sendcode", context.requestBody,
+                Request<JSONObject> signInRequest;
+                signInRequest = new JsonObjectRequest(1, "https://shop.example/api/sendcode", context.requestBody,
                         new TokenResponseListener(api, callback),
                         new ActionErrorListener(api, callback));
                 // This timeout is 1800 ms, one tenth of the 18000 ms used by the other requests.
-                signInRequest.n = new f_2(1800, 1, 1.0F);
-                c.a.a.c_2.l(context).a(signInRequest);
+                signInRequest.setRetryPolicy(new DefaultRetryPolicy(1800, 1, 1.0F));
+                network.RequestQueueManager.getInstance(context).addToRequestQueue(signInRequest);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -17,11 +17,11 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -41,13 +41,15 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Screen for editing one saved address. The address id arrives in the launching intent's extras
  * under "id"; the screen loads that address on create and posts the edited fields back to the
  * server on save.
  */
-public class EditAddressActivity extends j {
+public class EditAddressActivity extends AppCompatActivity {
     public Bundle extras;
     public String token;
     public EditText nameInput, mobileInput, postalCodeInput, addressInput, phoneInput;
@@ -71,23 +73,23 @@ public class EditAddressActivity extends j {
     }
 
     public void showSnackbar(String text) {
-        snackbar = Snackbar.j(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
-        snackbar.k(getResources().getColor(R.color.colorWhite));
-        View view = snackbar.f;
+        snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
+        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onBackPressed() {
         finish();
-        i.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -97,7 +99,7 @@ public class EditAddressActivity extends j {
         loadingCard = findViewById(R.id.loading_card);
         // "unavailable" is the fallback when no token is stored, and the check below relies on
         // that exact string.
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         backButton = findViewById(R.id.image_back);
         nameInput = (EditText) findViewById(R.id.input_name);
         addressInput = (EditText) findViewById(R.id.input_address);
@@ -133,14 +135,14 @@ public class EditAddressActivity extends j {
                 // The loading card is shown here; hiding it is left to the response callback.
                 loadingCard.setVisibility(View.VISIBLE);
 
-                o request = new g_2(1, "https://shop.example/api/addressdetails", jsongetpList,
-                        new AddressDetailResponseListener(requestHelper, new EditAddressLoadCallback(this)),
+                Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addressdetails", jsongetpList,
+                        new AddressResponseListener2(requestHelper, new EditAddressLoadCallback(this)),
                         new NullErrorListenerC(requestHelper));
                 // 18 s timeout, one retry
-                request.n = new f_2(18000, 1, 1.0F);
+                request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
                 // The request is queued on a queue obtained from the helper's context, so the call
                 // returns at once and the result arrives through the listeners.
-                c.a.a.c_2.l(requestHelper.context).a(request);
+                network.RequestQueueManager.getInstance(requestHelper.context).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();
 
@@ -227,11 +229,11 @@ public class EditAddressActivity extends j {
                             // failure listeners report to the same callback.
                             ShopApi api = new ShopApi(EditAddressActivity.this);
                             EditAddressSendCallback callback = new EditAddressSendCallback(EditAddressActivity.this);
-                            o request = new g_2(1, "https://shop.example/api/editaddress", jsongetpList,
-                                    new AddressResponseListener2(api, callback), new AddressFailListener(api, callback));
+                            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/editaddress", jsongetpList,
+                                    new AddressDetailResponseListener(api, callback), new AddressFailListener(api, callback));
                             // 18 s timeout, one retry
-                            request.n = new f_2(18000, 1, 1.0F);
-                            c.a.a.c_2.l(EditAddressActivity.this).a(request);
+                            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                            network.RequestQueueManager.getInstance(EditAddressActivity.this).addToRequestQueue(request);
 
 
                         } catch (JSONException e) {

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
@@ -24,7 +24,7 @@ import app.shopping.model.Product;
 import app.network.callback.FavoritResponse;
 import app.network.callback.NoOpErrorListenerG;
 import app.network.callback.ShopApi;
-import app.shopping.core.format.PriceFormatter;
+import app.util.PriceFormatter;
 
 import ir.brivirex.icepack.R;
 
@@ -32,12 +32,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Lists the user's favorite products. It also handles quantity changes and removals from the list
  * adapter, and keeps the cart badge in sync.
  */
-public class FavoritActivity  extends j implements QuantityListener, ValueListener {
+public class FavoritActivity  extends AppCompatActivity implements QuantityListener, ValueListener {
     public RecyclerView recyclerView;
     public ProductAdapter adapter;
     public List<Product> items;
@@ -47,19 +48,19 @@ public class FavoritActivity  extends j implements QuantityListener, ValueListen
     public JSONObject requestBody;
     public ShopApi presenter;
     public String token, cookie;
-    public int total;
-    public int limit;
-    public float ratio;
+    public int itemIndex;
+    public int itemCount;
+    public float itemScale;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorit);
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
 
         // The "cookie" key falls back to the literal string "cookie" rather than to empty, and
         // that value is sent as is.
-        cookie = c.d.a.a.a.r("cookie", "cookie");
+        cookie = Prefs.getString("cookie", "cookie");
         cartIcon = (ImageView) findViewById(R.id.cart);
         recyclerView = findViewById(R.id.rec);
         loadingCard = findViewById(R.id.loading_card);
@@ -77,11 +78,11 @@ public class FavoritActivity  extends j implements QuantityListener, ValueListen
             // The favorites request is queued before the loading card is made visible below. Its
             // callback may fire only after create finishes, so that order does not hide the card
             // too early.
-            o request = new g_2(1, "https://shop.example/api/getfavorits", requestBody,
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getfavorits", requestBody,
                     new FavoritResponse(presenter, new FavoritCallbackImpl(this)), new NoOpErrorListenerG(presenter));
             // 18 s timeout, one retry
-            request.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(presenter.context).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -32,17 +32,20 @@ import app.network.callback.FalseOnErrorListener;
 import app.network.callback.OrderStatusResponse;
 import app.network.callback.ShopApi;
 import app.network.callback.UserInfoResponseListener;
+import network.RequestQueueManager;
 
 import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Profile form for name and gender. It loads the current values from the server and submits the
  * edits. Back returns RESULT_CANCELED to the caller.
  */
-public class FormActivity extends j implements ResultListener {
+public class FormActivity extends AppCompatActivity implements ResultListener {
     public EditText nameInput, birthDateInput;
     public RadioGroup genderGroup;
     /**
@@ -58,27 +61,27 @@ public class FormActivity extends j implements ResultListener {
     public Snackbar snackbar;
 
     public void showSnackbar(String text) {
-        snackbar = Snackbar.j(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
-        snackbar.k(getResources().getColor(R.color.colorWhite));
-        View view = snackbar.f;
+        snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
+        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         presenter = new ShopApi(this);
         loadingDialog = new WaitDialogFragment();
         // The wait dialog is made non-cancelable, so the user cannot dismiss it while a request is
         // in flight.
-        loadingDialog.z0(false);
+        loadingDialog.setCancelable(false);
 
         // This repeats the read at line 469.
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
 
         nameInput = findViewById(R.id.input_name);
         birthDateInput = findViewById(R.id.input_tavalod);
@@ -99,17 +102,17 @@ public class FormActivity extends j implements ResultListener {
         JSONObject jsonObject = new JSONObject();
         // The dialog is shown before the request is queued. onResult hides it only on success, so
         // an error keeps it up, since it cannot be cancelled.
-        loadingDialog.A0(v(), "wait");
+        loadingDialog.show(getSupportFragmentManager(), "wait");
         try {
             jsonObject.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        o request = new g_2(1, "https://shop.example/api/get-customer", jsonObject,
+        Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/get-customer", jsonObject,
                 new UserInfoResponseListener(presenter, this), new EmptyErrorListener(presenter));
         // 18 s timeout, one retry
-        request.n = new f_2(18000, 1, 1.0F);
-        c.a.a.c_2.l(presenter.context).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+        RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
 
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -161,13 +164,13 @@ public class FormActivity extends j implements ResultListener {
                             jsongetpList.put("gender", gender);
                             // The same dialog instance is shown again for the save. Hiding it is
                             // left to the submit callback.
-                            loadingDialog.A0(v(), "wait");
+                            loadingDialog.show(getSupportFragmentManager(), "wait");
                             FormSubmitCallback callback = new FormSubmitCallback(FormActivity.this);
-                            o request = new g_2(1, "https://shop.example/api/setform", jsongetpList,
+                            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/setform", jsongetpList,
                                     new OrderStatusResponse(presenter, callback), new FalseOnErrorListener(presenter, callback));
                             // 18 s timeout, one retry
-                            request.n = new f_2(18000, 1, 1.0F);
-                            c.a.a.c_2.l(presenter.context).a(request);
+                            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                            RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -186,7 +189,7 @@ public class FormActivity extends j implements ResultListener {
         // The cast assumes UserInfoResponseListener always passes a UserInfo; any other type
         // throws a ClassCastException.
         UserInfo userInfo = (UserInfo) result;
-        loadingDialog.w0(false, false);
+        loadingDialog.dismiss();
         int gender = userInfo.gender;
         // Values other than 1 or 2 leave the radio group and the gender field as they were.
         if (gender == 1) {
@@ -199,7 +202,7 @@ public class FormActivity extends j implements ResultListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
@@ -36,12 +36,14 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Category screen that drills either into deeper categories or into a product list, and handles
  * drag-to-cart drops and removals through ProductAdapter2.
  */
-public class ListCategoryActivity extends j implements MessageListener, ItemDropListener, ItemMoveListener {
+public class ListCategoryActivity extends AppCompatActivity implements MessageListener, ItemDropListener, ItemMoveListener {
 
     public static final int DEFAULT_VALUE;
 
@@ -106,12 +108,12 @@ public class ListCategoryActivity extends j implements MessageListener, ItemDrop
                     startActivity(i);
                 }
             };
-            o request = new g_2(1, "https://shop-backend.example/api/isendcat", jo,
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/isendcat", jo,
                     new BooleanDataListener(api, callback), new LogErrorListener(api));
             // 18000 ms timeout with one retry; the same policy is used for every request on these
             // screens.
-            request.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(this).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(this).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -125,13 +127,13 @@ public class ListCategoryActivity extends j implements MessageListener, ItemDrop
         // Must carry "cat"; the request body and the title both dereference it.
         category = getIntent().getParcelableExtra("cat");
         api = new ShopApi(this);
-        c.d.a.a.a.r("token", "unavailable");
-        cookie = c.d.a.a.a.r("cookie", "cookie");
+        Prefs.getString("token", "unavailable");
+        cookie = Prefs.getString("cookie", "cookie");
 
         loadingDialog = new WaitDialogFragment();
         // Passing false keeps the wait dialog open until a response listener closes it.
-        loadingDialog.z0(false);
-        loadingDialog.A0(v(), "wait");
+        loadingDialog.setCancelable(false);
+        loadingDialog.show(getSupportFragmentManager(), "wait");
 
         badge = (NotificationBadge) findViewById(R.id.badge);
         cartButton = (ImageView) findViewById(R.id.cart);
@@ -143,11 +145,11 @@ public class ListCategoryActivity extends j implements MessageListener, ItemDrop
         try {
             jo.put("cookie", cookie);
             jo.put("id", category.id);
-            o request = new g_2(1, "https://shop-backend.example/api/listcategory", jo,
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/listcategory", jo,
                     new CategoryGoodsResponseListener(api, new ListCategoryCallbackImpl(this)),
                     new NullErrorListenerF(api));
-            request.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -179,7 +181,7 @@ public class ListCategoryActivity extends j implements MessageListener, ItemDrop
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext((d.a.a.a.f_2.a(newBase)));
+        super.attachBaseContext((ViewPumpContextWrapper.wrap(newBase)));
     }
 
     /**
@@ -200,7 +202,7 @@ public class ListCategoryActivity extends j implements MessageListener, ItemDrop
                         runOnUiThread(new CategoryCountRunnable(ListCategoryActivity.this));
                         // Full data-set change notification after the quantity update, so the list
                         // redraws with the new count.
-                        adapter.a_3.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -232,7 +234,7 @@ public class ListCategoryActivity extends j implements MessageListener, ItemDrop
                         if (count == 1) {
                             runOnUiThread(new CategoryCountRunnable(ListCategoryActivity.this));
                         }
-                        adapter.a_3.b();
+                        adapter.notifyDataSetChanged();
 
                     }
                 }

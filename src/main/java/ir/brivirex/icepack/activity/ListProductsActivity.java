@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
@@ -24,7 +24,7 @@ import app.adapters.CartAdapter;
 import app.callbacks.CartCountLoader;
 import app.listener.QuantityListener;
 import app.listener.ValueListener;
-import app.network.callback.ProductListErrorListener;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.ProductListResponseListener;
 import app.network.callback.ShopApi;
 import app.shopping.model.CartItem;
@@ -38,11 +38,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Paged product grid for one category, with add and remove actions that sync with the server cart.
  */
-public class ListProductsActivity extends j implements ShopApi.ProductListCallback, QuantityListener, ValueListener {
+public class ListProductsActivity extends AppCompatActivity implements ShopApi.ProductListCallback, QuantityListener, ValueListener {
 
     public static final int DEFAULT_VALUE;
 
@@ -72,15 +74,15 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
 
     @Override
     public void onProductsLoaded(List<CartItem> items) {
-        loadingDialog.w0(false, false);
+        loadingDialog.dismiss();
         // Computed before addAll from the new batch size, so it is one less than the batch length
         // rather than the old list end; e.g. 10 items gives start 9.
         int start = items.size() - 1;
         adapter.items.addAll(items);
         int size = items.size();
-        adapter.a_3.c(start, size);
+        adapter.notifyItemRangeChanged(start, size);
         // The empty image shows only when the adapter holds no items after the merge.
-        if (adapter.a() == 0)
+        if (adapter.getItemCount() == 0)
             emptyView.setVisibility(View.VISIBLE);
         else
             emptyView.setVisibility(View.GONE);
@@ -92,7 +94,7 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext((d.a.a.a.f_2.a(newBase)));
+        super.attachBaseContext((ViewPumpContextWrapper.wrap(newBase)));
     }
 
     @Override
@@ -100,8 +102,8 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_products);
 
-        c.d.a.a.a.r("token", "unavailable");
-        cookie = c.d.a.a.a.r("cookie", "cookie");
+        Prefs.getString("token", "unavailable");
+        cookie = Prefs.getString("cookie", "cookie");
 
         Bundle b = getIntent().getExtras();
         // Throws if the intent has no extras; a type other than 1 leaves category null, and
@@ -134,11 +136,11 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
         try {
             cartJson.put("cookie", cookie);
             cartJson.put("id", category.id);
-            o request = new g_2(1, "https://shop-backend.example/api/product", cartJson,
-                    new ProductListResponseListener(api, this), new ProductListErrorListener(api));
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/product", cartJson,
+                    new ProductListResponseListener(api, this), new NoOpErrorListener(api));
             // 18 s timeout, one retry, backoff multiplier 1.0.
-            request.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,7 +155,7 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
 
         // Shown unconditionally; onProductsLoaded dismisses it, and nothing here closes it when
         // the request fails.
-        loadingDialog.A0(v(), "wait");
+        loadingDialog.show(getSupportFragmentManager(), "wait");
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -207,7 +209,7 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
                         if (newCount == 1) {
                             runOnUiThread(new CartCountLoader(ListProductsActivity.this));
                         }
-                        adapter.a_3.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -231,7 +233,7 @@ public class ListProductsActivity extends j implements ShopApi.ProductListCallba
 
                         adapter.setQuantity(index, 0);
 
-                        adapter.a_3.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -16,11 +16,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.nex3z.notificationbadge.NotificationBadge;
@@ -39,11 +39,11 @@ import app.adapters.TopCategoryAdapter;
 import app.shopping.model.Category;
 import app.shopping.model.CartItem;
 import app.shopping.model.NamedId;
-import app.shop.core.network.ProductsErrorListener;
+import app.network.callback.NoOpErrorListenerB;
 import app.network.callback.ProductsResponseListener;
 import app.network.callback.ShopApi;
-import app.shop.core.network.TopCategoryErrorListener;
-import app.shop.core.network.TopCategoryResponseListener;
+import app.network.callback.NoOpErrorListenerC;
+import app.network.callback.CategoryResponseListener;
 import app.shop.core.slider.SliderLoader;
 
 import ir.brivirex.icepack.R;
@@ -54,13 +54,14 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /*
  * MainActivity shows the home screen with the drawer menu,
  * the banner slider, the top categories and the recommended products.
  * Pressing 'back' twice within two seconds finishes the app.
  * */
-public class MainActivity extends j implements StatusListener, ActionListener,
+public class MainActivity extends AppCompatActivity implements StatusListener, ActionListener,
         ShopApi.ProductListCallback, QuantityListener, ValueListener {
 
     public static final int defaultValue = 0;
@@ -92,22 +93,21 @@ public class MainActivity extends j implements StatusListener, ActionListener,
     }
 
     public void showSnackbar(String message) {
-        snackbar = Snackbar.j(rootLayout, message, -1);
-        snackbar.k(getResources().getColor(R.color.colorWhite));
-        TextView textView =  snackbar.f.findViewById(R.id.snackbar_text);
+        snackbar = Snackbar.make(rootLayout, message, -1);
+        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        TextView textView =  snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(-256);
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = this.drawer;
         // if drawer is open close using 'back' key
-        final View drawerView;
         // Gravity 5 is the edge the drawer is attached to; while that drawer is open, 'back' only
         // closes it and never counts toward exiting.
-        if ((drawerView = drawer.e(5)) != null && drawer.m(drawerView)) {
-            this.drawer.b(5);
+        if (drawer.isDrawerOpen(5)) {
+            this.drawer.closeDrawer(5);
             return;
         }
         else {
@@ -133,9 +133,9 @@ public class MainActivity extends j implements StatusListener, ActionListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_drawer);
 
-        c.d.a.a.a.q().getInt("update", defaultValue);
-        token = c.d.a.a.a.r("token", "unavailable");
-        cookie = c.d.a.a.a.r("cookie", "cookie");
+        Prefs.getPreferences().getInt("update", defaultValue);
+        token = Prefs.getString("token", "unavailable");
+        cookie = Prefs.getString("cookie", "cookie");
         apiClient = new ShopApi(this);
 
         rootLayout = findViewById(R.id.root);
@@ -179,13 +179,13 @@ public class MainActivity extends j implements StatusListener, ActionListener,
         navigationList.setAdapter(drawerAdapter);
 
         // top category request
-        o topCategoryRequest = new g_2(1, "https://shop.example/api/topcategory", null,
-                new TopCategoryResponseListener(apiClient, new MainActivityCallback(this)),
-                new TopCategoryErrorListener(apiClient));
+        Request<JSONObject> topCategoryRequest = new JsonObjectRequest(1, "https://shop.example/api/topcategory", null,
+                new CategoryResponseListener(apiClient, new MainActivityCallback(this)),
+                new NoOpErrorListenerC(apiClient));
         // Each request gets an 18000 ms timeout, one retry and a backoff multiplier of 1.0; the
         // products and address requests use the same values.
-        topCategoryRequest.n = new f_2(18000, 1, 1.0F);
-        c.a.a.c_2.l(apiClient.context).a(topCategoryRequest);
+        topCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+        network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(topCategoryRequest);
 
         runOnUiThread(new UserCountLoader(this));
 
@@ -197,10 +197,10 @@ public class MainActivity extends j implements StatusListener, ActionListener,
         try {
             requestParams.put("cookie",cookie);
 
-            o productsRequest = new g_2(1, "https://shop.example/api/producttop", requestParams,
-                    new ProductsResponseListener(apiClient, this), new ProductsErrorListener(apiClient));
-            productsRequest.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(apiClient.context).a(productsRequest);
+            Request<JSONObject> productsRequest = new JsonObjectRequest(1, "https://shop.example/api/producttop", requestParams,
+                    new ProductsResponseListener(apiClient, this), new NoOpErrorListenerB(apiClient));
+            productsRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(productsRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +210,7 @@ public class MainActivity extends j implements StatusListener, ActionListener,
         productAdapter = new ProductCartAdapter(this);
         productAdapter.productCallback = this;
         productAdapter.cartChangeListener = this;
-        recommendedList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        recommendedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recommendedList.setAdapter(productAdapter);
 
         // register the connectivity receiver
@@ -222,11 +222,7 @@ public class MainActivity extends j implements StatusListener, ActionListener,
             @Override
             public void onClick(View view) {
                 // open the drawer placed at gravity 5
-                View drawerView = drawer.e(5);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(5));
-                }
-                drawer.p(drawerView, true);
+                drawer.openDrawer(5, true);
             }
         });
 
@@ -246,7 +242,7 @@ public class MainActivity extends j implements StatusListener, ActionListener,
         // append the products and notify the adapter's observers
         int start = productItemList.size() - 1;
         productAdapter.items.addAll(productItemList);
-        productAdapter.a_3.c(start, productItemList.size());
+        productAdapter.notifyItemRangeChanged(start, productItemList.size());
     }
 
     // keeps the intent to start after the token is validated
@@ -258,7 +254,7 @@ public class MainActivity extends j implements StatusListener, ActionListener,
         try {
             // The fallback here is "un" rather than "unavailable", so a missing token is sent to
             // the server as that literal string.
-            params.put("token", c.d.a.a.a.r("token", "un"));
+            params.put("token", Prefs.getString("token", "un"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -281,12 +277,12 @@ public class MainActivity extends j implements StatusListener, ActionListener,
                     if (isSuccess){
                         // The cached count is updated only after the server confirms the change,
                         // so a failed request leaves the row showing its previous count.
-                        productAdapter.items.get(position).count=count;
+                        productAdapter.items.get(position).quantity=count;
                         // The cart badge is reloaded only when count is exactly 1, which is when a
                         // product is newly added rather than just changed in amount.
                         if (count==1)
                         runOnUiThread(new UserCountLoader(MainActivity.this));
-                        productAdapter.a_3.b();
+                        productAdapter.notifyDataSetChanged();
                 }
                 }
             });
@@ -323,7 +319,7 @@ public class MainActivity extends j implements StatusListener, ActionListener,
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // reload the token
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
 
         // Cases 103 and 104 break out only when the result is not RESULT_OK, reaching the snackbar
         // below; every other path returns before it.
@@ -402,8 +398,8 @@ public class MainActivity extends j implements StatusListener, ActionListener,
                         runOnUiThread(new UserCountLoader(MainActivity.this));
                         // After a removal the count goes back to defaultValue (0) and the badge is
                         // reloaded, since the cart now holds one product fewer.
-                        productAdapter.items.get(position).count=MainActivity.defaultValue;
-                        productAdapter.a_3.b();
+                        productAdapter.items.get(position).quantity=MainActivity.defaultValue;
+                        productAdapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.callbacks.NetworkConnectionReceiver;
 
@@ -22,7 +22,7 @@ import ir.brivirex.icepack.R;
  * NetworkConnectionActivity is shown while the device is offline and closes itself as soon as a
  * connection is found.
  */
-public class NetworkConnectionActivity extends j {
+public class NetworkConnectionActivity extends AppCompatActivity {
     public BroadcastReceiver connectivityReceiver;
     public IntentFilter connectivityFilter;
     public TextView connectionStatusText;
@@ -59,7 +59,7 @@ public class NetworkConnectionActivity extends j {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.callbacks.AddressSaveCallback;
 import app.callbacks.CloseAddressListener;
@@ -28,6 +28,8 @@ import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /*
  * NewAddressActivity provides feature to add new address.
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * Also, check for internet availability is performed here as well.
  *
  * */
-public class NewAddressActivity extends j {
+public class NewAddressActivity extends AppCompatActivity {
 
     public EditText nameInput, addressInput, postalCodeInput, mobileInput, phoneInput;
     public LinearLayout saveButton;
@@ -49,14 +51,14 @@ public class NewAddressActivity extends j {
     public void onBackPressed() {
         setResult(RESULT_CANCELED);
         finish();
-        i.a();
+        super.onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_address);
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         backButton = findViewById(R.id.image_back);
         nameInput = findViewById(R.id.input_name);
         addressInput = findViewById(R.id.input_address);
@@ -147,11 +149,11 @@ public class NewAddressActivity extends j {
                             // listener, so both paths can close it.
                             progressDialog.show();
                             AddressSaveCallback saveCallback = new AddressSaveCallback(NewAddressActivity.this);
-                            o addressRequest = new g_2(1, "https://shop.example/api/address", params,
+                            Request<JSONObject> addressRequest = new JsonObjectRequest(1, "https://shop.example/api/address", params,
                                     new AddressResponseListener(apiClient, saveCallback),
                                     new AddressErrorListener(apiClient, saveCallback));
-                            addressRequest.n = new f_2(18000, 1, 1.0F);
-                            c.a.a.c_2.l(apiClient.context).a(addressRequest);
+                            addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                            network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(addressRequest);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -166,7 +168,7 @@ public class NewAddressActivity extends j {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 

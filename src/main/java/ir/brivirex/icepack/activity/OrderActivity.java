@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.callbacks.CloseOrderListener;
 import app.shopping.model.OrderInfo;
 
 import ir.brivirex.icepack.R;
 
-public class OrderActivity extends j{
+public class OrderActivity extends AppCompatActivity{
 
     public RelativeLayout detailsButton, backButton;
     public OrderInfo order;
@@ -23,7 +23,7 @@ public class OrderActivity extends j{
     @Override
     public void onBackPressed() {
         finish();
-        i.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -51,6 +51,6 @@ public class OrderActivity extends j{
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -20,7 +20,7 @@ import app.shopping.model.BasketItem;
 import app.shopping.model.OrderInfo;
 import app.network.callback.ShopApi;
 import app.network.callback.OrderDetailResponse;
-import app.shopping.core.network.OrderDetailErrorListener;
+import app.network.callback.NullErrorListenerH;
 
 import ir.brivirex.icepack.R;
 
@@ -29,6 +29,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows one order passed in the "order" intent extra and asks the server for its details; the
@@ -51,7 +53,7 @@ public class OrderDetaillActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order_detaill);
         // When no token is stored the literal "unavailable" is sent as the token, so the server,
         // not the app, rejects it.
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         // Nothing checks for a missing extra, so starting this screen without "order" fails at the
         // first use of order below.
         order = getIntent().getParcelableExtra("order");
@@ -78,11 +80,11 @@ public class OrderDetaillActivity extends AppCompatActivity {
 
             OrderCallbackImpl callback = new OrderCallbackImpl(this);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getorderdetails",
-                    json, new OrderDetailResponse(api, callback), new OrderDetailErrorListener(api));
+                    json, new OrderDetailResponse(api, callback), new NullErrorListenerH(api));
             // 18000 ms initial timeout with Volley's default retry count and backoff, the same
             // policy every request here uses.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            c.a.a.c_2.l(this).a(request);
+            network.RequestQueueManager.getInstance(this).addToRequestQueue(request);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -115,6 +117,6 @@ public class OrderDetaillActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, so resources and configuration
         // come from the wrapped context.
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

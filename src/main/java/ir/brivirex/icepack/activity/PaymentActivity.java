@@ -14,18 +14,19 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.network.callback.ShopApi;
-import app.shopping.core.network.SetPaymentResponse;
-import app.shopping.core.network.SetPaymentErrorListener;
-import app.shopping.core.payment.gateway.client.HttpRequest;
-import app.shopping.core.payment.gateway.client.PaymentGateway;
-import app.shopping.core.payment.gateway.client.PaymentRequest;
-import app.shopping.core.payment.gateway.client.VerificationCallback;
-import app.shopping.core.payment.gateway.client.VerificationResponseListener;
+import app.network.callback.BoolStatusListenerB;
+import app.network.callback.IgnoreErrorListener;
+import app.shop.core.payment.gateway.client.HttpRequest;
+import app.shop.core.payment.gateway.client.PaymentData;
+import app.shop.core.payment.gateway.client.PaymentManager;
+import app.shop.core.payment.gateway.client.VerificationCallback;
+import app.shop.core.payment.gateway.client.VerificationResponseListener;
 
 import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Confirmation screen that the payment gateway returns to through a data URI; it verifies the
@@ -41,7 +42,7 @@ public class PaymentActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         api = new ShopApi(this);
         box1 = findViewById(R.id.box1);
         box2 = findViewById(R.id.box2);
@@ -93,14 +94,14 @@ public class PaymentActivity extends AppCompatActivity {
         if (getIntent().getData() != null) {
             // A gateway created here has no pending request, so the check below skips verification
             // in that case.
-            if (PaymentGateway.instance == null) {
-                PaymentGateway.instance = new PaymentGateway(this);
+            if (PaymentManager.instance == null) {
+                PaymentManager.instance = new PaymentManager(this);
             }
-            PaymentGateway gateway = PaymentGateway.instance;
+            PaymentManager gateway = PaymentManager.instance;
             Uri data = getIntent().getData();
             VerificationCallback callback = new VerificationCallback() {
                 @Override
-                public void onVerificationResult(boolean success, final String refID, PaymentRequest paymentRequest) {
+                public void onVerificationResult(boolean success, final String refID, PaymentData paymentRequest) {
                     // box1 and box2 are swapped rather than hidden, so exactly one of the success
                     // and failure panels is visible.
                     if (success) {
@@ -120,11 +121,11 @@ public class PaymentActivity extends AppCompatActivity {
                                 }
                             };
                             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setpayment",
-                                    json, new SetPaymentResponse(api, resultCallback), new SetPaymentErrorListener(api));
+                                    json, new BoolStatusListenerB(api, resultCallback), new IgnoreErrorListener(api));
                             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             // Queued on api.context, which is this activity, because the call is
                             // made inside the callback, not directly in onCreate.
-                            c.a.a.c_2.l(api.context).a(request);
+                            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -135,17 +136,17 @@ public class PaymentActivity extends AppCompatActivity {
                 }
             };
             // Verify the payment the gateway redirected back with
-            if (data != null && gateway.paymentRequest != null && data.isHierarchical()) {
+            if (data != null && gateway.paymentData != null && data.isHierarchical()) {
                 // getQueryParameter returns null for a missing parameter, so a redirect without
                 // Status or Authority throws here.
                 boolean statusOk = data.getQueryParameter("Status").equals("OK");
                 String authority = data.getQueryParameter("Authority");
                 // The returned authority must match the pending request and Status must be "OK";
                 // either mismatch reports failure without contacting the gateway.
-                if (!authority.equals(gateway.paymentRequest.authority) || !statusOk) {
-                    callback.onVerificationResult(false, null, gateway.paymentRequest);
+                if (!authority.equals(gateway.paymentData.authority) || !statusOk) {
+                    callback.onVerificationResult(false, null, gateway.paymentData);
                 } else {
-                    PaymentRequest pending = gateway.paymentRequest;
+                    PaymentData pending = gateway.paymentData;
                     long amount = pending.amount;
                     String merchantId = pending.merchantId;
                     try {
@@ -157,10 +158,10 @@ public class PaymentActivity extends AppCompatActivity {
                         // redirect URI, so the gateway checks them against its own record.
                         body.put("Amount", amount);
                         body.put("MerchantID", merchantId);
-                        httpRequest.jsonBody = body;
-                        // requestMethod and requestType are codes read by HttpRequest; their
+                        httpRequest.body = body;
+                        // method and requestType are codes read by HttpRequest; their
                         // meaning is set there.
-                        httpRequest.requestMethod = 1;
+                        httpRequest.method = 1;
                         httpRequest.requestType = 0;
                         httpRequest.send(new VerificationResponseListener(gateway, callback));
                     } catch (Exception e) {

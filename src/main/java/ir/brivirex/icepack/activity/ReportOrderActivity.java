@@ -22,12 +22,14 @@ import app.adapters.OrderAdapter;
 import app.shopping.ui.WaitDialogFragment;
 import app.network.callback.ShopApi;
 import app.network.callback.ReportOrderResponse;
-import app.shopping.core.network.ReportOrderErrorListener;
+import app.network.callback.NoopErrorListener;
 
 import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the user's orders; as the OrderCallback it receives the parsed server response.
@@ -59,7 +61,7 @@ public class ReportOrderActivity extends AppCompatActivity implements ShopApi.Or
         progressBar = findViewById(R.id.progress);
         homeButton = findViewById(R.id.btn_home);
 
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         adapter = new OrderAdapter(this);
         api = new ShopApi(this);
         loadingDialog = new WaitDialogFragment();
@@ -114,11 +116,11 @@ public class ReportOrderActivity extends AppCompatActivity implements ShopApi.Or
         try {
             json.put("token", token);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getorders",
-                    json, new ReportOrderResponse(api, this), new ReportOrderErrorListener(api));
+                    json, new ReportOrderResponse(api, this), new NoopErrorListener(api));
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // A failed JSON put is only printed, and then no request is sent and the list stays
             // empty.
-            c.a.a.c_2.l(api.context).a(request);
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -126,6 +128,6 @@ public class ReportOrderActivity extends AppCompatActivity implements ShopApi.Or
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

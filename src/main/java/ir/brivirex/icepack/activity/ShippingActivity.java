@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -33,12 +33,12 @@ import app.callbacks.ShippingCloseListener;
 import app.listener.SelectionListener;
 import app.shopping.model.Address;
 import app.shopping.model.OrderInfo;
-import app.shop.core.network.AuthorityErrorListener;
-import app.shop.core.network.AuthorityResponseListener;
-import app.shop.core.network.PosPaymentErrorListener;
-import app.shop.core.network.PosPaymentResponseListener;
-import app.shop.core.network.ShippingErrorListener;
-import app.shop.core.network.ShippingResponseListener;
+import app.network.callback.NullErrorListenerA;
+import app.network.callback.StatusResponseListener;
+import app.network.callback.NullErrorListenerB;
+import app.network.callback.BoolStatusListenerA;
+import app.network.callback.NullErrorListenerD;
+import app.network.callback.ShippingAddressResponse;
 import app.network.callback.ShopApi;
 import app.shop.core.payment.gateway.client.HttpRequest;
 import app.shop.core.payment.gateway.client.PaymentCallback;
@@ -58,13 +58,14 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Checkout screen: loads shipping data, lets the user pick or add an address and a payment type,
  * submits the order, then either starts an online payment (paymentType 1) or confirms pay-on-place
  * (paymentType 2).
  */
-public class ShippingActivity extends j implements SelectionListener, ShopApi.ShippingCallback {
+public class ShippingActivity extends AppCompatActivity implements SelectionListener, ShopApi.ShippingCallback {
 
     public ShopApi api;
     public OrderSubmitDialogFragment waitDialog;
@@ -133,11 +134,11 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
             // Method 1 is POST in Volley's Request.Method numbering; the body carries the stored
             // token and cookie.
             Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getshipping", body,
-                    new ShippingResponseListener(api, shippingCallback), new ShippingErrorListener(api));
+                    new ShippingAddressResponse(api, shippingCallback), new NullErrorListenerD(api));
             // 18 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 18
             // seconds; the same policy is used for every request in these screens.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
-            c.a.a.c_2.l(api.context).a(request);
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -186,7 +187,7 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
             public void onClick(View v) {
                 if (selectedAddress.id != -1) {
                     waitDialog = new OrderSubmitDialogFragment(selectedAddress, paymentType, token, cookie);
-                    waitDialog.A0(ShippingActivity.this.v(), "dialogWait");
+                    waitDialog.show(ShippingActivity.this.getSupportFragmentManager(), "dialogWait");
                 } else {
                     if (selectedAddress.id == -1) {
                         showSnackbar("لطفا آدرس خود را انتخاب کنید.");
@@ -220,12 +221,12 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
     public static void showAddressDialog(ShippingActivity callback) {
         AddressDialogFragment dialog = new AddressDialogFragment(callback.selectedAddress.id, callback.addresses);
         callback.addressDialog = dialog;
-        dialog.A0(callback.v(), "dialogAddress");
+        dialog.show(callback.getSupportFragmentManager(), "dialogAddress");
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -248,7 +249,7 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
                 // Fails if addresses has not been set yet, for example when the shipping request
                 // has not answered.
                 addresses.add(address);
-                addressText.setText(address.address);
+                addressText.setText(address.place);
             }
         } else if (requestCode == 106) {
             if (resultCode == Activity.RESULT_OK) {
@@ -275,7 +276,7 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
         if (status) {
             // Assumes the submit dialog was shown by the checkout click; called before that,
             // waitDialog is null.
-            waitDialog.w0(false, false);
+            waitDialog.dismiss();
             if (paymentType == 1) {
                 PaymentData paymentData = new PaymentData();
                 paymentData.merchantId = "MERCHANT_ID_PLACEHOLDER";
@@ -313,9 +314,9 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
                                     }
                                 };
                                 Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/setauthority", body1,
-                                        new AuthorityResponseListener(api, authorityCallback), new AuthorityErrorListener(api));
+                                        new StatusResponseListener(api, authorityCallback), new NullErrorListenerA(api));
                                 request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
-                                c.a.a.c_2.l(api.context).a(request);
+                                network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -354,9 +355,9 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
                         }
                     };
                     Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/paypos", body,
-                            new PosPaymentResponseListener(api, posCallback), new PosPaymentErrorListener(api));
+                            new BoolStatusListenerA(api, posCallback), new NullErrorListenerB(api));
                     request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
-                    c.a.a.c_2.l(api.context).a(request);
+                    network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -364,28 +365,28 @@ public class ShippingActivity extends j implements SelectionListener, ShopApi.Sh
 
 
         } else {
-            waitDialog.w0(false, false);
+            waitDialog.dismiss();
             showSnackbar("سفارش شما با خطا مواجه شد. لطفا دوباره سعی کنید.");
         }
     }
 
     public void showSnackbar(String message) {
-        snackbar = Snackbar.j(rootView, message, Snackbar.LENGTH_SHORT);
-        snackbar.k(getResources().getColor(R.color.colorWhite));
+        snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
+        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
         // The Snackbar text view is looked up by the library's own id so its colour can be set;
         // the background is set to white before it.
-        TextView textView = (TextView) snackbar.f.findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
     public void onBackPressed() {
         // The cancel result is set before finish so the caller sees no order;
-        // BackNavigation.onBack runs after finish has been requested.
+        // super.onBackPressed runs after finish has been requested.
         setResult(Activity.RESULT_CANCELED);
         finish();
-        BackNavigation.onBack();
+        super.onBackPressed();
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -28,10 +28,10 @@ import app.listener.MessageListener;
 import app.shopping.model.CartItem;
 import app.shopping.model.ShoppingItem;
 import app.network.callback.ShopApi;
-import app.shop.core.network.ShoppingListErrorListener;
-import app.shop.core.network.ShoppingListResponseListener;
+import app.network.callback.NullErrorListenerE;
+import app.network.callback.CartItemsResponseListener;
 import app.shopping.ui.WaitDialogFragment;
-import app.shop.core.util.PriceFormatter;
+import app.util.PriceFormatter;
 
 import ir.brivirex.icepack.R;
 
@@ -41,12 +41,13 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the products of one group, passed in as the "s" extra, and keeps the cart badge in step
  * with add and remove actions made in the list.
  */
-public class ShoppingProdActivity extends j implements MessageListener, ItemMoveListener, ItemDropListener {
+public class ShoppingProdActivity extends AppCompatActivity implements MessageListener, ItemMoveListener, ItemDropListener {
 
 	public ImageView backImage, cartImage;
 	public RecyclerView recyclerView;
@@ -75,8 +76,8 @@ public class ShoppingProdActivity extends j implements MessageListener, ItemMove
 		// Shown non-cancelable until the list response closes it; z0 is called after A0, so the
 		// flag is applied once the dialog is already queued.
 		waitDialog = new WaitDialogFragment();
-		waitDialog.A0(v(), "wait");
-		waitDialog.z0(false);
+		waitDialog.show(getSupportFragmentManager(), "wait");
+		waitDialog.setCancelable(false);
 
 		cartImage = (ImageView) findViewById(R.id.cart);
 		cartBadge = (NotificationBadge) findViewById(R.id.badge);
@@ -95,9 +96,9 @@ public class ShoppingProdActivity extends j implements MessageListener, ItemMove
 			body.put("goods", goods);
 			ShoppingProdCallbackImpl callback = new ShoppingProdCallbackImpl(this);
 			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/listshopping", body,
-					new ShoppingListResponseListener(api, products, callback), new ShoppingListErrorListener(api));
+					new CartItemsResponseListener(api, products, callback), new NullErrorListenerE(api));
 			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
-			c.a.a.c_2.l(api.context).a(request);
+			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -153,7 +154,7 @@ public class ShoppingProdActivity extends j implements MessageListener, ItemMove
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class ShoppingProdActivity extends j implements MessageListener, ItemMove
 					if (status) {
 						refreshCartBadge();
 						adapter.setQuantity(position, 0);
-						adapter.a_3.b();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});
@@ -205,7 +206,7 @@ public class ShoppingProdActivity extends j implements MessageListener, ItemMove
 					if (status) {
 						refreshCartBadge();
 						adapter.setQuantity(position, quant);
-						adapter.a_3.b();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});

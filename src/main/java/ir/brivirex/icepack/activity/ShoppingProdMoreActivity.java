@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -27,11 +27,11 @@ import app.adapters.CartAdapter;
 import app.listener.QuantityListener;
 import app.listener.ValueListener;
 import app.shopping.model.CartItem;
-import app.shop.core.network.ProductListErrorListener;
-import app.shop.core.network.ProductListResponseListener;
+import app.network.callback.NullErrorListenerG;
+import app.network.callback.CatalogResponseListener;
 import app.network.callback.ShopApi;
 import app.shopping.ui.WaitDialogFragment;
-import app.shop.core.util.PriceFormatter;
+import app.util.PriceFormatter;
 
 import ir.brivirex.icepack.R;
 
@@ -40,12 +40,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Paged product list for one category, with per-row add, change and remove actions that are
  * applied only after the server confirms them.
  */
-public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCallback, QuantityListener, ValueListener {
+public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopApi.ProductListCallback, QuantityListener, ValueListener {
 
 	public ImageView backImage, cartImage;
 	public RecyclerView recyclerView;
@@ -99,9 +100,9 @@ public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCa
 			postmanBody.put("page", page);
 			postmanBody.put("name", category);
 			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/product-shopping", postmanBody,
-					new ProductListResponseListener(api, this), new ProductListErrorListener(api));
+					new CatalogResponseListener(api, this), new NullErrorListenerG(api));
 			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
-			c.a.a.c_2.l(api.context).a(request);
+			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +118,7 @@ public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCa
 
 		// Shown after the request is queued; onProductsLoaded closes it, so a very fast response
 		// could arrive before it is shown.
-		waitDialog.A0(v(), "wait");
+		waitDialog.show(getSupportFragmentManager(), "wait");
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -174,7 +175,7 @@ public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCa
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	/**
@@ -184,12 +185,12 @@ public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCa
 	 */
 	@Override
 	public void onProductsLoaded(List<CartItem> productsToAdd) {
-		waitDialog.w0(false, false);
+		waitDialog.dismiss();
 		progress.setVisibility(View.GONE);
 		// An empty batch gives -1 here.
 		int position = productsToAdd.size() - 1;
 		adapter.items.addAll(productsToAdd);
-		adapter.a_3.c(position, productsToAdd.size());
+		adapter.notifyItemRangeChanged(position, productsToAdd.size());
 		page++;
 	}
 
@@ -205,7 +206,7 @@ public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCa
 					if (status) {
 						adapter.setQuantity(position, 0);
 						refreshCartBadge();
-						adapter.a_3.b();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});
@@ -231,7 +232,7 @@ public class ShoppingProdMoreActivity extends j implements ShopApi.ProductListCa
 						if (newValue == 1) {
 							refreshCartBadge();
 						}
-						adapter.a_3.b();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});

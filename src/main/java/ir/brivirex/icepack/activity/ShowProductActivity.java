@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.StatusListener;
 import app.callbacks.FavoriteRunnable;
@@ -23,8 +23,8 @@ import app.callbacks.ShowProductCartClick;
 import app.callbacks.ShowProductDecrementClick;
 import app.callbacks.ShowProductIncrementClick;
 import app.callbacks.ShowProductIncrementListener;
-import app.network.callback.CountErrorListener;
-import app.network.callback.FavoriteErrorListener;
+import app.network.callback.NoOpErrorListenerI;
+import app.network.callback.NoOpErrorListenerJ;
 import app.network.callback.ProductCountResponse;
 import app.network.callback.ProductLikeResponse;
 import app.network.callback.ShopApi;
@@ -34,9 +34,9 @@ import app.shopping.model.Product;
 import app.shopping.ui.WaitDialogFragment;
 import app.util.PriceFormatter;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.nex3z.notificationbadge.NotificationBadge;
 
@@ -44,12 +44,15 @@ import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import com.bumptech.glide.Glide;
 
 /**
  * Product screen opened from a product list, the basket or the favourites, chosen by the
  * "activity" extra; only the model matching that type is set, so the other two stay null.
  */
-public class ShowProductActivity extends j implements StatusListener {
+public class ShowProductActivity extends AppCompatActivity implements StatusListener {
     public static final int ZERO = 0;
     public int count, quantity;
     public ImageView addImage;
@@ -84,7 +87,7 @@ public class ShowProductActivity extends j implements StatusListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Re-reads the token, since the sign-in or form screen may have just stored a new one.
-        token = c.d.a.a.a.r("token", "unavailable");
+        token = Prefs.getString("token", "unavailable");
         switch (requestCode) {
             case 103:
                 // 103 comes back from FormActivity; on success the favourite request is sent
@@ -123,10 +126,10 @@ public class ShowProductActivity extends j implements StatusListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_product);
         waitDialog = new WaitDialogFragment();
-        waitDialog.z0(false);
-        waitDialog.A0(v(), "wait");
-        cookie = c.d.a.a.a.r("cookie", "cookie");
-        token = c.d.a.a.a.r("token", "un");
+        waitDialog.setCancelable(false);
+        waitDialog.show(getSupportFragmentManager(), "wait");
+        cookie = Prefs.getString("cookie", "cookie");
+        token = Prefs.getString("token", "un");
         extras = getIntent().getExtras();
         // Missing extra falls back to "product"; any value other than the three handled cases
         // leaves every model null and the prices, title and description are never filled.
@@ -142,7 +145,7 @@ public class ShowProductActivity extends j implements StatusListener {
                     quantity++;
                 productId = product.id;
                 if (product.hasDiscount) {
-                    discountPercentView.setText(this.product.discountPercent + " تخفیف");
+                    discountPercentView.setText(this.product.discount + " تخفیف");
                 }
                 break;
             case "basket":
@@ -150,21 +153,21 @@ public class ShowProductActivity extends j implements StatusListener {
                 basketProduct = getIntent().getParcelableExtra("prod");
                 // Basket quantity arrives as a string; a non-numeric value throws
                 // NumberFormatException and stops onCreate.
-                quantity = Integer.parseInt(basketProduct.quantity);
+                quantity = Integer.parseInt(basketProduct.count);
                 if (quantity == ZERO)
                     quantity++;
                 if (basketProduct.hasDiscount) {
-                    discountPercentView.setText(this.basketProduct.discountPercent + " تخفیف");
+                    discountPercentView.setText(this.basketProduct.discount + " تخفیف");
                 }
                 break;
             case "favorite":
                 productId = extras.getInt("id");
                 favoriteProduct = getIntent().getParcelableExtra("prod");
-                quantity = favoriteProduct.quantity;
+                quantity = favoriteProduct.count;
                 if (quantity == ZERO)
                     quantity++;
                 if (favoriteProduct.hasDiscount) {
-                    discountPercentView.setText(this.favoriteProduct.discountPercent + " تخفیف");
+                    discountPercentView.setText(this.favoriteProduct.discount + " تخفیف");
                 }
                 break;
 
@@ -193,7 +196,7 @@ public class ShowProductActivity extends j implements StatusListener {
                 apiService = new ShopApi(ShowProductActivity.this);
                 if (product.hasDiscount) {
                     priceView.setText(product.price);
-                    discountView.setText(this.product.discountedPrice);
+                    discountView.setText(this.product.priceDiscount);
                 } else {
                     // Without a discount the plain price goes into discountView and the
                     // struck-through view is hidden, so discountView always shows the payable
@@ -204,28 +207,28 @@ public class ShowProductActivity extends j implements StatusListener {
                 // A failing HTML parse of the description leaves the comment empty instead of
                 // stopping the screen.
                 try {
-                    commentView.setText(Html.fromHtml(this.product.description));
+                    commentView.setText(Html.fromHtml(this.product.comment));
                 } catch (Exception e) {
                     commentView.setText("");
                     e.printStackTrace();
                 }
                 titleView.setText(this.product.title);
                 // insert pic
-                c.c.a.b_2.b(ShowProductActivity.this).k.c(ShowProductActivity.this)
-                        .m("https://shop.example/backend/web/uploads/" + product.image)
-                        .v(bannerSlider);
+                Glide.with(ShowProductActivity.this)
+                        .load("https://shop.example/backend/web/uploads/" + product.image)
+                        .into(bannerSlider);
                 break;
             case"basket":
                 apiService = new ShopApi(ShowProductActivity.this);
                 if (basketProduct.hasDiscount) {
                     priceView.setText(this.basketProduct.price);
-                    discountView.setText(this.basketProduct.discountedPrice);
+                    discountView.setText(this.basketProduct.discount);
                 } else {
                     discountView.setText(basketProduct.price);
                     priceView.setVisibility(View.GONE);
                 }
                 try {
-                    commentView.setText(Html.fromHtml(this.basketProduct.description));
+                    commentView.setText(Html.fromHtml(this.basketProduct.comment));
                 } catch (Exception e) {
                     commentView.setText("");
                     e.printStackTrace();
@@ -236,13 +239,13 @@ public class ShowProductActivity extends j implements StatusListener {
                 apiService = new ShopApi(ShowProductActivity.this);
                 if (favoriteProduct.hasDiscount) {
                     priceView.setText(this.favoriteProduct.price);
-                    discountView.setText(this.favoriteProduct.discountedPrice);
+                    discountView.setText(this.favoriteProduct.discount);
                 } else {
                     discountView.setText(favoriteProduct.price);
                     priceView.setVisibility(View.GONE);
                 }
                 try {
-                    commentView.setText(Html.fromHtml(this.favoriteProduct.description));
+                    commentView.setText(Html.fromHtml(this.favoriteProduct.comment));
                 } catch (Exception e) {
                     commentView.setText("");
                     e.printStackTrace();
@@ -260,12 +263,12 @@ public class ShowProductActivity extends j implements StatusListener {
             ShowProductCallbackImpl countCallback = new ShowProductCallbackImpl(this);
             // Asks for this product's current count in the visitor's basket, keyed by the cookie
             // from preferences rather than the login token.
-            o request = new g_2(1, "https://shop.example/api/getnumbas", requestBody,
-                    new ProductCountResponse(api, countCallback), new CountErrorListener(api));
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getnumbas", requestBody,
+                    new ProductCountResponse(api, countCallback), new NoOpErrorListenerI(api));
             // Waits 18000 ms per attempt, with one retry and a backoff multiplier of 1.0, so the
             // retry waits just as long.
-            request.n = new f_2(18000, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,7 +283,7 @@ public class ShowProductActivity extends j implements StatusListener {
         enterText.setOnClickListener(new ShowProductCartClick(this));
         // Closes the wait dialog shown at 118 once the views are wired; the count and badge
         // requests may still be running.
-        waitDialog.w0(false,false);
+        waitDialog.dismiss();
         cartImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,10 +335,10 @@ public class ShowProductActivity extends j implements StatusListener {
                             }
                         }
                     };
-                    o request = new g_2(1, "https://shop.example/api/addfavorit", body,
-                            new ProductLikeResponse(api, callback), new FavoriteErrorListener(api));
-                    request.n = new f_2(18000, 1, 1.0F);
-                    c.a.a.c_2.l(api.context).a(request);
+                    Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addfavorit", body,
+                            new ProductLikeResponse(api, callback), new NoOpErrorListenerJ(api));
+                    request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                    network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -375,7 +378,7 @@ public class ShowProductActivity extends j implements StatusListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

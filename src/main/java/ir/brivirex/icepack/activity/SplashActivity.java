@@ -8,17 +8,18 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.PriceFormatter;
 
 import ir.brivirex.icepack.R;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Start screen: it makes sure a visitor cookie exists, then opens MainActivity after a short
  * pause.
  */
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
     public ImageView logoImage, iconImage;
     public TextView splashText;
 
@@ -29,8 +30,8 @@ public class SplashActivity extends j {
 
         // The cookie is created only once, when the stored value is still the "un" default; later
         // starts keep the same basket identity.
-        if (c.d.a.a.a.r("cookie", "un").equals("un"))
-            c.d.a.a.a.G("cookie", PriceFormatter.generateCookie());
+        if (Prefs.getString("cookie", "un").equals("un"))
+            Prefs.putString("cookie", PriceFormatter.generateCookie());
         Log.i("cookie", "onCreate");
 
         splashText = (TextView) findViewById(R.id.tv);

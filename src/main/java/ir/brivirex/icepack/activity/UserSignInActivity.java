@@ -12,10 +12,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.b.f_2;
-import c.b.b.o;
-import c.b.b.x.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.callbacks.NetworkReceiver;
 import app.network.callback.ShopApi;
@@ -27,6 +29,8 @@ import ir.brivirex.icepack.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pixplicity.easyprefs.library.Prefs;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Asks for a mobile number and requests an SMS code; the result from CodeActivity is passed back
@@ -75,7 +79,7 @@ public class UserSignInActivity extends PermissionActivity {
                     for (String permission : permissions) {
                         // Adds up the permission check results; granted is 0, so any non-zero sum
                         // means at least one SMS permission is missing.
-                        denied += b.h.c.a.a(UserSignInActivity.this, permission);
+                        denied += ContextCompat.checkSelfPermission(UserSignInActivity.this, permission);
                         if (!showRationale) {
                             // Rationale exists only from API 23 on; the value is computed but no
                             // branch below uses it.
@@ -86,7 +90,7 @@ public class UserSignInActivity extends PermissionActivity {
                     if (denied != 0) {
                         // Request code 1 matches the check in onPermissionsChecked, which sends
                         // the code once access is given.
-                        b.h.b.a.c(UserSignInActivity.this, permissions, 1);
+                        ActivityCompat.requestPermissions(UserSignInActivity.this, permissions, 1);
                     } else {
                         onPermissionsChecked(1);
                     }
@@ -115,18 +119,18 @@ public class UserSignInActivity extends PermissionActivity {
                     Toast.makeText(UserSignInActivity.this, "شناسه برای شماره وارد شده پیامک میشود ، لطفا منتظر بمانید", Toast.LENGTH_SHORT).show();
                     // The number is stored before CodeActivity opens, so it is still available
                     // after this screen finishes.
-                    c.d.a.a.a.G("mobile", mobileInput.getText().toString());
+                    Prefs.putString("mobile", mobileInput.getText().toString());
                     Intent intent = new Intent(UserSignInActivity.this, CodeActivity.class);
                     intent.putExtra("mobile", mobileInput.getText().toString());
                     startActivityForResult(intent, 102);
                 }
             };
-            o request = new g_2(1, "https://shop.example/api/getcode", requestBody,
+            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getcode", requestBody,
                     new SignInResponseListener(api, callback), new SignInFailListener(api, callback));
             // The timeout is 1800 ms, much shorter than the 18000 ms used on the product screen,
             // with one retry.
-            request.n = new f_2(1800, 1, 1.0F);
-            c.a.a.c_2.l(api.context).a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(1800, 1, 1.0F));
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -134,7 +138,7 @@ public class UserSignInActivity extends PermissionActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(d.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

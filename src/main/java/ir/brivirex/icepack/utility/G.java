@@ -2,11 +2,11 @@ package ir.brivirex.icepack.utility;
 
 import android.text.TextUtils;
 
-import b.q.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.d.a.a.a;
+import com.pixplicity.easyprefs.library.Prefs;
 
-public class G extends b_2 {
+public class G extends MultiDexApplication {
 
     @Override
     public void onCreate() {
@@ -17,7 +17,7 @@ public class G extends b_2 {
         if ( TextUtils.isEmpty(name)) {
             name = getPackageName();
         }
-        a.a_3 = getSharedPreferences(name + "_preferences", 0);
+        new Prefs.Builder().setContext(this).setMode(0).setPrefsName(name + "_preferences").build();
 
     }
 }

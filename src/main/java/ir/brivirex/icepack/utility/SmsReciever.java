@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import app.listener.g_2;
+import app.listener.ResultListener;
 
 public class SmsReciever extends BroadcastReceiver {
 
-	public static g_2<String> smsListener;
+	public static ResultListener<String> smsListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -31,9 +31,9 @@ public class SmsReciever extends BroadcastReceiver {
 			if (extractedCode.length < 2)
 				return;
 			String code = extractedCode[1];
-			g_2<String> listener = smsListener;
+			ResultListener<String> listener = smsListener;
 			if (listener != null)
-				listener.q(code);
+				listener.onResult(code);
 		}
 	}
 

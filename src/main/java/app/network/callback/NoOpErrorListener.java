@@ -1,0 +1,21 @@
+package app.network.callback;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error listener that ignores every failure, so the request ends silently.
+ */
+public class NoOpErrorListener implements Response.ErrorListener
+{
+	public NoOpErrorListener(ShopApi api)
+	{}
+
+	@Override
+	public void onErrorResponse(VolleyError error)
+	{
+
+	}
+
+
+}

@@ -16,13 +16,17 @@ import ir.brivirex.icepack.R;
 import ir.brivirex.icepack.activity.AddressActivity;
 import ir.brivirex.icepack.activity.BasketActivity;
 import ir.brivirex.icepack.activity.ContactActivity;
+import ir.brivirex.icepack.activity.FavoritActivity;
 import ir.brivirex.icepack.activity.FormActivity;
+import ir.brivirex.icepack.activity.ListCategoryActivity;
+import ir.brivirex.icepack.activity.ListShoppingActivity;
 import ir.brivirex.icepack.activity.MainActivity;
 import ir.brivirex.icepack.activity.ReportOrderActivity;
 
 import java.util.ArrayList;
 
 import app.listener.ActionListener;
+import app.shopping.model.Category;
 import app.shopping.model.NamedId;
 import app.util.PriceFormatter;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -68,11 +72,30 @@ public class DrawerMenuAdapter extends ArrayAdapter {
           // its action.
           switch (item.title) {
             case "دسته بندی":
+              // The catalogue's root: category 0, whose children are the top categories.
+              Category root = new Category();
+              root.name = item.title;
+              intent = new Intent(activity, ListCategoryActivity.class);
+              intent.putExtra("cat", root);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              activity.startActivity(intent);
+              break;
             case "خانه":
               ((MainActivity) activity).drawer.closeDrawer(Gravity.RIGHT);
               break;
             case "سبد خرید":
               intent = new Intent(activity, BasketActivity.class);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              activity.startActivity(intent);
+              break;
+            case "لیست خرید":
+              intent = new Intent(activity, ListShoppingActivity.class);
+              intent.putExtra("id", 1);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              activity.startActivity(intent);
+              break;
+            case "علاقه مندی ها":
+              intent = new Intent(activity, FavoritActivity.class);
               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               activity.startActivity(intent);
               break;

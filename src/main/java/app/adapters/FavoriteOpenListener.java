@@ -7,7 +7,7 @@ import ir.brivirex.icepack.activity.ShowProductActivity;
 
 /**
  * Opens the product screen from a favorites row, marking the source as favorite and also passing
- * the item's name under the id key.
+ * the product id under the id key.
  */
 public class FavoriteOpenListener implements View.OnClickListener {
     public final ProductAdapter adapter;

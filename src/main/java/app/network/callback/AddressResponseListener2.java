@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Always calls back, even on a parse failure, with an Address holding whatever fields were read
- * before the exception.
+ * Calls back with null when the reply has no "data" (address not found); otherwise, even on a parse
+ * failure, with an Address holding whatever fields were read before the exception.
  */
 public class AddressResponseListener2 implements Response.Listener {
     public final ResultListener callback;
@@ -40,6 +40,6 @@ public class AddressResponseListener2 implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.onResult(address);
+        callback.onResult(main == null ? null : address);
     }
 }

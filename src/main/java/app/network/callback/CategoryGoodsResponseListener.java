@@ -1,6 +1,10 @@
 package app.network.callback;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.android.volley.Response;
+
+import app.adapters.CategoryAdapter;
 
 import app.callbacks.ListCategoryCallbackImpl;
 import app.shopping.model.CartItem;
@@ -8,6 +12,7 @@ import app.shopping.model.Category;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +34,7 @@ public class CategoryGoodsResponseListener implements Response.Listener {
         JSONObject ret = (JSONObject) response;
 
         ArrayList<Category>categories=new ArrayList<>();
-        HashMap<String, ArrayList<CartItem>> products = new HashMap<String, ArrayList<CartItem>>();
+        HashMap<String, List<CartItem>> products = new HashMap<String, List<CartItem>>();
 
         // If "data" or "goods" is missing, nothing is parsed, yet the activity still gets an empty
         // list and the loading dialog closes.
@@ -110,6 +115,10 @@ public class CategoryGoodsResponseListener implements Response.Listener {
 
 
         wishCallback.activity.categories=categories;
+        CategoryAdapter adapter = new CategoryAdapter(wishCallback.activity, products);
+        adapter.categoryHost = wishCallback.activity;
+        wishCallback.activity.recyclerView.setLayoutManager(new LinearLayoutManager(wishCallback.activity, LinearLayoutManager.VERTICAL, false));
+        wishCallback.activity.recyclerView.setAdapter(adapter);
 
         // Dismisses the loading dialog once parsing ends, whether it succeeded or failed.
         wishCallback.activity.loadingDialog.dismiss();

@@ -73,10 +73,8 @@ public class OrderDetailResponse implements Response.Listener
 					item.discount =discountb;
 					item.price =pricet;
 					item.title =name;
-					// The lookup key here is the discount value itself, not a field name. The item
-					// counts as unused when the product has a null field by that name, or when the
-					// discount equals the price.
-					if (jsonProduct.isNull(item.discount) || item.discount.equals(item.price))
+					// The line counts as discounted unless its discount is null or equals the price.
+					if (jsonObject.isNull("discount") || item.discount.equals(item.price))
 						item.hasDiscount = false;
 					else
 						item.hasDiscount = true;
@@ -107,9 +105,7 @@ public class OrderDetailResponse implements Response.Listener
 			}
 		} catch (JSONException e)
 		{
-			// A top-level failure leaves both items and address null, and the adapter below is
-			// built with a null list.
-			items = null;
+			// A top-level failure leaves the address null and the list empty.
 			addressData =null;
 			e.printStackTrace();
 		}

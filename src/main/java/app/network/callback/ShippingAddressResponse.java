@@ -81,6 +81,7 @@ public class ShippingAddressResponse implements Response.Listener
 		// Nothing happens unless "sum" is non-zero, so a zero or failed reply leaves the screen as
 		// it is.
 		if(discount!=0){
+			impl.activity.addresses = items;
 			// Without a saved address the user is sent to add one first
 			if(items.size()==0)
 			{
@@ -89,7 +90,6 @@ public class ShippingAddressResponse implements Response.Listener
 				impl.activity.startActivityForResult(intent, 105);
 			}
 			else {
-				impl.activity.addresses = items;
 				ShippingActivity.showAddressDialog(impl.activity);
 			}
 			impl.activity.shippingState=shippingState;

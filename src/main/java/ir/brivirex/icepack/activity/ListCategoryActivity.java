@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -56,6 +58,7 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
     public NotificationBadge badge;
     public WaitDialogFragment loadingDialog;
     public ImageView productImage;
+    public RecyclerView recyclerView;
     public String cookie;
 
     static {
@@ -139,6 +142,7 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
         cartButton = (ImageView) findViewById(R.id.cart);
         backButton = (ImageView) findViewById(R.id.image_back);
         productImage = (ImageView) findViewById(R.id.image);
+        recyclerView = (RecyclerView) findViewById(R.id.rec);
 
 
         JSONObject jo = new JSONObject();
@@ -172,11 +176,8 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
             }
         });
 
-        // Everything before this point, including both click listeners, must stay above it, since
-        // nothing after it runs.
         String title = category.name;
-        // Reaching this point always ends in a NullPointerException
-        throw null;
+        ((TextView) findViewById(R.id.cat_text)).setText(title);
     }
 
     @Override

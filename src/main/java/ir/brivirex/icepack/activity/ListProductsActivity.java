@@ -75,9 +75,8 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
     @Override
     public void onProductsLoaded(List<CartItem> items) {
         loadingDialog.dismiss();
-        // Computed before addAll from the new batch size, so it is one less than the batch length
-        // rather than the old list end; e.g. 10 items gives start 9.
-        int start = items.size() - 1;
+        // Computed before addAll: the new rows start at the old list end.
+        int start = adapter.items.size();
         adapter.items.addAll(items);
         int size = items.size();
         adapter.notifyItemRangeChanged(start, size);

@@ -158,6 +158,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         drawerItems.add(new NamedId(R.drawable.home, "خانه", null));
         drawerItems.add(new NamedId(R.drawable.list, "دسته بندی", null));
         drawerItems.add(new NamedId(R.drawable.cart, "سبد خرید", null));
+        drawerItems.add(new NamedId(R.drawable.list, "لیست خرید", null));
+        drawerItems.add(new NamedId(R.drawable.liked, "علاقه مندی ها", null));
         // An entry with icon 0 and the text "-" acts as a separator between drawer groups.
         drawerItems.add(new NamedId(0, "-", null));
         drawerItems.add(new NamedId(R.drawable.ordersbasket, "سفارش های من", null));
@@ -168,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         drawerItems.add(new NamedId(R.drawable.favorites, "امتیاز دهی", null));
         drawerItems.add(new NamedId(R.drawable.user, "اطلاعات حساب کاربری", null));
 
-        // The log-out entry is added only when a token is stored, so the list has 11 entries when
-        // signed out and 12 when signed in.
+        // The log-out entry is added only when a token is stored, so the list has one entry more
+        // when signed in.
         if (!token.equals("unavailable")) {
             drawerItems.add(new NamedId(R.drawable.power, "خروج از حساب کاربری", null));
         }
@@ -240,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     @Override
     public void onProductsLoaded(List<CartItem> productItemList) {
         // append the products and notify the adapter's observers
-        int start = productItemList.size() - 1;
+        int start = productAdapter.items.size();
         productAdapter.items.addAll(productItemList);
         productAdapter.notifyItemRangeChanged(start, productItemList.size());
     }
@@ -373,14 +375,13 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     @Override
     public void onStart() {
         super.onStart();
-
+        visible = true;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Only onStop writes to this flag; it becomes false and nothing shown here ever sets it
-        // back to true.
+        // onStart sets it back to true.
         visible = false;
 
     }

@@ -94,6 +94,7 @@ public class NetworkConnectionActivity extends AppCompatActivity {
             }
         }
         if (isConnected) {
+            activity.setResult(RESULT_OK);
             activity.finish();
         }
     }

@@ -66,8 +66,6 @@ public class ReportOrderActivity extends AppCompatActivity implements ShopApi.Or
         api = new ShopApi(this);
         loadingDialog = new WaitDialogFragment();
 
-        // loadOrders is called here and again after the adapter is attached, so two identical
-        // requests go out each time the screen opens.
         loadOrders();
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -85,8 +83,7 @@ public class ReportOrderActivity extends AppCompatActivity implements ShopApi.Or
         }
         recyclerView.setAdapter(adapter);
 
-        loadOrders();
-        // The wait dialog is shown after the requests are queued; closing it is up to the response
+        // The wait dialog is shown after the request is queued; closing it is up to the response
         // handling.
         loadingDialog.show(getSupportFragmentManager(), "wait");
 

@@ -69,9 +69,8 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 		String token = Prefs.getString("token", "unavailable");
 		cookie = Prefs.getString("cookie", "cookie");
 
-		// The category is read as a parcelable extra and cast to String; a missing extra gives
-		// null, which is then shown and sent as "name".
-		category = (String) (Object) getIntent().getParcelableExtra("cat");
+		// The term comes as the "s" extra that ShoppingProdActivity puts; it is shown and sent as "name".
+		category = getIntent().getStringExtra("s");
 
 		waitDialog = new WaitDialogFragment();
 
@@ -179,16 +178,13 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 	}
 
 	/**
-	 * Appends a batch and notifies the inserted range. The start index is the batch size minus one
-	 * rather than the old list size: with 20 items already shown and 10 added, it reports 10 items
-	 * from index 9.
+	 * Appends a batch and notifies the inserted range, starting at the old list size.
 	 */
 	@Override
 	public void onProductsLoaded(List<CartItem> productsToAdd) {
 		waitDialog.dismiss();
 		progress.setVisibility(View.GONE);
-		// An empty batch gives -1 here.
-		int position = productsToAdd.size() - 1;
+		int position = adapter.items.size();
 		adapter.items.addAll(productsToAdd);
 		adapter.notifyItemRangeChanged(position, productsToAdd.size());
 		page++;

@@ -57,14 +57,6 @@ public class CatalogueTest extends ShopTestBase {
         return row(screen.recyclerView, at);
     }
 
-    private int inBasket(String cookie, int product) throws Exception {
-        JSONArray lines = call("basket", new JSONObject().put("cookie", cookie)).getJSONArray("data");
-        for (int i = 0; i < lines.length(); i++)
-            if (lines.getJSONObject(i).getJSONObject("product").getInt("id") == product)
-                return lines.getJSONObject(i).getInt("count");
-        return 0;
-    }
-
     @Test
     public void drawerCategoriesOpenTheCatalogueAndDrillDownToProducts() throws Exception {
         cookie();

@@ -28,14 +28,6 @@ public class FavouritesTest extends ShopTestBase {
         return token;
     }
 
-    private int inBasket(String cookie, int product) throws Exception {
-        JSONArray lines = call("basket", new JSONObject().put("cookie", cookie)).getJSONArray("data");
-        for (int i = 0; i < lines.length(); i++)
-            if (lines.getJSONObject(i).getJSONObject("product").getInt("id") == product)
-                return lines.getJSONObject(i).getInt("count");
-        return 0;
-    }
-
     private FavoritActivity list() {
         FavoritActivity screen = open(FavoritActivity.class);
         waitUntil("favourites", () -> screen.adapter != null);

@@ -115,6 +115,15 @@ public abstract class ShopTestBase {
         return token;
     }
 
+    /** How many of a product the server holds in a visitor's basket. */
+    protected int inBasket(String cookie, int product) {
+        try {
+            return call("getnumbas", new JSONObject().put("cookie", cookie).put("id", product)).getJSONObject("data").getInt("count");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     protected String cookie() {
         String cookie = Prefs.getString("cookie", null);
         if (cookie == null) {

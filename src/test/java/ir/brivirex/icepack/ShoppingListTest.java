@@ -58,14 +58,6 @@ public class ShoppingListTest extends ShopTestBase {
         return null;
     }
 
-    private int inBasket(String cookie, int id) {
-        try {
-            return call("getnumbas", new JSONObject().put("cookie", cookie).put("id", id)).getJSONObject("data").getInt("count");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     @Test
     public void drawerOpensTheListWhichKeepsItemsAndSendsThemToTheSearch() {
         cookie();

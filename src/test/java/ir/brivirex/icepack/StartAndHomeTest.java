@@ -1,6 +1,7 @@
 package ir.brivirex.icepack;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,14 +12,17 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.Duration;
+
 import ir.brivirex.icepack.activity.MainActivity;
 import ir.brivirex.icepack.activity.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J01 start and visitor cookie, J02 home screen. */
+/** J01 start and visitor cookie, J02 home screen with its banner slider. */
 public class StartAndHomeTest extends ShopTestBase {
 
     @Test
@@ -45,6 +49,13 @@ public class StartAndHomeTest extends ShopTestBase {
         JSONObject first = call("producttop", new JSONObject().put("cookie", cookie)).getJSONArray("data").getJSONObject(0);
         View row = row(main.recommendedList, 0);
         assertTrue(texts(row).contains(first.getString("name")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("three banner slides", 3, main.bannerSlider.getChildCount());
+        assertEquals(View.VISIBLE, main.bannerSlider.getChildAt(0).getVisibility());
+        main.bannerSlider.setSelectedSlide(2);
+        assertEquals(View.GONE, main.bannerSlider.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, main.bannerSlider.getChildAt(2).getVisibility());
+
         NotificationBadge badge = main.findViewById(R.id.badge);
         assertEquals(View.INVISIBLE, badge.getVisibility());
 

@@ -31,17 +31,6 @@ import static org.junit.Assert.assertTrue;
 /** J11 sub-categories, J12 a category's products with + and -, and their basket badge (J32). */
 public class CatalogueTest extends ShopTestBase {
 
-    /** The next started activity of this type, skipping others. */
-    private Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName() + " started", () -> {
-            for (Intent i; (i = nextStarted()) != null; )
-                if (i.getComponent().getClassName().equals(type.getName())) return (found[0] = i) != null;
-            return false;
-        });
-        return found[0];
-    }
-
     private static Category category(int id, String name) {
         Category c = new Category();
         c.id = id;

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.function.Predicate;
 
 import app.shop.core.payment.gateway.client.PaymentManager;
 import app.shopping.model.OrderInfo;
@@ -65,24 +64,6 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil("address dialog", () -> shipping.addressDialog != null && shipping.addressDialog.recyclerView != null);
         row(shipping.addressDialog.recyclerView, 0).performClick();
         idle(100);
-    }
-
-    /** The next started activity that matches, skipping the others started before it. */
-    private Intent started(Predicate<Intent> match) {
-        Intent[] found = new Intent[1];
-        waitUntil("a started activity", () -> {
-            for (Intent i; (i = nextStarted()) != null; )
-                if (match.test(i)) {
-                    found[0] = i;
-                    return true;
-                }
-            return false;
-        });
-        return found[0];
-    }
-
-    private Intent started(Class<?> type) {
-        return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
     }
 
     private JSONObject onlyOrder() throws Exception {

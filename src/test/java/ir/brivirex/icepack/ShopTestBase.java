@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import shopserver.ShopServer;
 
@@ -135,6 +136,24 @@ public abstract class ShopTestBase {
 
     protected Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Waits for the next started activity that matches, skipping the others started before it. */
+    protected Intent started(Predicate<Intent> match) {
+        Intent[] found = new Intent[1];
+        waitUntil("a started activity", () -> {
+            for (Intent i; (i = nextStarted()) != null; )
+                if (match.test(i)) {
+                    found[0] = i;
+                    return true;
+                }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected Intent started(Class<?> type) {
+        return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
     }
 
     protected String lastToast() {

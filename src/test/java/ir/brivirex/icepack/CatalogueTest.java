@@ -88,7 +88,7 @@ public class CatalogueTest extends ShopTestBase {
         waitUntil("empty basket", () -> badge.getVisibility() == View.INVISIBLE);
         first.findViewById(R.id.show_add).performClick();
         waitUntil("basket badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
         assertEquals(1, inBasket(cookie, 1));
 
         row(goods, 0).findViewById(R.id.add_img).performClick();
@@ -114,7 +114,7 @@ public class CatalogueTest extends ShopTestBase {
         waitUntil("products", () -> screen.adapter.getItemCount() == 2);
         NotificationBadge badge = screen.findViewById(R.id.badge);
         waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
         View vanilla = row(screen.recyclerView, 0);
         assertTrue(texts(vanilla).contains("بستنی قیفی وانیلی"));
         assertTrue(texts(vanilla).contains("18000 تومان"));
@@ -123,7 +123,7 @@ public class CatalogueTest extends ShopTestBase {
 
         vanilla.findViewById(R.id.show_add).performClick();
         row(screen.recyclerView, 0).findViewById(R.id.add_img).performClick();
-        waitUntil("badge 2", () -> "2".equals(badge.getText().toString()));
+        waitUntil("badge 2", () -> "2".equals(badge.getTextView().getText().toString()));
         assertEquals(1, inBasket(cookie, 1));
         row(screen.recyclerView, 0).findViewById(R.id.add_img).performClick();
         waitUntil("count 2", () -> "2".equals(((TextView) row(screen.recyclerView, 0).findViewById(R.id.number_counter)).getText().toString()));
@@ -132,7 +132,7 @@ public class CatalogueTest extends ShopTestBase {
         waitUntil("count 1", () -> "1".equals(((TextView) row(screen.recyclerView, 0).findViewById(R.id.number_counter)).getText().toString()));
         assertEquals(1, inBasket(cookie, 1));
         row(screen.recyclerView, 0).findViewById(R.id.remove_img).performClick();
-        waitUntil("badge back to 1", () -> "1".equals(badge.getText().toString()));
+        waitUntil("badge back to 1", () -> "1".equals(badge.getTextView().getText().toString()));
         assertEquals(0, inBasket(cookie, 1));
 
         row(screen.recyclerView, 1).findViewById(R.id.title).performClick();

@@ -1,3 +1,4 @@
+/* Stand-in for the ZarinPal online-payment client's PaymentManager (a billing service that cannot be had here: it contacts nothing and answers unpaid). */
 package app.shop.core.payment.gateway.client;
 
 import android.content.Context;

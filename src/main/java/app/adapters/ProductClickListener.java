@@ -30,7 +30,7 @@ public class ProductClickListener implements View.OnClickListener {
 
             }else {
                 holder.badgeView.setVisibility(View.VISIBLE);
-                holder.badgeView.setText(PriceFormatter.formatText(adapter.items.get(position).count+""));
+                holder.badgeView.setText(PriceFormatter.formatNumber(adapter.items.get(position).count+""));
             }
 
         } else {

@@ -25,7 +25,7 @@ public class QuantityRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.addCard.setVisibility(View.VISIBLE);
         holder.addCard.bringToFront();
-        holder.counterText.setText(PriceFormatter.formatText(adapter.items.get(position).count+""));
+        holder.counterText.setText(PriceFormatter.formatNumber(adapter.items.get(position).count+""));
 
         // A count of 1 shows the delete icon, because the next decrement removes the item.
         if(adapter.items.get(position).count==1){

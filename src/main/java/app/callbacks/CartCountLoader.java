@@ -34,7 +34,7 @@ public class CartCountLoader implements Runnable {
             activity.badge.setVisibility(View.VISIBLE);
             activity.badge.setText("" + count);
             // This formatted text replaces the plain text set on the line above.
-            activity.badge.setText(PriceFormatter.formatCount(count));
+            activity.badge.setText(PriceFormatter.format(count));
           }
         }
       });

@@ -34,7 +34,7 @@ public class UserCountLoader implements Runnable {
             activity.cartBadge.setVisibility(View.VISIBLE);
             activity.cartBadge.setText("" + count);
             // This formatted text replaces the plain text set on the line above.
-            activity.cartBadge.setText(PriceFormatter.formatCount(count));
+            activity.cartBadge.setText(PriceFormatter.format(count));
           }
         }
       });

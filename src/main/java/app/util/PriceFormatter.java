@@ -12,15 +12,7 @@ public class PriceFormatter {
         return String.valueOf(number);
     }
 
-    public static String formatCount(int number) {
-        return format(number);
-    }
-
     public static String formatNumber(String number) {
-        return format(Integer.parseInt(number));
-    }
-
-    public static String formatText(String number) {
         return format(Integer.parseInt(number));
     }
 

@@ -77,6 +77,7 @@ public class BasketTest extends ShopTestBase {
     @Test
     public void emptyBasketCapAndRefusedChange() throws Exception {
         BasketActivity empty = open(BasketActivity.class);
+        waitUntil("empty basket", () -> empty.recyclerView.getAdapter() != null);
         assertEquals(View.VISIBLE, empty.emptyBasketImage.getVisibility());
         empty.buyButton.performClick();
         idle(100);
@@ -93,7 +94,7 @@ public class BasketTest extends ShopTestBase {
         assertEquals("شما نمی توانید بیشتر از 20 عدد سفارش دهید.", lastToast());
 
         row(basket.recyclerView, 1).findViewById(R.id.add_img).performClick();
-        idle(500);
+        waitForReplies();
         assertEquals(total, basket.totalText.getText().toString());
         assertTrue("a refused change leaves the line", texts(row(basket.recyclerView, 1)).contains("8"));
         assertFalse(texts(row(basket.recyclerView, 1)).contains("9"));

@@ -67,10 +67,10 @@ public class FavouritesTest extends ShopTestBase {
         assertTrue(texts(row(screen.recyclerView, 0)).containsAll(java.util.Arrays.asList("بستنی لیوانی شکلاتی", "14000", "16000")));
         View cake = row(screen.recyclerView, 1);
         assertTrue(texts(cake).contains("کیک بستنی شکلاتی"));
-        assertEquals("2", ((NotificationBadge) cake.findViewById(R.id.badge_p)).getText().toString());
+        assertEquals("2", ((NotificationBadge) cake.findViewById(R.id.badge_p)).getTextView().getText().toString());
         NotificationBadge badge = screen.findViewById(R.id.badge);
         waitUntil("basket badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
 
         cake.findViewById(R.id.title).performClick();
         Intent detail = nextStarted();
@@ -92,7 +92,7 @@ public class FavouritesTest extends ShopTestBase {
 
         tap(screen, 0, R.id.show_add);
         waitUntil("basket badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
         assertEquals(1, inBasket(cookie, 4));
         tap(screen, 0, R.id.add_img);
         waitUntil("count 2", () -> counter(screen, 0).equals("2"));
@@ -116,7 +116,7 @@ public class FavouritesTest extends ShopTestBase {
         assertEquals("10", counter(screen, 0));
         tap(screen, 0, R.id.add_img);
         assertEquals("شما نمی توانید بشتر از 10 عدد سفارش دهید.", lastToast());
-        idle(200);
+        waitForReplies();
         assertEquals(10, inBasket(cookie, 9));
 
         com.pixplicity.easyprefs.library.Prefs.remove("token");

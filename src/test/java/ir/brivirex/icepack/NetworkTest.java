@@ -99,7 +99,7 @@ public class NetworkTest extends ShopTestBase {
         cookie();
         network(true, false);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(300);
+        waitForReplies();
         home.pause().stop();
         network(false, true);
         assertNull("home is not shown", shown(home.get()));

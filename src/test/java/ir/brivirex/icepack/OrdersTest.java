@@ -43,7 +43,7 @@ public class OrdersTest extends ShopTestBase {
     private ReportOrderActivity openOrders() {
         ReportOrderActivity orders = open(ReportOrderActivity.class);
         waitUntil("orders", () -> orders.adapter.getItemCount() >= 2);
-        idle(500);
+        waitForReplies();
         return orders;
     }
 

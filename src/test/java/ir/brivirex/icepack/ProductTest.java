@@ -65,7 +65,8 @@ public class ProductTest extends ShopTestBase {
 
     private ShadowActivity.IntentForResult startedForResult(Activity from) {
         ShadowActivity.IntentForResult[] got = new ShadowActivity.IntentForResult[1];
-        waitUntil("a screen started for a result", () -> (got[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        waitUntil("a screen started for a result", () -> (got[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && got[0].requestCode != -1); // skips the plain start of the product screen itself
         return got[0];
     }
 
@@ -78,7 +79,7 @@ public class ProductTest extends ShopTestBase {
         assertEquals("20000", text(screen, R.id.price));
         assertTrue((screen.priceView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         NotificationBadge badge = screen.findViewById(R.id.badge);
-        idle(300);
+        waitForReplies();
         assertEquals("افزودن به سبد خرید", text(screen, R.id.enter_text));
         assertEquals(View.GONE, screen.findViewById(R.id.card_add).getVisibility());
         waitUntil("empty basket", () -> badge.getVisibility() == View.INVISIBLE);
@@ -88,18 +89,19 @@ public class ProductTest extends ShopTestBase {
         assertEquals("1", text(screen, R.id.number_counter));
         assertEquals("تعداد در سبد خرید", text(screen, R.id.enter_text));
         waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
         assertEquals(1, inBasket(cookie));
 
         tap(screen, R.id.add_img);
         tap(screen, R.id.add_img);
         assertEquals("3", text(screen, R.id.number_counter));
         assertEquals("ثبت تغییر تعداد", text(screen, R.id.enter_text));
+        waitForReplies();
         assertEquals(1, inBasket(cookie));
         tap(screen, R.id.enter_text);
         waitUntil("saved count", () -> text(screen, R.id.enter_text).equals("تعداد در سبد خرید"));
         assertEquals(3, inBasket(cookie));
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
     }
 
     @Test
@@ -131,7 +133,7 @@ public class ProductTest extends ShopTestBase {
     public void heartAddsAndRemovesTheFavourite() throws Exception {
         String token = signIn("09120000001", true);
         ShowProductActivity screen = product();
-        idle(300);
+        waitForReplies();
         assertEquals(R.drawable.disliked, heart(screen));
         tap(screen, R.id.like);
         waitUntil("liked", () -> heart(screen) == R.drawable.liked);
@@ -170,7 +172,7 @@ public class ProductTest extends ShopTestBase {
         waitUntil("liked after the form", () -> heart(screen) == R.drawable.liked);
         assertEquals(1, favourites(newcomer));
 
-        System.setProperty("icepack.server", "http://127.0.0.1:1");
+        System.setProperty("icepack.server", server.baseUrl() + "/gone"); // validate fails
         tap(screen, R.id.like);
         waitUntil("error toast", () -> "لطفا دوباره سعی کنید.".equals(lastToast()));
         assertEquals(R.drawable.liked, heart(screen));

@@ -50,7 +50,7 @@ public class ProfileTest extends ShopTestBase {
         waitUntil("profile", () -> !form.loadingDialog.isAdded());
         form.nameInput.setText("Sara");
         form.findViewById(R.id.btnSave).performClick();
-        idle(200);
+        waitForReplies();
         assertEquals("نام نمیتواند کمتر از 5 کارکتر باشد", form.nameInput.getError().toString());
         assertNull(form.snackbar);
 

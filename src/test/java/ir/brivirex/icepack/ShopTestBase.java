@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.json.JSONObject;
@@ -25,14 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import network.RequestQueueManager;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.fail;
@@ -43,11 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class ShopTestBase {
     protected ShopServer server;
+    /** Requests of earlier tests whose replies were posted to a main looper that has since been reset. */
+    private Set<Object> earlierRequests;
 
     @Before
     public void startServer() {
         server = ShopServer.start();
         System.setProperty("icepack.server", server.baseUrl());
+        earlierRequests = sentRequests();
     }
 
     @After
@@ -62,7 +70,7 @@ public abstract class ShopTestBase {
     /** Starts an activity as Android would (create, start, resume) and lets its first replies arrive. */
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        idle(300);
+        waitForReplies();
         return controller.get();
     }
 
@@ -76,6 +84,27 @@ public abstract class ShopTestBase {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             idle(30);
+        }
+    }
+
+    /** Runs the main looper until every request the app has sent in this test is answered and its reply handled. */
+    protected void waitForReplies() {
+        waitUntil("the app's replies", () -> earlierRequests.containsAll(sentRequests()));
+    }
+
+    /** The requests in Volley's queue; a request leaves it once its reply has been delivered. */
+    private Set<Object> sentRequests() {
+        try {
+            Field queue = RequestQueueManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(RequestQueueManager.getInstance(app())));
+            synchronized (requests) {
+                return new HashSet<>(requests);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -109,7 +109,7 @@ public class ShoppingListTest extends ShopTestBase {
         waitUntil("product strips", () -> shop.adapter != null);
         assertEquals("a term with no product is left out", 2, shop.adapter.getItemCount());
         NotificationBadge badge = shop.findViewById(R.id.badge);
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+        waitUntil("empty basket", () -> badge.getVisibility() == View.INVISIBLE);
 
         JSONArray expected = call("listshopping", new JSONObject().put("cookie", cookie).put("goods", "شیر"))
                 .getJSONObject("data").getJSONArray("شیر");
@@ -119,7 +119,7 @@ public class ShoppingListTest extends ShopTestBase {
         assertTrue(texts(first).contains(expected.getJSONObject(0).getString("title")));
         first.findViewById(R.id.show_add).performClick();
         waitUntil("basket badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
         assertEquals(1, inBasket(cookie, expected.getJSONObject(0).getInt("id")));
 
         termRow(shop, "شیر").findViewById(R.id.more).performClick();
@@ -145,11 +145,11 @@ public class ShoppingListTest extends ShopTestBase {
         assertEquals(View.GONE, soldOut.findViewById(R.id.show_add).getVisibility());
 
         NotificationBadge count = row(strip, stocked).findViewById(R.id.badge_p);
-        assertEquals("10", count.getText().toString());
+        assertEquals("10", count.getTextView().getText().toString());
         count.performClick();
         row(strip, stocked).findViewById(R.id.add_img).performClick();
         assertEquals("شما نمی توانید بشتر از 10 عدد سفارش دهید.", lastToast());
-        idle(300);
+        waitForReplies();
         assertEquals(10, inBasket(cookie, 5));
     }
 

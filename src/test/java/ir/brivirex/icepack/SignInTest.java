@@ -99,7 +99,7 @@ public class SignInTest extends ShopTestBase {
         UserSignInActivity signIn = open(UserSignInActivity.class);
         signIn.mobileInput.setText("0912333");
         signIn.findViewById(R.id.btnSignIn).performClick();
-        idle(200);
+        waitForReplies();
         assertEquals("لطفا فرمت شماره را درست وارد کنید.", signIn.mobileInput.getError().toString());
         assertNull(shadowOf(signIn).getNextStartedActivityForResult());
         assertNull(server.lastCode("0912333"));
@@ -112,7 +112,7 @@ public class SignInTest extends ShopTestBase {
         sms("+981000551451", "Icepack " + code); // no "code" part
         assertEquals("", CodeActivity.codeInput.getText().toString());
         codeActivity.findViewById(R.id.btnSignIn).performClick(); // nothing to send
-        idle(200);
+        waitForReplies();
         assertFalse(codeActivity.isFinishing());
         assertEquals(null, codeActivity.snackbar);
 

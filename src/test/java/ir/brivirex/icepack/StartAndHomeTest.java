@@ -33,8 +33,9 @@ public class StartAndHomeTest extends ShopTestBase {
         waitUntil("home screen", splash::isFinishing);
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        open(SplashActivity.class);
+        SplashActivity again = open(SplashActivity.class);
         assertEquals("the cookie is made once", cookie, Prefs.getString("cookie", "un"));
+        waitUntil("the second splash ends", again::isFinishing);
     }
 
     @Test
@@ -57,11 +58,11 @@ public class StartAndHomeTest extends ShopTestBase {
         assertEquals(View.VISIBLE, main.bannerSlider.getChildAt(2).getVisibility());
 
         NotificationBadge badge = main.findViewById(R.id.badge);
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+        waitUntil("empty basket", () -> badge.getVisibility() == View.INVISIBLE);
 
         row.findViewById(R.id.show_add).performClick();
         waitUntil("basket badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("1", badge.getTextView().getText().toString());
         assertEquals(1, call("itemscart", new JSONObject().put("cookie", cookie)).getInt("data"));
     }
 }

@@ -104,7 +104,7 @@ public class AddressActivity extends AppCompatActivity {
         } else {
             (snackbar = Snackbar.make(coordinatorLayout,
                     "\u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f!",
-                    Snackbar.LENGTH_SHORT)).setBackgroundTint(getResources().getColor(R.color.colorWhite));
+                    Snackbar.LENGTH_SHORT)).setActionTextColor(getResources().getColor(R.color.colorWhite));
             View sbView = snackbar.getView();
             TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);

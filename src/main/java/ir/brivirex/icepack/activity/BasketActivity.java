@@ -174,7 +174,7 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
     }
 
     public void showSnackbar(String message) {
-        (snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT)).setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        (snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT)).setActionTextColor(getResources().getColor(R.color.colorWhite));
         View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);

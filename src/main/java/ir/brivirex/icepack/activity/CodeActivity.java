@@ -139,7 +139,7 @@ public class CodeActivity extends AppCompatActivity {
     }
 
     public void showSnackbar(String message) {
-        (snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_SHORT)).setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        (snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_SHORT)).setActionTextColor(getResources().getColor(R.color.colorWhite));
         View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);

@@ -74,7 +74,7 @@ public class EditAddressActivity extends AppCompatActivity {
 
     public void showSnackbar(String text) {
         snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
-        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);

@@ -62,7 +62,7 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
 
     public void showSnackbar(String text) {
         snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
-        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
 
     public void showSnackbar(String message) {
         snackbar = Snackbar.make(rootLayout, message, -1);
-        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         TextView textView =  snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(-256);
         snackbar.show();
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         drawerItems.add(new NamedId(R.drawable.home, "خانه", null));
         drawerItems.add(new NamedId(R.drawable.list, "دسته بندی", null));
         drawerItems.add(new NamedId(R.drawable.cart, "سبد خرید", null));
-        drawerItems.add(new NamedId(R.drawable.list, "لیست خرید", null));
+        drawerItems.add(new NamedId(R.drawable.shopping_list, "لیست خرید", null));
         drawerItems.add(new NamedId(R.drawable.liked, "علاقه مندی ها", null));
         // An entry with icon 0 and the text "-" acts as a separator between drawer groups.
         drawerItems.add(new NamedId(0, "-", null));

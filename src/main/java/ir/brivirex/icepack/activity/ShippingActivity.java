@@ -372,9 +372,9 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
 
     public void showSnackbar(String message) {
         snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
-        snackbar.setBackgroundTint(getResources().getColor(R.color.colorWhite));
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         // The Snackbar text view is looked up by the library's own id so its colour can be set;
-        // the background is set to white before it.
+        // the action text colour is set before it, and the bar keeps its default dark background.
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();

@@ -43,7 +43,6 @@ public class OrdersTest extends ShopTestBase {
     private ReportOrderActivity openOrders() {
         ReportOrderActivity orders = open(ReportOrderActivity.class);
         waitUntil("orders", () -> orders.adapter.getItemCount() >= 2);
-        waitForReplies();
         return orders;
     }
 

@@ -79,7 +79,6 @@ public class ProductTest extends ShopTestBase {
         assertEquals("20000", text(screen, R.id.price));
         assertTrue((screen.priceView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         NotificationBadge badge = screen.findViewById(R.id.badge);
-        waitForReplies();
         assertEquals("افزودن به سبد خرید", text(screen, R.id.enter_text));
         assertEquals(View.GONE, screen.findViewById(R.id.card_add).getVisibility());
         waitUntil("empty basket", () -> badge.getVisibility() == View.INVISIBLE);
@@ -133,7 +132,6 @@ public class ProductTest extends ShopTestBase {
     public void heartAddsAndRemovesTheFavourite() throws Exception {
         String token = signIn("09120000001", true);
         ShowProductActivity screen = product();
-        waitForReplies();
         assertEquals(R.drawable.disliked, heart(screen));
         tap(screen, R.id.like);
         waitUntil("liked", () -> heart(screen) == R.drawable.liked);

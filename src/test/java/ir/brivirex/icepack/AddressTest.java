@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import app.shopping.model.Address;
 import ir.brivirex.icepack.activity.AddressActivity;
 import ir.brivirex.icepack.activity.EditAddressActivity;
 import ir.brivirex.icepack.activity.NewAddressActivity;
@@ -84,6 +85,20 @@ public class AddressTest extends ShopTestBase {
         assertEquals("Maryam Rahimi", saved.getString("name"));
         assertEquals("02166660000", saved.getString("tell"));
         assertEquals("9876543210", saved.getString("postcode"));
+    }
+
+    @Test
+    public void anAddressAddedWhileTheListHasNotLoadedShows() throws Exception {
+        signIn("09121111117", true);
+        System.setProperty("icepack.server", server.baseUrl() + "/gone"); // the list load fails
+        AddressActivity list = open(AddressActivity.class);
+        list.addButton.performClick();
+        Address added = new Address();
+        added.name = "Maryam Rahimi";
+        added.place = PLACE;
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", added));
+        assertTrue(texts(row(list.recyclerView, 0)).containsAll(List.of("Maryam Rahimi", PLACE)));
     }
 
     @Test

@@ -78,6 +78,14 @@ public class CatalogueTest extends ShopTestBase {
     }
 
     @Test
+    public void aFailedCategoryLoadClosesTheWaitDialog() {
+        System.setProperty("icepack.server", server.baseUrl() + "/gone");
+        ListCategoryActivity screen = open(ListCategoryActivity.class,
+                new Intent(app(), ListCategoryActivity.class).putExtra("cat", category(1, "بستنی")));
+        assertFalse(screen.loadingDialog.isAdded());
+    }
+
+    @Test
     public void subCategoryGoodsGoIntoTheBasketAndOut() throws Exception {
         String cookie = cookie();
         ListCategoryActivity screen = open(ListCategoryActivity.class,

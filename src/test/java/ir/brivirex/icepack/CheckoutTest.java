@@ -12,6 +12,7 @@ import org.junit.Test;
 
 
 import app.shop.core.payment.gateway.client.PaymentManager;
+import app.shopping.model.Address;
 import app.shopping.model.OrderInfo;
 import ir.brivirex.icepack.activity.BasketActivity;
 import ir.brivirex.icepack.activity.NewAddressActivity;
@@ -112,6 +113,21 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil("order refused", () -> texts(shipping).contains("سفارش شما با خطا مواجه شد. لطفا دوباره سعی کنید."));
         assertFalse(shipping.isFinishing());
         assertEquals(0, call("getorders", new JSONObject().put("token", token)).getJSONArray("data").length());
+    }
+
+    @Test
+    public void anAddressAddedWhileTheSummaryIsMissingIsChosen() throws Exception {
+        signIn("09122222223", true);
+        System.setProperty("icepack.server", server.baseUrl() + "/gone"); // getshipping fails
+        ShippingActivity shipping = open(ShippingActivity.class);
+        shipping.addText.performClick();
+        Address added = new Address();
+        added.id = 7;
+        added.place = PLACE;
+        shadowOf(shipping).receiveResult(shadowOf(shipping).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", added));
+        assertEquals(PLACE, shipping.addressText.getText().toString());
+        assertEquals(7, shipping.selectedAddress.id);
     }
 
     @Test

@@ -124,4 +124,13 @@ public class FavouritesTest extends ShopTestBase {
         assertEquals(0, guest.adapter.getItemCount());
         assertEquals(View.GONE, guest.loadingCard.getVisibility());
     }
+
+    @Test
+    public void aFailedListEndsTheLoadingAndSaysSo() throws Exception {
+        favourites(9);
+        System.setProperty("icepack.server", server.baseUrl() + "/gone"); // the list request fails
+        FavoritActivity screen = open(FavoritActivity.class);
+        assertEquals(View.GONE, screen.loadingCard.getVisibility());
+        assertEquals("لطفا دوباره سعی کنید.", lastToast());
+    }
 }

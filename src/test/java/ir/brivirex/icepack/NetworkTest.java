@@ -108,7 +108,9 @@ public class NetworkTest extends ShopTestBase {
         network(false, true);
         assertNotNull("home is shown again", shown(home.get()));
         network(true, true);
-        home.pause().stop();
+        home.pause().stop().destroy();
+        assertFalse("home lets its receiver go", shadowOf(app())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).contains(home.get().connectivityReceiver));
 
         ActivityController<UserSignInActivity> signIn = Robolectric.buildActivity(UserSignInActivity.class).setup();
         network(false, true);

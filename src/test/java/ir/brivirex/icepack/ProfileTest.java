@@ -55,6 +55,7 @@ public class ProfileTest extends ShopTestBase {
         assertNull(form.snackbar);
 
         form.nameInput.setText("Sara Rahimi");
+        form.findViewById(R.id.radio_woman).performClick();
         form.findViewById(R.id.btnSave).performClick();
         waitUntil("failed save", () -> texts(form).contains("ثبت اطلاعات ناموفق بود!"));
         assertNull(form.nameInput.getError());
@@ -68,5 +69,10 @@ public class ProfileTest extends ShopTestBase {
         FormActivity signedOut = open(FormActivity.class, new Intent(app(), FormActivity.class));
         assertTrue(signedOut.isFinishing());
         assertEquals(UserSignInActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        Prefs.putString("token", "a-token-the-server-forgot");
+        System.setProperty("icepack.server", server.baseUrl() + "/gone"); // get-customer fails
+        FormActivity failed = open(FormActivity.class, new Intent(app(), FormActivity.class));
+        assertFalse("the wait dialog is closed", failed.loadingDialog.isAdded());
     }
 }

@@ -103,6 +103,11 @@ public class SignInTest extends ShopTestBase {
         assertEquals("لطفا فرمت شماره را درست وارد کنید.", signIn.mobileInput.getError().toString());
         assertNull(shadowOf(signIn).getNextStartedActivityForResult());
         assertNull(server.lastCode("0912333"));
+        signIn.mobileInput.setText("0912 333 44"); // eleven characters, which the server refuses
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        waitForReplies();
+        assertEquals("لطفا دوباره سعی کنید.", lastToast());
+        assertNull(shadowOf(signIn).getNextStartedActivityForResult());
 
         call("getcode", new JSONObject().put("mobile", MOBILE));
         String code = server.lastCode(MOBILE);

@@ -34,6 +34,8 @@ import app.network.callback.ShopApi;
 
 import ir.brivirex.icepack.R;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -80,18 +82,22 @@ public class AddressActivity extends AppCompatActivity {
 
         backLayout.setOnClickListener(new AddressCloseListener(this));
 
-        // finish() only marks the activity to close, so onCreate keeps running past this block.
-        // The list request below still goes out with the sentinel token.
+        // finish() only marks the activity to close, so onCreate returns here and no list request
+        // goes out with the sentinel token.
         if (token == null || token.equals("unavailable")) {
             Intent signInIntent = new Intent(this, UserSignInActivity.class);
             finish();
             startActivity(signInIntent);
+            return;
         }
 
         recyclerView = findViewById(R.id.item_recycler);
         // Orientation 1 is vertical. The false keeps items in normal order, not reversed.
         layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
+        // An empty list until the first load answers, so an address added before that has a home.
+        addressAdapter = new AddressAdapter(this, new ArrayList<>());
+        recyclerView.setAdapter(addressAdapter);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -163,8 +169,8 @@ public class AddressActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The adapter exists only after at least one successful load. A result that arrives before
-        // that reaches a null adapter.
+        // Before the first load answers, or when it failed, the adapter is the empty one from
+        // onCreate.
         if (requestCode == addressRequestCode && resultCode == RESULT_OK) {
             emptyMapImage.setVisibility(View.GONE);
             emptyMapText.setVisibility(View.GONE);

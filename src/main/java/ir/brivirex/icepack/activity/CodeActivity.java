@@ -48,7 +48,7 @@ public class CodeActivity extends AppCompatActivity {
 
     /**
      * The field is static so the static sendCode and the SMS listener can reach it. It holds the
-     * most recently created instance's view.
+     * most recently created instance's view until that instance is destroyed.
      */
     public static EditText codeInput;
     public TextView countdownText;
@@ -101,7 +101,8 @@ public class CodeActivity extends AppCompatActivity {
 
         token = Prefs.getString("token", "unavailable");
 
-        // A static listener, so it keeps this activity reachable until it is replaced.
+        // A static listener, so it keeps this activity reachable until it is replaced or this
+        // activity is destroyed.
         SmsReciever.smsListener = new ResultListener() {
             @Override
             public void onResult(Object result) {
@@ -181,6 +182,16 @@ public class CodeActivity extends AppCompatActivity {
             Intent intent_sign = new Intent(this, MainActivity.class);
             startActivity(intent_sign);
             finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A newer code screen has set both statics to its own; only this screen's are dropped.
+        if (codeInput == findViewById(R.id.activity_code)) {
+            codeInput = null;
+            SmsReciever.smsListener = null;
         }
     }
 

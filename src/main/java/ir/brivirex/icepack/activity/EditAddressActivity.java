@@ -110,13 +110,13 @@ public class EditAddressActivity extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         requestHelper = new ShopApi(this);
 
-        // finish() does not stop onCreate, so the code below still runs with the placeholder
-        // token. It still sends the detail request and attaches the listeners before the activity
-        // closes.
+        // finish() does not stop onCreate, so it returns here: no detail request goes out with the
+        // placeholder token.
         if (token.equals("unavailable")) {
             Intent i = new Intent(EditAddressActivity.this, UserSignInActivity.class);
             finish();
             startActivity(i);
+            return;
         }
         // The detail load only runs when a connection is up at create time. There is no retry once
         // the network comes back, so the fields stay empty until the screen is reopened.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,6 @@ import app.callbacks.FavoritCallbackImpl;
 import app.adapters.ProductAdapter;
 import app.shopping.model.Product;
 import app.network.callback.FavoritResponse;
-import app.network.callback.NoOpErrorListenerG;
 import app.network.callback.ShopApi;
 import app.util.PriceFormatter;
 
@@ -79,7 +79,11 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
             // callback may fire only after create finishes, so that order does not hide the card
             // too early.
             Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getfavorits", requestBody,
-                    new FavoritResponse(presenter, new FavoritCallbackImpl(this)), new NoOpErrorListenerG(presenter));
+                    new FavoritResponse(presenter, new FavoritCallbackImpl(this)), error -> {
+                        // A failed or timed-out request hides the loading card and says so.
+                        loadingCard.setVisibility(View.GONE);
+                        Toast.makeText(this, "لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
+                    });
             // 18 s timeout, one retry
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             network.RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);

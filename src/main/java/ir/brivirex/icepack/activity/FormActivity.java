@@ -27,7 +27,6 @@ import app.listener.ResultListener;
 import app.callbacks.FormSubmitCallback;
 import app.shopping.model.UserInfo;
 import app.shopping.ui.WaitDialogFragment;
-import app.network.callback.EmptyErrorListener;
 import app.network.callback.FalseOnErrorListener;
 import app.network.callback.OrderStatusResponse;
 import app.network.callback.ShopApi;
@@ -49,10 +48,9 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
     public EditText nameInput, birthDateInput;
     public RadioGroup genderGroup;
     /**
-     * The default is 1, so the gender == 0 check on save never fires unless something sets the
-     * value to 0.
+     * 0 until a radio button is checked, by the user or by the loaded profile; save refuses 0.
      */
-    public int gender = 1;
+    public int gender = 0;
     public LinearLayout saveButton;
     public String token;
     public WaitDialogFragment loadingDialog;
@@ -94,14 +92,15 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
         // test is reached.
         if ((token.equals("unavailable")) || (token == null)) {
             Intent i = new Intent(FormActivity.this, UserSignInActivity.class);
-            // The activity keeps running after finish(). The dialog and the get-customer request
-            // below still go out with the placeholder token.
+            // finish() only marks the activity to close, so onCreate returns here and neither the
+            // dialog nor the get-customer request goes out with the placeholder token.
             finish();
             startActivity(i);
+            return;
         }
         JSONObject jsonObject = new JSONObject();
-        // The dialog is shown before the request is queued. onResult hides it only on success, so
-        // an error keeps it up, since it cannot be cancelled.
+        // The dialog is shown before the request is queued. onResult hides it on a reply, and the
+        // error listener on a failure, since it cannot be cancelled.
         loadingDialog.show(getSupportFragmentManager(), "wait");
         try {
             jsonObject.put("token", token);
@@ -109,7 +108,7 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/get-customer", jsonObject,
-                new UserInfoResponseListener(presenter, this), new EmptyErrorListener(presenter));
+                new UserInfoResponseListener(presenter, this), error -> loadingDialog.dismiss());
         // 18 s timeout, one retry
         request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
         RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);

@@ -25,7 +25,6 @@ import app.listener.MessageListener;
 import app.network.callback.BooleanDataListener;
 import app.network.callback.CategoryGoodsResponseListener;
 import app.network.callback.LogErrorListener;
-import app.network.callback.NullErrorListenerF;
 import app.network.callback.ShopApi;
 import app.shopping.model.Category;
 import app.shopping.ui.WaitDialogFragment;
@@ -134,7 +133,7 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
         cookie = Prefs.getString("cookie", "cookie");
 
         loadingDialog = new WaitDialogFragment();
-        // Passing false keeps the wait dialog open until a response listener closes it.
+        // Passing false keeps the wait dialog open until a response or error listener closes it.
         loadingDialog.setCancelable(false);
         loadingDialog.show(getSupportFragmentManager(), "wait");
 
@@ -151,7 +150,7 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
             jo.put("id", category.id);
             Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/listcategory", jo,
                     new CategoryGoodsResponseListener(api, new ListCategoryCallbackImpl(this)),
-                    new NullErrorListenerF(api));
+                    error -> loadingDialog.dismiss());
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {

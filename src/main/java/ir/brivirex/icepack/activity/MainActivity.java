@@ -387,6 +387,12 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
     public void onValuesChanged(int id, final int position) {
         JSONObject params=new JSONObject();
         try {

@@ -75,6 +75,12 @@ public class NetworkConnectionActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
+    }
+
     /**
      * This is a static method that takes the activity explicitly so the button listeners and the
      * connectivity receiver can share it.

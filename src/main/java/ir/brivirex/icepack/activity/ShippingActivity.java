@@ -78,7 +78,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
     public String token, cookie;
     public int paymentType = 1;
     public Address selectedAddress = new Address();
-    public List<Address> addresses;
+    public List<Address> addresses = new ArrayList<>();
     public RelativeLayout addressLayout, checkoutLayout, backLayout;
     public ImageView addImage;
     public TextView sendCostText, priceText, discountText, paymentText;
@@ -215,7 +215,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
     }
 
     /**
-     * Passes the current selection id so the dialog can mark it; addresses stays null until the
+     * Passes the current selection id so the dialog can mark it; addresses stays empty until the
      * shipping response fills it.
      */
     public static void showAddressDialog(ShippingActivity callback) {
@@ -246,8 +246,8 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                 // always carry the "address" parcelable.
                 Address address = Objects.requireNonNull(data.getExtras()).getParcelable("address");
                 selectedAddress = address;
-                // Fails if addresses has not been set yet, for example when the shipping request
-                // has not answered.
+                // Before the shipping request answers, or when it failed, this adds to the empty
+                // list.
                 addresses.add(address);
                 addressText.setText(address.place);
             }

@@ -44,6 +44,7 @@ public class UserSignInActivity extends PermissionActivity {
     public CardView signInButton;
 
     public boolean resumed = true;
+    public NetworkReceiver networkReceiver;
 
     public JSONObject requestBody = new JSONObject();
     public ProgressDialog progressDialog;
@@ -59,7 +60,7 @@ public class UserSignInActivity extends PermissionActivity {
 
         // network switcher
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new NetworkReceiver(this), filter);
+        registerReceiver(networkReceiver = new NetworkReceiver(this), filter);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("لطفا کمی صبر نمایید ...");
@@ -116,6 +117,11 @@ public class UserSignInActivity extends PermissionActivity {
                 @Override
                 public void onCodeSent(boolean success) {
                     progressDialog.dismiss();
+                    // A refused or failed request says so and stays on this screen.
+                    if (!success) {
+                        Toast.makeText(UserSignInActivity.this, "لطفا دوباره سعی کنید.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(UserSignInActivity.this, "شناسه برای شماره وارد شده پیامک میشود ، لطفا منتظر بمانید", Toast.LENGTH_SHORT).show();
                     // The number is stored before CodeActivity opens, so it is still available
                     // after this screen finishes.
@@ -187,6 +193,12 @@ public class UserSignInActivity extends PermissionActivity {
     public void onStop() {
         super.onStop();
         resumed = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
     }
 
 

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import app.network.callback.BoolCallbackListener;
 import app.network.callback.FormFailListener;
 import app.network.callback.ShopApi;
+import app.shopping.model.Address;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
@@ -24,6 +25,7 @@ public class AddressRemoveListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     // The position is read at click time, because the list can change after the holder was bound.
     int position = holder.getAdapterPosition();
+    final Address address = owner.addresses.get(position);
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("id", owner.addresses.get(position).id);
@@ -31,9 +33,11 @@ public class AddressRemoveListener implements View.OnClickListener {
       ShopApi api = new ShopApi(owner.context);
       ShopApi.FormCallback callback = new ShopApi.FormCallback() {
         @Override public void onComplete(boolean success) {
-          if (success) {
-            // The item is removed locally only after the server reports success, so the list
-            // matches the server.
+          // The item is removed locally only after the server reports success, so the list
+          // matches the server. Its position is looked up again, because an earlier removal may
+          // have moved it, and a second reply for the same item finds it gone.
+          int position = owner.addresses.indexOf(address);
+          if (success && position != -1) {
             owner.addresses.remove(position);
             // notify the adapter that one item was removed at this position
             owner.notifyItemRangeRemoved(position, 1);

@@ -171,9 +171,8 @@ public class CartAdapter extends RecyclerView.Adapter {
         holder.addImage.setOnClickListener(v -> {
             // The row stays selected so its counter remains open after the list refreshes.
             selectedPosition = position;
-            // The check is against more than 20, so the count can reach 21 before the limit
-            // message appears.
-            if (items.get(position).quantity > 20) {
+            // A count of 20 is the most; one more tap shows the limit message.
+            if (items.get(position).quantity >= 20) {
                 Toast.makeText(context, "شما نمی توانید بیشتر از 20 عدد سفارش دهید.", Toast.LENGTH_LONG).show();
             } else {
                 // The quantity is incremented in place before the listener is told the new value.

@@ -74,8 +74,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.removeButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_remove));
       }
     } else {
-      // In unselected rows a count of 0 shows the add button, and a count above 0 shows a badge
-      // with the count.
+      // Unselected rows close the add/remove card. A count of 0 shows the add button, and a count
+      // above 0 shows a badge with the count.
+      holder.addCard.setVisibility(View.GONE);
       if (items.get(position).count == 0) {
         holder.showAddButton.setVisibility(View.VISIBLE);
         holder.badgeView.setVisibility(View.GONE);

@@ -105,6 +105,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
             // In-stock rows start with the counter closed; the selected row reopens it below.
             holder.cardAdd.setVisibility(View.GONE);
         } else {
+            holder.cardAdd.setVisibility(View.GONE);
             holder.showAddView.setVisibility(View.GONE);
             holder.discountView.setVisibility(View.VISIBLE);
             holder.discountView.setText("\u0646\u0627\u0645\u0648\u062c\u0648\u062f");

@@ -42,6 +42,8 @@ public class AddressResponseListener implements Response.Listener {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    this.callback.onResult(false, null);
+                    return;
                 }
 
                 this.callback.onResult(true, item);

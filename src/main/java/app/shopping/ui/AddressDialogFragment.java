@@ -29,6 +29,9 @@ public class AddressDialogFragment extends DialogFragment {
     public int selectedIndex;
     public List<Address> addresses;
 
+    public AddressDialogFragment() {
+    }
+
     public AddressDialogFragment(int selectedIndex, List<Address> addresses) {
         this.selectedIndex = selectedIndex;
         this.addresses = addresses;
@@ -37,6 +40,12 @@ public class AddressDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_address, container, false);
+        // A dialog that the system recreates with its screen has no addresses. The screen loads
+        // them again and opens a new dialog, so this one closes.
+        if (addresses == null) {
+            dismiss();
+            return rootView;
+        }
 
         getDialog().setTitle("انتخاب آدرس");
         recyclerView = rootView.findViewById(R.id.rec);

@@ -71,10 +71,10 @@ public class OrderSubmitDialogFragment extends DialogFragment {
             ShippingActivity activity = (ShippingActivity) getActivity();
 
             Request request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/order", order, new ShippingResponseListener(api, activity), new ShippingFailListener(api, activity));
-            // The 18-second timeout allows a slow order call; retry count and backoff keep
-            // Volley's defaults.
+            // The 18-second timeout allows a slow order call. The order is not retried, because a
+            // retry could place it twice; backoff keeps Volley's default.
             request.setRetryPolicy(new DefaultRetryPolicy(18000,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueueManager.getInstance(context).addToRequestQueue(request);
         } catch (JSONException e) {

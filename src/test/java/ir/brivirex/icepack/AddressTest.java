@@ -161,12 +161,14 @@ public class AddressTest extends ShopTestBase {
         String token = signIn("09121111116", true);
         saveAddress(token, "Sara Ahmadi");
         saveAddress(token, "Reza Karimi");
-        AddressActivity list = openList(2);
+        saveAddress(token, "Maryam Rahimi");
+        AddressActivity list = openList(3);
         row(list.recyclerView, 0).findViewById(R.id.img_delete).performClick();
-        waitUntil("row removed", () -> list.recyclerView.getAdapter().getItemCount() == 1);
-        assertTrue(texts(row(list.recyclerView, 0)).contains("Reza Karimi"));
+        row(list.recyclerView, 1).findViewById(R.id.img_delete).performClick(); // before the first reply
+        waitUntil("rows removed", () -> list.recyclerView.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(list.recyclerView, 0)).contains("Maryam Rahimi"));
         JSONArray left = serverAddresses(token);
         assertEquals(1, left.length());
-        assertEquals("Reza Karimi", left.getJSONObject(0).getString("name"));
+        assertEquals("Maryam Rahimi", left.getJSONObject(0).getString("name"));
     }
 }

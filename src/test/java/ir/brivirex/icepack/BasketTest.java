@@ -72,6 +72,13 @@ public class BasketTest extends ShopTestBase {
         waitUntil("total after minus", () -> basket.totalText.getText().toString().equals("15,000"));
         assertEquals(1, basket.recyclerView.getAdapter().getItemCount());
         assertEquals("1", serverBasket(cookie).getJSONObject(0).getString("count"));
+
+        add(cookie, 5, 1);
+        BasketActivity again = openBasket(2);
+        row(again.recyclerView, 0).findViewById(R.id.remove_img).performClick();
+        row(again.recyclerView, 1).findViewById(R.id.remove_img).performClick(); // before the first reply
+        waitUntil("both lines removed", () -> again.recyclerView.getAdapter().getItemCount() == 0);
+        assertEquals(0, serverBasket(cookie).length());
     }
 
     @Test

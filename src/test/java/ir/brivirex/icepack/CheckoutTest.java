@@ -9,7 +9,16 @@ import android.view.View;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.shop.core.payment.gateway.client.PaymentManager;
 import app.shopping.model.Address;
@@ -84,6 +93,38 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(addressId, shipping.selectedAddress.id);
         shipping.findViewById(R.id.pay_place).performClick();
         assertEquals(2, shipping.paymentType);
+    }
+
+    @Test
+    public void aRecreatedScreenOpensTheAddressDialogAgain() throws Exception {
+        checkout(true);
+        ActivityController<ShippingActivity> controller = Robolectric.buildActivity(ShippingActivity.class, shippingRequest).setup();
+        waitUntil("address dialog", () -> controller.get().addressDialog != null);
+        controller.recreate(); // a rotation
+        ShippingActivity shipping = controller.get();
+        chooseFirstAddress(shipping);
+        assertEquals(addressId, shipping.selectedAddress.id);
+        assertTrue(shipping.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void anOrderThatTimesOutIsPostedOnce() throws Exception {
+        ShippingActivity shipping = checkout(true);
+        chooseFirstAddress(shipping);
+        List<Socket> posts = Collections.synchronizedList(new ArrayList<>());
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) posts.add(silent.accept()); // never answers
+                } catch (IOException closed) {
+                }
+            }).start();
+            System.setProperty("icepack.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort());
+            shipping.checkoutLayout.performClick();
+            idle(19500); // past the 18 s timeout
+            assertTrue(texts(shipping).contains("سفارش شما با خطا مواجه شد. لطفا دوباره سعی کنید."));
+            assertEquals(1, posts.size());
+        }
     }
 
     @Test

@@ -28,7 +28,7 @@ public class AddressRemoveListener implements View.OnClickListener {
     final Address address = owner.addresses.get(position);
     JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.put("id", owner.addresses.get(position).id);
+      jsonObject.put("id", address.id);
       jsonObject.put("token", owner.token);
       ShopApi api = new ShopApi(owner.context);
       ShopApi.FormCallback callback = new ShopApi.FormCallback() {

@@ -87,6 +87,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
         // The price view always gets a strike-through; it is only visible when there is a
         // discount, beside the discount price.
         holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // Every row starts with the counter closed; the selected row reopens it below.
+        holder.cardAdd.setVisibility(View.GONE);
         // A stock of zero marks the item unavailable: the add view is hidden and the unavailable
         // label is shown in the discount view.
         if (items.get(position).stock != 0) {
@@ -102,10 +104,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                 holder.priceView.setVisibility(View.INVISIBLE);
                 holder.discountView.setText(items.get(position).price);
             }
-            // In-stock rows start with the counter closed; the selected row reopens it below.
-            holder.cardAdd.setVisibility(View.GONE);
         } else {
-            holder.cardAdd.setVisibility(View.GONE);
             holder.showAddView.setVisibility(View.GONE);
             holder.discountView.setVisibility(View.VISIBLE);
             holder.discountView.setText("\u0646\u0627\u0645\u0648\u062c\u0648\u062f");

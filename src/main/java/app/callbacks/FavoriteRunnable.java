@@ -3,7 +3,7 @@ package app.callbacks;
 import android.util.Log;
 
 import app.network.callback.ItemStatusResponse;
-import app.network.callback.NoOpErrorListenerE;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.ShopApi;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -47,7 +47,7 @@ public class FavoriteRunnable implements Runnable {
             };
             String url = "https://shop.example/api/getfavorit";
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
-                    new ItemStatusResponse(apiService, callback), new NoOpErrorListenerE(apiService));
+                    new ItemStatusResponse(apiService, callback), new NoOpErrorListener(apiService));
             // 18000 ms timeout, one retry, backoff multiplier 1.0, so the wait does not grow.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             network.RequestQueueManager.getInstance(apiService.context).addToRequestQueue(request);

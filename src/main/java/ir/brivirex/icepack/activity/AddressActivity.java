@@ -28,7 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.adapters.AddressAdapter;
 import app.callbacks.AddressCloseListener;
 import app.shopping.model.Address;
-import app.network.callback.NoOpErrorListenerH;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.AddressListResponseListener;
 import app.network.callback.ShopApi;
 
@@ -151,7 +151,7 @@ public class AddressActivity extends AppCompatActivity {
             };
             // method 1 is POST
             Request<JSONObject> addressRequest = new JsonObjectRequest(1, "https://shop.example/api/getaddress", request,
-                    new AddressListResponseListener(api, callback), new NoOpErrorListenerH(api));
+                    new AddressListResponseListener(api, callback), new NoOpErrorListener(api));
             // 18 s timeout, one retry
             addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             // The request is queued on a queue obtained from this activity's context.

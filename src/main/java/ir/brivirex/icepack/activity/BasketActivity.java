@@ -30,9 +30,8 @@ import app.listener.StatusListener;
 import app.shopping.model.BasketItem;
 import app.network.callback.BasketErrorListener;
 import app.network.callback.BasketResponse;
-import app.network.callback.NoOpErrorListenerD;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.SumResponse;
-import app.network.callback.NoOpErrorListenerF;
 import app.network.callback.BasketStatusListener;
 import app.network.callback.ShopApi;
 
@@ -100,7 +99,7 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
             // The sum request uses the same POST, 18 s timeout and single-retry policy as the
             // other basket calls.
             Request<JSONObject> sumRequest = new JsonObjectRequest(1, "https://shop.example/api/basket-sum", request,
-                    new SumResponse(api, listener), new NoOpErrorListenerD(api));
+                    new SumResponse(api, listener), new NoOpErrorListener(api));
             sumRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(sumRequest);
         } catch (JSONException e) {
@@ -133,7 +132,7 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
             request.put("cookie", cookie);
             BasketCallbackImpl callback = new BasketCallbackImpl(this);
             Request<JSONObject> basketRequest = new JsonObjectRequest(1, "https://shop.example/api/basket", request,
-                    new BasketResponse(api, callback), new NoOpErrorListenerF(api));
+                    new BasketResponse(api, callback), new NoOpErrorListener(api));
             basketRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(basketRequest);
         } catch (JSONException e) {

@@ -31,7 +31,7 @@ import app.callbacks.EditAddressSendCallback;
 import app.network.callback.AddressDetailResponseListener;
 import app.network.callback.AddressFailListener;
 import app.network.callback.AddressResponseListener2;
-import app.network.callback.NullErrorListenerC;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.ShopApi;
 
 import ir.brivirex.icepack.R;
@@ -137,7 +137,7 @@ public class EditAddressActivity extends AppCompatActivity {
 
                 Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addressdetails", jsongetpList,
                         new AddressResponseListener2(requestHelper, new EditAddressLoadCallback(this)),
-                        new NullErrorListenerC(requestHelper));
+                        new NoOpErrorListener(requestHelper));
                 // 18 s timeout, one retry
                 request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
                 // The request is queued on a queue obtained from the helper's context, so the call

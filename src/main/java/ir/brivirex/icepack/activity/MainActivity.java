@@ -39,10 +39,9 @@ import app.adapters.TopCategoryAdapter;
 import app.shopping.model.Category;
 import app.shopping.model.CartItem;
 import app.shopping.model.NamedId;
-import app.network.callback.NoOpErrorListenerB;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.ProductsResponseListener;
 import app.network.callback.ShopApi;
-import app.network.callback.NoOpErrorListenerC;
 import app.network.callback.CategoryResponseListener;
 import app.shop.core.slider.SliderLoader;
 
@@ -183,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         // top category request
         Request<JSONObject> topCategoryRequest = new JsonObjectRequest(1, "https://shop.example/api/topcategory", null,
                 new CategoryResponseListener(apiClient, new MainActivityCallback(this)),
-                new NoOpErrorListenerC(apiClient));
+                new NoOpErrorListener(apiClient));
         // Each request gets an 18000 ms timeout, one retry and a backoff multiplier of 1.0; the
         // products and address requests use the same values.
         topCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
@@ -200,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
             requestParams.put("cookie",cookie);
 
             Request<JSONObject> productsRequest = new JsonObjectRequest(1, "https://shop.example/api/producttop", requestParams,
-                    new ProductsResponseListener(apiClient, this), new NoOpErrorListenerB(apiClient));
+                    new ProductsResponseListener(apiClient, this), new NoOpErrorListener(apiClient));
             productsRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
             network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(productsRequest);
 

@@ -20,7 +20,7 @@ import app.shopping.model.BasketItem;
 import app.shopping.model.OrderInfo;
 import app.network.callback.ShopApi;
 import app.network.callback.OrderDetailResponse;
-import app.network.callback.NullErrorListenerH;
+import app.network.callback.NoOpErrorListener;
 
 import ir.brivirex.icepack.R;
 
@@ -80,7 +80,7 @@ public class OrderDetaillActivity extends AppCompatActivity {
 
             OrderCallbackImpl callback = new OrderCallbackImpl(this);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getorderdetails",
-                    json, new OrderDetailResponse(api, callback), new NullErrorListenerH(api));
+                    json, new OrderDetailResponse(api, callback), new NoOpErrorListener(api));
             // 18000 ms initial timeout with Volley's default retry count and backoff, the same
             // policy every request here uses.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -14,8 +14,8 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.network.callback.ShopApi;
-import app.network.callback.BoolStatusListenerB;
-import app.network.callback.IgnoreErrorListener;
+import app.network.callback.BoolStatusListener;
+import app.network.callback.NoOpErrorListener;
 import app.shop.core.payment.gateway.client.HttpRequest;
 import app.shop.core.payment.gateway.client.PaymentData;
 import app.shop.core.payment.gateway.client.PaymentManager;
@@ -121,7 +121,7 @@ public class PaymentActivity extends AppCompatActivity {
                                 }
                             };
                             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setpayment",
-                                    json, new BoolStatusListenerB(api, resultCallback), new IgnoreErrorListener(api));
+                                    json, new BoolStatusListener(api, resultCallback), new NoOpErrorListener(api));
                             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             // Queued on api.context, which is this activity, because the call is
                             // made inside the callback, not directly in onCreate.

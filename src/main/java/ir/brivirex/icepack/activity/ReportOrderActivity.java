@@ -22,7 +22,7 @@ import app.adapters.OrderAdapter;
 import app.shopping.ui.WaitDialogFragment;
 import app.network.callback.ShopApi;
 import app.network.callback.ReportOrderResponse;
-import app.network.callback.NoopErrorListener;
+import app.network.callback.NoOpErrorListener;
 
 import ir.brivirex.icepack.R;
 
@@ -113,7 +113,7 @@ public class ReportOrderActivity extends AppCompatActivity implements ShopApi.Or
         try {
             json.put("token", token);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getorders",
-                    json, new ReportOrderResponse(api, this), new NoopErrorListener(api));
+                    json, new ReportOrderResponse(api, this), new NoOpErrorListener(api));
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // A failed JSON put is only printed, and then no request is sent and the list stays
             // empty.

@@ -33,11 +33,9 @@ import app.callbacks.ShippingCloseListener;
 import app.listener.SelectionListener;
 import app.shopping.model.Address;
 import app.shopping.model.OrderInfo;
-import app.network.callback.NullErrorListenerA;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.StatusResponseListener;
-import app.network.callback.NullErrorListenerB;
-import app.network.callback.BoolStatusListenerA;
-import app.network.callback.NullErrorListenerD;
+import app.network.callback.BoolStatusListener;
 import app.network.callback.ShippingAddressResponse;
 import app.network.callback.ShopApi;
 import app.shop.core.payment.gateway.client.HttpRequest;
@@ -134,7 +132,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
             // Method 1 is POST in Volley's Request.Method numbering; the body carries the stored
             // token and cookie.
             Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getshipping", body,
-                    new ShippingAddressResponse(api, shippingCallback), new NullErrorListenerD(api));
+                    new ShippingAddressResponse(api, shippingCallback), new NoOpErrorListener(api));
             // 18 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 18
             // seconds; the same policy is used for every request in these screens.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
@@ -314,7 +312,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                                     }
                                 };
                                 Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/setauthority", body1,
-                                        new StatusResponseListener(api, authorityCallback), new NullErrorListenerA(api));
+                                        new StatusResponseListener(api, authorityCallback), new NoOpErrorListener(api));
                                 request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
                                 network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                             } catch (JSONException e) {
@@ -355,7 +353,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                         }
                     };
                     Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/paypos", body,
-                            new BoolStatusListenerA(api, posCallback), new NullErrorListenerB(api));
+                            new BoolStatusListener(api, posCallback), new NoOpErrorListener(api));
                     request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
                     network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                 } catch (JSONException e) {

@@ -28,7 +28,7 @@ import app.listener.MessageListener;
 import app.shopping.model.CartItem;
 import app.shopping.model.ShoppingItem;
 import app.network.callback.ShopApi;
-import app.network.callback.NullErrorListenerE;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.CartItemsResponseListener;
 import app.shopping.ui.WaitDialogFragment;
 import app.util.PriceFormatter;
@@ -96,7 +96,7 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 			body.put("goods", goods);
 			ShoppingProdCallbackImpl callback = new ShoppingProdCallbackImpl(this);
 			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/listshopping", body,
-					new CartItemsResponseListener(api, products, callback), new NullErrorListenerE(api));
+					new CartItemsResponseListener(api, products, callback), new NoOpErrorListener(api));
 			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
 			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 		} catch (JSONException e) {

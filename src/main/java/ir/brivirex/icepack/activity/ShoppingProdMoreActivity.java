@@ -27,7 +27,7 @@ import app.adapters.CartAdapter;
 import app.listener.QuantityListener;
 import app.listener.ValueListener;
 import app.shopping.model.CartItem;
-import app.network.callback.NullErrorListenerG;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.CatalogResponseListener;
 import app.network.callback.ShopApi;
 import app.shopping.ui.WaitDialogFragment;
@@ -99,7 +99,7 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 			postmanBody.put("page", page);
 			postmanBody.put("name", category);
 			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/product-shopping", postmanBody,
-					new CatalogResponseListener(api, this), new NullErrorListenerG(api));
+					new CatalogResponseListener(api, this), new NoOpErrorListener(api));
 			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
 			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 		} catch (Exception e) {

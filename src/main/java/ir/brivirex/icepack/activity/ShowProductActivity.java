@@ -23,8 +23,7 @@ import app.callbacks.ShowProductCartClick;
 import app.callbacks.ShowProductDecrementClick;
 import app.callbacks.ShowProductIncrementClick;
 import app.callbacks.ShowProductIncrementListener;
-import app.network.callback.NoOpErrorListenerI;
-import app.network.callback.NoOpErrorListenerJ;
+import app.network.callback.NoOpErrorListener;
 import app.network.callback.ProductCountResponse;
 import app.network.callback.ProductLikeResponse;
 import app.network.callback.ShopApi;
@@ -264,7 +263,7 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
             // Asks for this product's current count in the visitor's basket, keyed by the cookie
             // from preferences rather than the login token.
             Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getnumbas", requestBody,
-                    new ProductCountResponse(api, countCallback), new NoOpErrorListenerI(api));
+                    new ProductCountResponse(api, countCallback), new NoOpErrorListener(api));
             // Waits 18000 ms per attempt, with one retry and a backoff multiplier of 1.0, so the
             // retry waits just as long.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
@@ -336,7 +335,7 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
                         }
                     };
                     Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addfavorit", body,
-                            new ProductLikeResponse(api, callback), new NoOpErrorListenerJ(api));
+                            new ProductLikeResponse(api, callback), new NoOpErrorListener(api));
                     request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
                     network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                 } catch (JSONException e) {

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Calls onResult(true) only when "status" is true; a false status or unparsable body produces no
  * callback.
  */
-public class BoolStatusListenerA implements Response.Listener {
+public class BoolStatusListener implements Response.Listener {
     public final ShopApi.BoolCallback callback;
 
-    public BoolStatusListenerA(ShopApi api, ShopApi.BoolCallback callback) {
+    public BoolStatusListener(ShopApi api, ShopApi.BoolCallback callback) {
         this.callback = callback;
     }
 

@@ -12,10 +12,10 @@ import ir.brivirex.icepack.activity.EditAddressActivity;
  */
 public class AddressEditClickListener implements View.OnClickListener {
 
-    public final AddressAdapter2 adapter;
-    public final AddressAdapter2.AddressHolder holder;
+    public final AddressDialogAdapter adapter;
+    public final AddressDialogAdapter.AddressHolder holder;
 
-    public AddressEditClickListener(AddressAdapter2 adapter, AddressAdapter2.AddressHolder holder) {
+    public AddressEditClickListener(AddressDialogAdapter adapter, AddressDialogAdapter.AddressHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

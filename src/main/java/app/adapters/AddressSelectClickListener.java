@@ -10,10 +10,10 @@ import ir.brivirex.icepack.activity.ShippingActivity;
  */
 public class AddressSelectClickListener implements View.OnClickListener {
 
-    public final AddressAdapter2 adapter;
+    public final AddressDialogAdapter adapter;
     public final int position;
 
-    public AddressSelectClickListener(AddressAdapter2 adapter, int position) {
+    public AddressSelectClickListener(AddressDialogAdapter adapter, int position) {
         this.adapter = adapter;
         // The position is captured at bind time, so it is stale if the list changes without
         // rebinding.

@@ -12,11 +12,11 @@ import app.util.PriceFormatter;
  * product screen.
  */
 public class CardToggleListener implements View.OnClickListener {
-    public final ProductAdapter2 adapter;
-    public final ProductAdapter2.ProductHolder holder;
+    public final ProductGridAdapter adapter;
+    public final ProductGridAdapter.ProductHolder holder;
     public final int position;
 
-    public CardToggleListener(ProductAdapter2 productAdapter, ProductAdapter2.ProductHolder productHolder, int position) {
+    public CardToggleListener(ProductGridAdapter productAdapter, ProductGridAdapter.ProductHolder productHolder, int position) {
         adapter = productAdapter;
         holder = productHolder;
         this.position = position;

@@ -45,7 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Looked up by name; an item list missing for a name passes null to the child adapter.
         holder.items = categories.get(categoryNames[position]);
         holder.moreView.setOnClickListener(new CategoryClickListener(this, position));
-        holder.childAdapter = new ProductAdapter2(holder.context, holder.items);
+        holder.childAdapter = new ProductGridAdapter(holder.context, holder.items);
         // The context must implement both listener interfaces or these casts throw.
         holder.childAdapter.callback = (ItemMoveListener) holder.context;
         holder.childAdapter.updater = (ItemDropListener) holder.context;
@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public List<CartItem> items;
         public Context context;
         public RecyclerView recyclerView;
-        public ProductAdapter2 childAdapter;
+        public ProductGridAdapter childAdapter;
 
         public CategoryHolder(View view) {
             super(view);

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Plus button for ProductAdapter2; caps orders at 10 units per item.
+ * Plus button for ProductGridAdapter; caps orders at 10 units per item.
  */
 public class MaxOrderListener implements View.OnClickListener {
-    public final ProductAdapter2 adapter;
+    public final ProductGridAdapter adapter;
     public final int position;
 
-    public MaxOrderListener(ProductAdapter2 productAdapter, int position) {
+    public MaxOrderListener(ProductGridAdapter productAdapter, int position) {
         adapter = productAdapter;
         this.position = position;
     }

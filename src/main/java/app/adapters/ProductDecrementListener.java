@@ -3,14 +3,14 @@ package app.adapters;
 import android.view.View;
 
 /**
- * Minus button for ProductAdapter2; at one unit it removes the item through callback instead of
+ * Minus button for ProductGridAdapter; at one unit it removes the item through callback instead of
  * reaching zero.
  */
 public class ProductDecrementListener implements View.OnClickListener {
-    public final ProductAdapter2 adapter;
+    public final ProductGridAdapter adapter;
     public final int position;
 
-    public ProductDecrementListener(ProductAdapter2 productAdapter, int position) {
+    public ProductDecrementListener(ProductGridAdapter productAdapter, int position) {
         adapter = productAdapter;
         this.position = position;
     }

@@ -10,10 +10,10 @@ import ir.brivirex.icepack.activity.ShowProductActivity;
  * holder at click time rather than a position captured when the holder was bound.
  */
 public class ProductOpenListener implements View.OnClickListener {
-    public final ProductAdapter2 adapter;
-    public final ProductAdapter2.ProductHolder holder;
+    public final ProductGridAdapter adapter;
+    public final ProductGridAdapter.ProductHolder holder;
 
-    public ProductOpenListener(ProductAdapter2 productAdapter, ProductAdapter2.ProductHolder productHolder) {
+    public ProductOpenListener(ProductGridAdapter productAdapter, ProductGridAdapter.ProductHolder productHolder) {
         adapter = productAdapter;
         holder = productHolder;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Opens the counter for a row whose quantity was zero and adds the first unit.
  */
 public class QuantityIncrementListener implements View.OnClickListener {
-    public final ProductAdapter2 adapter;
-    public final ProductAdapter2.ProductHolder holder;
+    public final ProductGridAdapter adapter;
+    public final ProductGridAdapter.ProductHolder holder;
     public final int position;
 
-    public QuantityIncrementListener(ProductAdapter2 productAdapter, ProductAdapter2.ProductHolder productHolder, int position) {
+    public QuantityIncrementListener(ProductGridAdapter productAdapter, ProductGridAdapter.ProductHolder productHolder, int position) {
         adapter = productAdapter;
         holder = productHolder;
         this.position = position;

@@ -7,14 +7,14 @@ import ir.brivirex.icepack.R;
 import app.util.PriceFormatter;
 
 /**
- * Opens the inline counter on a row of ProductAdapter2 without changing its quantity.
+ * Opens the inline counter on a row of ProductGridAdapter without changing its quantity.
  */
 public class ShowCounterListener implements View.OnClickListener {
-    public final ProductAdapter2 adapter;
-    public final ProductAdapter2.ProductHolder holder;
+    public final ProductGridAdapter adapter;
+    public final ProductGridAdapter.ProductHolder holder;
     public final int position;
 
-    public ShowCounterListener(ProductAdapter2 productAdapter, ProductAdapter2.ProductHolder productHolder, int position) {
+    public ShowCounterListener(ProductGridAdapter productAdapter, ProductGridAdapter.ProductHolder productHolder, int position) {
         adapter = productAdapter;
         holder = productHolder;
         this.position = position;

@@ -38,7 +38,7 @@ public class TopCategoryAdapter extends RecyclerView.Adapter {
         TopCategoryViewHolder topCategoryViewHolder = (TopCategoryViewHolder) holder;
         // The listener is given the bind-time position, so the categories list must not change
         // without the adapter being notified.
-        topCategoryViewHolder.itemLayout.setOnClickListener(new CategoryClickListener2(this,position));
+        topCategoryViewHolder.itemLayout.setOnClickListener(new TopCategoryClickListener(this,position));
 
         // The category image URL is the upload base followed by image.
         Glide.with(topCategoryViewHolder.image.getContext()).load("https://shop.example/backend/web/uploads/"+categories.get(position).image).into(topCategoryViewHolder.image);

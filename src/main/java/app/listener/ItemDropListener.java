@@ -1,10 +1,10 @@
 package app.listener;
 
-import app.adapters.ProductAdapter2;
+import app.adapters.ProductGridAdapter;
 
 /**
  * Called when an item with the given uid is dropped.
  */
 public interface ItemDropListener {
-    void onDrop(ProductAdapter2 adapter, int fromUid, int fromPos, int toPos);
+    void onDrop(ProductGridAdapter adapter, int fromUid, int fromPos, int toPos);
 }

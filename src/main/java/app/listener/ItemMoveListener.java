@@ -1,10 +1,10 @@
 package app.listener;
 
-import app.adapters.ProductAdapter2;
+import app.adapters.ProductGridAdapter;
 
 /**
  * Called when an item moves between two adapter positions.
  */
 public interface ItemMoveListener {
-    void onMove(ProductAdapter2 adapter, int fromPos, int toPos);
+    void onMove(ProductGridAdapter adapter, int fromPos, int toPos);
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.adapters.AddressAdapter2;
+import app.adapters.AddressDialogAdapter;
 import app.shopping.model.Address;
 
 import ir.brivirex.icepack.R;
@@ -24,7 +24,7 @@ import java.util.List;
 public class AddressDialogFragment extends DialogFragment {
 
     public View rootView;
-    public AddressAdapter2 adapter;
+    public AddressDialogAdapter adapter;
     public RecyclerView recyclerView;
     public int selectedIndex;
     public List<Address> addresses;
@@ -54,7 +54,7 @@ public class AddressDialogFragment extends DialogFragment {
 
         // The hosting activity must be a ShippingActivity, or this cast throws when the view is
         // created.
-        adapter = new AddressAdapter2(getContext(), selectedIndex, data, (ShippingActivity) getActivity());
+        adapter = new AddressDialogAdapter(getContext(), selectedIndex, data, (ShippingActivity) getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -30,7 +30,7 @@ import app.callbacks.EditAddressLoadCallback;
 import app.callbacks.EditAddressSendCallback;
 import app.network.callback.AddressDetailResponseListener;
 import app.network.callback.AddressFailListener;
-import app.network.callback.AddressResponseListener2;
+import app.network.callback.AddressLoadResponseListener;
 import app.network.callback.NoOpErrorListener;
 import app.network.callback.ShopApi;
 
@@ -136,7 +136,7 @@ public class EditAddressActivity extends AppCompatActivity {
                 loadingCard.setVisibility(View.VISIBLE);
 
                 Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addressdetails", jsongetpList,
-                        new AddressResponseListener2(requestHelper, new EditAddressLoadCallback(this)),
+                        new AddressLoadResponseListener(requestHelper, new EditAddressLoadCallback(this)),
                         new NoOpErrorListener(requestHelper));
                 // 18 s timeout, one retry
                 request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));

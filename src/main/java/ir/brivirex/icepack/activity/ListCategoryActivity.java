@@ -18,7 +18,7 @@ import com.nex3z.notificationbadge.NotificationBadge;
 
 import app.callbacks.CategoryCountRunnable;
 import app.callbacks.ListCategoryCallbackImpl;
-import app.adapters.ProductAdapter2;
+import app.adapters.ProductGridAdapter;
 import app.listener.ItemDropListener;
 import app.listener.ItemMoveListener;
 import app.listener.MessageListener;
@@ -42,7 +42,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Category screen that drills either into deeper categories or into a product list, and handles
- * drag-to-cart drops and removals through ProductAdapter2.
+ * drag-to-cart drops and removals through ProductGridAdapter.
  */
 public class ListCategoryActivity extends AppCompatActivity implements MessageListener, ItemDropListener, ItemMoveListener {
 
@@ -188,7 +188,7 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
      * Removal from the cart: the adapter row drops to zero only after the server confirms.
      */
     @Override
-    public void onMove(final ProductAdapter2 adapter, final int id, final int position) {
+    public void onMove(final ProductGridAdapter adapter, final int id, final int position) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("cookie", cookie);
@@ -215,7 +215,7 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
      * Adding to the cart: the quantity is stored only on success.
      */
     @Override
-    public void onDrop(final ProductAdapter2 adapter, final int id, final int count, final int position) {
+    public void onDrop(final ProductGridAdapter adapter, final int id, final int count, final int position) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("id", id);

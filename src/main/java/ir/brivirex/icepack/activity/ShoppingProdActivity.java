@@ -20,7 +20,7 @@ import com.nex3z.notificationbadge.NotificationBadge;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import app.adapters.CategoryAdapter;
-import app.adapters.ProductAdapter2;
+import app.adapters.ProductGridAdapter;
 import app.callbacks.ShoppingProdCallbackImpl;
 import app.listener.ItemDropListener;
 import app.listener.ItemMoveListener;
@@ -162,7 +162,7 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 	 * success, so the list never shows a removal that failed.
 	 */
 	@Override
-	public void onMove(ProductAdapter2 adapter, int id, int position) {
+	public void onMove(ProductGridAdapter adapter, int id, int position) {
 		JSONObject postmanBody1 = new JSONObject();
 		try {
 			postmanBody1.put("cookie", cookie);
@@ -194,7 +194,7 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 	 * it.
 	 */
 	@Override
-	public void onDrop(ProductAdapter2 adapter, final int id, final int quant, final int position) {
+	public void onDrop(ProductGridAdapter adapter, final int id, final int quant, final int position) {
 		JSONObject postmanBody1 = new JSONObject();
 		try {
 			postmanBody1.put("id", id);

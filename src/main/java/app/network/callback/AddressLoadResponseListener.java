@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Calls back with null when the reply has no "data" (address not found); otherwise, even on a parse
  * failure, with an Address holding whatever fields were read before the exception.
  */
-public class AddressResponseListener2 implements Response.Listener {
+public class AddressLoadResponseListener implements Response.Listener {
     public final ResultListener callback;
 
-    public AddressResponseListener2(ShopApi api, ResultListener callback) {
+    public AddressLoadResponseListener(ShopApi api, ResultListener callback) {
         this.callback = callback;
     }
 

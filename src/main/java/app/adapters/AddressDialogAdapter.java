@@ -21,7 +21,7 @@ import com.pixplicity.easyprefs.library.Prefs;
  * Lists saved addresses in a dialog; a tap on the row selects it and the edit icon opens the
  * editor.
  */
-public class AddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AddressDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public SelectionListener host;
     public List<Address> items;
@@ -30,7 +30,7 @@ public class AddressAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * The resource argument is accepted but never stored or used.
      */
-    public AddressAdapter2(Context context, int resource, List<Address> items, SelectionListener host) {
+    public AddressDialogAdapter(Context context, int resource, List<Address> items, SelectionListener host) {
         this.context = context;
         this.items = items;
         this.host = host;

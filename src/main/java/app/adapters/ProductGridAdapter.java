@@ -27,14 +27,14 @@ import java.util.List;
  * Product grid where each row has an add view, a badge with its count, and an inline counter;
  * selectedPosition is the row whose counter is open, or -1.
  */
-public class ProductAdapter2 extends RecyclerView.Adapter {
+public class ProductGridAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<CartItem> items;
     public ItemDropListener updater;
     public ItemMoveListener callback;
     public int selectedPosition = -1;
 
-    public ProductAdapter2(Context context, List<CartItem> items) {
+    public ProductGridAdapter(Context context, List<CartItem> items) {
         this.context = context;
         this.items = items;
     }

@@ -9,11 +9,11 @@ import ir.brivirex.icepack.activity.ListProductsActivity;
  * Opens the product list for the tapped category; the extra "activity" value 1 marks the caller
  * for ListProductsActivity.
  */
-public class CategoryClickListener2 implements View.OnClickListener {
+public class TopCategoryClickListener implements View.OnClickListener {
     public final TopCategoryAdapter adapter;
     public final int position;
 
-    public CategoryClickListener2(TopCategoryAdapter adapter, int position) {
+    public TopCategoryClickListener(TopCategoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -20,7 +20,6 @@ for file in "$aar"/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-packages+=(com.karumi.dexter)  # the recovered code names the merged R under this package too
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \

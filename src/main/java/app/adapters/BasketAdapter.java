@@ -113,13 +113,13 @@ public class BasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BasketHolder(View view) {
             super(view);
-            titleView = view.findViewById(com.karumi.dexter.R.id.title);
+            titleView = view.findViewById(R.id.title);
             priceView = view.findViewById(R.id.price);
             discountView = view.findViewById(R.id.discount);
             addImage = view.findViewById(R.id.add_img);
             numberView = view.findViewById(R.id.number_counter);
             removeImage = view.findViewById(R.id.remove_img);
-            imageView = view.findViewById(com.karumi.dexter.R.id.image);
+            imageView = view.findViewById(R.id.image);
             // The background and foreground lookups are unused locals.
             RelativeLayout viewBackground = view.findViewById(R.id.view_background);
             LinearLayout viewForeground = view.findViewById(R.id.view_foregeround);

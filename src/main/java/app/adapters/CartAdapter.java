@@ -234,10 +234,10 @@ public class CartAdapter extends RecyclerView.Adapter {
             counterText = view.findViewById(R.id.number_counter);
             cardAdd = view.findViewById(R.id.add_card);
             showAddView = view.findViewById(R.id.show_add);
-            titleView = view.findViewById(com.karumi.dexter.R.id.title);
+            titleView = view.findViewById(R.id.title);
             priceView = view.findViewById(R.id.price);
             discountView = view.findViewById(R.id.discount_price);
-            imageView = view.findViewById(com.karumi.dexter.R.id.image);
+            imageView = view.findViewById(R.id.image);
             badgeView = view.findViewById(R.id.badge_p);
         }
     }

@@ -79,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             // Marks this holder as not recyclable.
             setIsRecyclable(false);
-            titleView = view.findViewById(com.karumi.dexter.R.id.title);
+            titleView = view.findViewById(R.id.title);
             moreView = view.findViewById(R.id.more);
             recyclerView = view.findViewById(R.id.rec_child);
             CardView cardView = view.findViewById(R.id.item);

@@ -99,11 +99,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public OrderDetailHolder(View view) {
             super(view);
 
-            titleView = view.findViewById(com.karumi.dexter.R.id.title);
+            titleView = view.findViewById(R.id.title);
             priceView = view.findViewById(R.id.price);
             discountView = view.findViewById(R.id.discount);
             numberView = view.findViewById(R.id.number_counter);
-            imageView = view.findViewById(com.karumi.dexter.R.id.image);
+            imageView = view.findViewById(R.id.image);
             // These two lookups are kept only as locals and are not used.
             RelativeLayout viewBackground = view.findViewById(R.id.view_background);
             LinearLayout viewForeground = view.findViewById(R.id.view_foregeround);

@@ -62,10 +62,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter {
             counterText = view.findViewById(R.id.number_counter);
             cardAdd = view.findViewById(R.id.card_add);
             showAddView = view.findViewById(R.id.show_add);
-            titleView = view.findViewById(com.karumi.dexter.R.id.title);
+            titleView = view.findViewById(R.id.title);
             priceView = view.findViewById(R.id.price);
             discountView = view.findViewById(R.id.discount_price);
-            imageView = view.findViewById(com.karumi.dexter.R.id.image);
+            imageView = view.findViewById(R.id.image);
             badgeView = view.findViewById(R.id.badge_p);
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ShoppingAdapter;
 import app.listener.ItemActionListener;
 
-import com.karumi.dexter.R;
+import ir.brivirex.icepack.R;
 
 /**
  * Swipe handler that drags only the foreground layer of a ShoppingViewHolder; any other holder

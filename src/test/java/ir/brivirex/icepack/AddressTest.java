@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 the addresses list, J19 add, J20 edit, J21 remove. */
+/** The addresses list, add, edit, remove. */
 public class AddressTest extends ShopTestBase {
 
     static final String PLACE = "تهران، خیابان آزادی، کوچه دوم، پلاک ۱۲";

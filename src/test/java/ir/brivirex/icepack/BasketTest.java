@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16 the basket and its total, J17 change a line's quantity or remove it. */
+/** The basket and its total, change a line's quantity or remove it. */
 public class BasketTest extends ShopTestBase {
 
     private void add(String cookie, int product, int count) throws Exception {

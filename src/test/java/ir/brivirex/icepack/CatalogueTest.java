@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 sub-categories, J12 a category's products with + and -, and their basket badge (J32). */
+/** Sub-categories, a category's products with + and -, and their basket badge. */
 public class CatalogueTest extends ShopTestBase {
 
     private static Category category(int id, String name) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 checkout, J23 order submit, J24 online payment and its return, J25 pay at delivery and the confirmation. */
+/** Checkout, order submit, online payment and its return, pay at delivery and the confirmation. */
 public class CheckoutTest extends ShopTestBase {
 
     static final String PLACE = "تهران، خیابان آزادی، کوچه دوم، پلاک ۱۲";

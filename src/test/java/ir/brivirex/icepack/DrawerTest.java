@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03 drawer entries, J04 share, J05 rate, J06 contact, J07 log out, J08 access check, and home's back-twice exit. */
+/** Drawer entries, share, rate, contact, log out, access check, and home's back-twice exit. */
 public class DrawerTest extends ShopTestBase {
     private static final String LOG_OUT = "خروج از حساب کاربری";
 

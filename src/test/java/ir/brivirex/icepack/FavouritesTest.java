@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 the favourites list, reached from the drawer, with + and - on its rows and the basket badge (J32). */
+/** The favourites list, reached from the drawer, with + and - on its rows and the basket badge. */
 public class FavouritesTest extends ShopTestBase {
 
     private String favourites(int... products) throws Exception {

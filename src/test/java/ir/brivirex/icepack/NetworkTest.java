@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 the network-loss screen and the connectivity receivers. */
+/** The network-loss screen and the connectivity receivers. */
 public class NetworkTest extends ShopTestBase {
 
     /** Sets wifi on or off (mobile stays off) and, if asked, sends the system's connectivity broadcast. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26 the orders list, J27 an order's detail. */
+/** The orders list, an order's detail. */
 public class OrdersTest extends ShopTestBase {
 
     static final String PLACE = "تهران، خیابان آزادی، کوچه دوم، پلاک ۱۲";

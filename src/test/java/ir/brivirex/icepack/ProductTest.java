@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 product detail with its quantity, J14 the favourite heart (gated by validate), and the badge (J32). */
+/** Product detail with its quantity, the favourite heart (gated by validate), and the badge. */
 public class ProductTest extends ShopTestBase {
 
     /** Opens the first product of the cones category the way the product list opens it. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the profile form, filled from get-customer and saved with setform, and its checks. */
+/** The profile form, filled from get-customer and saved with setform, and its checks. */
 public class ProfileTest extends ShopTestBase {
 
     private JSONObject customer(String token) throws Exception {

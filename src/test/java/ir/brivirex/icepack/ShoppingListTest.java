@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J28 the local shopping list, J29 its product search, J30 more products for one term. */
+/** The local shopping list, its product search, more products for one term. */
 public class ShoppingListTest extends ShopTestBase {
 
     private List<String> titles(ListShoppingActivity list) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: sign in with an SMS code, the code filled in from the SMS itself, and the checks on number, sender and code. */
+/** Sign in with an SMS code, the code filled in from the SMS itself, and the checks on number, sender and code. */
 public class SignInTest extends ShopTestBase {
     private static final String MOBILE = "09123334455";
     private static final String[] SMS_PERMISSIONS = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};

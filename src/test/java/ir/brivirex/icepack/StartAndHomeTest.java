@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 start and visitor cookie, J02 home screen with its banner slider. */
+/** Start and visitor cookie, home screen with its banner slider. */
 public class StartAndHomeTest extends ShopTestBase {
 
     @Test

@@ -149,11 +149,10 @@ public class AddressActivity extends AppCompatActivity {
                 addressAdapter = new AddressAdapter(this, addresses);
                 recyclerView.setAdapter(addressAdapter);
             };
-            // method 1 is POST
-            Request<JSONObject> addressRequest = new JsonObjectRequest(1, "https://shop.example/api/getaddress", request,
+            Request<JSONObject> addressRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getaddress", request,
                     new AddressListResponseListener(api, callback), new NoOpErrorListener(api));
             // 18 s timeout, one retry
-            addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The request is queued on a queue obtained from this activity's context.
             network.RequestQueueManager.getInstance(this).addToRequestQueue(addressRequest);
         } catch (JSONException e) {

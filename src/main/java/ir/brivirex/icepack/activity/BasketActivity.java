@@ -98,9 +98,9 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
             BasketSelectListener listener = new BasketSelectListener(context);
             // The sum request uses the same POST, 18 s timeout and single-retry policy as the
             // other basket calls.
-            Request<JSONObject> sumRequest = new JsonObjectRequest(1, "https://shop.example/api/basket-sum", request,
+            Request<JSONObject> sumRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/basket-sum", request,
                     new SumResponse(api, listener), new NoOpErrorListener(api));
-            sumRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            sumRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(sumRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -131,9 +131,9 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
             request.put("token", token);
             request.put("cookie", cookie);
             BasketCallbackImpl callback = new BasketCallbackImpl(this);
-            Request<JSONObject> basketRequest = new JsonObjectRequest(1, "https://shop.example/api/basket", request,
+            Request<JSONObject> basketRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/basket", request,
                     new BasketResponse(api, callback), new NoOpErrorListener(api));
-            basketRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            basketRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(basketRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -202,9 +202,9 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
                     }
                 }
             };
-            Request<JSONObject> updateRequest = new JsonObjectRequest(1, "https://shop.example/api/updatebasket", request,
+            Request<JSONObject> updateRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/updatebasket", request,
                     new BasketStatusListener(api, callback), new BasketErrorListener(api, callback));
-            updateRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            updateRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(updateRequest);
         } catch (JSONException e) {
             e.printStackTrace();

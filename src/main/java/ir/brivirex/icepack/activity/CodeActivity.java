@@ -162,11 +162,11 @@ public class CodeActivity extends AppCompatActivity {
                 api = new ShopApi(context);
                 CodeVerifyCallback callback = new CodeVerifyCallback(context);
                 Request<JSONObject> signInRequest;
-                signInRequest = new JsonObjectRequest(1, "https://shop.example/api/sendcode", context.requestBody,
+                signInRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/sendcode", context.requestBody,
                         new TokenResponseListener(api, callback),
                         new ActionErrorListener(api, callback));
                 // This timeout is 1800 ms, one tenth of the 18000 ms used by the other requests.
-                signInRequest.setRetryPolicy(new DefaultRetryPolicy(1800, 1, 1.0F));
+                signInRequest.setRetryPolicy(new DefaultRetryPolicy(1800, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 network.RequestQueueManager.getInstance(context).addToRequestQueue(signInRequest);
             } catch (JSONException e) {
                 e.printStackTrace();

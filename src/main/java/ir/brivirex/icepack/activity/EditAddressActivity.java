@@ -135,11 +135,11 @@ public class EditAddressActivity extends AppCompatActivity {
                 // The loading card is shown here; hiding it is left to the response callback.
                 loadingCard.setVisibility(View.VISIBLE);
 
-                Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addressdetails", jsongetpList,
+                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/addressdetails", jsongetpList,
                         new AddressLoadResponseListener(requestHelper, new EditAddressLoadCallback(this)),
                         new NoOpErrorListener(requestHelper));
                 // 18 s timeout, one retry
-                request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // The request is queued on a queue obtained from the helper's context, so the call
                 // returns at once and the result arrives through the listeners.
                 network.RequestQueueManager.getInstance(requestHelper.context).addToRequestQueue(request);
@@ -229,10 +229,10 @@ public class EditAddressActivity extends AppCompatActivity {
                             // failure listeners report to the same callback.
                             ShopApi api = new ShopApi(EditAddressActivity.this);
                             EditAddressSendCallback callback = new EditAddressSendCallback(EditAddressActivity.this);
-                            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/editaddress", jsongetpList,
+                            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/editaddress", jsongetpList,
                                     new AddressDetailResponseListener(api, callback), new AddressFailListener(api, callback));
                             // 18 s timeout, one retry
-                            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             network.RequestQueueManager.getInstance(EditAddressActivity.this).addToRequestQueue(request);
 
 

@@ -78,14 +78,14 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
             // The favorites request is queued before the loading card is made visible below. Its
             // callback may fire only after create finishes, so that order does not hide the card
             // too early.
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getfavorits", requestBody,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getfavorits", requestBody,
                     new FavoritResponse(presenter, new FavoritCallbackImpl(this)), error -> {
                         // A failed or timed-out request hides the loading card and says so.
                         loadingCard.setVisibility(View.GONE);
                         Toast.makeText(this, "لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                     });
             // 18 s timeout, one retry
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();

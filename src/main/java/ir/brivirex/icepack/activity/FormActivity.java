@@ -107,10 +107,10 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/get-customer", jsonObject,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/get-customer", jsonObject,
                 new UserInfoResponseListener(presenter, this), error -> loadingDialog.dismiss());
         // 18 s timeout, one retry
-        request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
 
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -165,10 +165,10 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
                             // left to the submit callback.
                             loadingDialog.show(getSupportFragmentManager(), "wait");
                             FormSubmitCallback callback = new FormSubmitCallback(FormActivity.this);
-                            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/setform", jsongetpList,
+                            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setform", jsongetpList,
                                     new OrderStatusResponse(presenter, callback), new FalseOnErrorListener(presenter, callback));
                             // 18 s timeout, one retry
-                            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -110,11 +110,11 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
                     startActivity(i);
                 }
             };
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/isendcat", jo,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop-backend.example/api/isendcat", jo,
                     new BooleanDataListener(api, callback), new LogErrorListener(api));
             // 18000 ms timeout with one retry; the same policy is used for every request on these
             // screens.
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(this).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -148,10 +148,10 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
         try {
             jo.put("cookie", cookie);
             jo.put("id", category.id);
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/listcategory", jo,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop-backend.example/api/listcategory", jo,
                     new CategoryGoodsResponseListener(api, new ListCategoryCallbackImpl(this)),
                     error -> loadingDialog.dismiss());
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

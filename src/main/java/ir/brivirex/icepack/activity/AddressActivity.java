@@ -92,8 +92,8 @@ public class AddressActivity extends AppCompatActivity {
         }
 
         recyclerView = findViewById(R.id.item_recycler);
-        // Orientation 1 is vertical. The false keeps items in normal order, not reversed.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        // The false keeps items in normal order, not reversed.
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // An empty list until the first load answers, so an address added before that has a home.
         addressAdapter = new AddressAdapter(this, new ArrayList<>());

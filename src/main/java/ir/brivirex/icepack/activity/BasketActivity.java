@@ -80,7 +80,7 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
         }
         context.basketAdapter.basketActivity = context;
         context.basketAdapter.basketHost = context;
-        context.layoutManager = new LinearLayoutManager(context, 1, false);
+        context.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         context.recyclerView.setLayoutManager(context.layoutManager);
         context.recyclerView.setAdapter(context.basketAdapter);
         context.basketAdapter.notifyDataSetChanged();

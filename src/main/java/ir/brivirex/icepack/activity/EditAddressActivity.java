@@ -76,7 +76,7 @@ public class EditAddressActivity extends AppCompatActivity {
         snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
         snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         View view = snackbar.getView();
-        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -101,13 +101,13 @@ public class EditAddressActivity extends AppCompatActivity {
         // that exact string.
         token = Prefs.getString("token", "unavailable");
         backButton = findViewById(R.id.image_back);
-        nameInput = (EditText) findViewById(R.id.input_name);
-        addressInput = (EditText) findViewById(R.id.input_address);
-        postalCodeInput = (EditText) findViewById(R.id.input_code);
-        mobileInput = (EditText) findViewById(R.id.input_mobile);
-        phoneInput = (EditText) findViewById(R.id.input_tell);
-        saveButton = (LinearLayout) findViewById(R.id.btnSave);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        nameInput = findViewById(R.id.input_name);
+        addressInput = findViewById(R.id.input_address);
+        postalCodeInput = findViewById(R.id.input_code);
+        mobileInput = findViewById(R.id.input_mobile);
+        phoneInput = findViewById(R.id.input_tell);
+        saveButton = findViewById(R.id.btnSave);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         requestHelper = new ShopApi(this);
 
         // finish() does not stop onCreate, so it returns here: no detail request goes out with the

@@ -61,7 +61,7 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
         // The "cookie" key falls back to the literal string "cookie" rather than to empty, and
         // that value is sent as is.
         cookie = Prefs.getString("cookie", "cookie");
-        cartIcon = (ImageView) findViewById(R.id.cart);
+        cartIcon = findViewById(R.id.cart);
         recyclerView = findViewById(R.id.rec);
         loadingCard = findViewById(R.id.loading_card);
         backButton = findViewById(R.id.image_back);

@@ -62,7 +62,7 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
         snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);
         snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         View view = snackbar.getView();
-        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }

@@ -78,7 +78,7 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
         // in flight.
         loadingDialog.setCancelable(false);
 
-        // This repeats the read at line 469.
+        // This repeats the read at the top of onCreate.
         token = Prefs.getString("token", "unavailable");
 
         nameInput = findViewById(R.id.input_name);

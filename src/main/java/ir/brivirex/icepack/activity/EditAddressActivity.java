@@ -121,7 +121,7 @@ public class EditAddressActivity extends AppCompatActivity {
         // The detail load only runs when a connection is up at create time. There is no retry once
         // the network comes back, so the fields stay empty until the screen is reopened.
         if (isNetworkAvailable()) {
-            JSONObject jsongetpList = new JSONObject();
+            JSONObject requestBody = new JSONObject();
 
             try {
 
@@ -129,13 +129,13 @@ public class EditAddressActivity extends AppCompatActivity {
                 // NullPointerException. Only JSONException is caught here.
                 extras = getIntent().getExtras();
 
-                jsongetpList.put("token", token);
+                requestBody.put("token", token);
                 // getInt returns 0 when "id" is missing, so the server is then asked for id 0.
-                jsongetpList.put("id", extras.getInt("id"));
+                requestBody.put("id", extras.getInt("id"));
                 // The loading card is shown here; hiding it is left to the response callback.
                 loadingCard.setVisibility(View.VISIBLE);
 
-                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/addressdetails", jsongetpList,
+                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/addressdetails", requestBody,
                         new AddressLoadResponseListener(requestHelper, new EditAddressLoadCallback(this)),
                         new NoOpErrorListener(requestHelper));
                 // 18 s timeout, one retry
@@ -165,19 +165,19 @@ public class EditAddressActivity extends AppCompatActivity {
                 String tell = phoneInput.getText().toString();
                 String mobile = mobileInput.getText().toString();
                 String address = addressInput.getText().toString();
-                String postidcode = postalCodeInput.getText().toString();
-                boolean mal = true;
+                String postalCode = postalCodeInput.getText().toString();
+                boolean valid = true;
                 // The isEmpty test is already covered by the length test. Only lengths are
                 // checked: 4 characters fail and 5 pass, and content is never validated.
                 if (name.isEmpty() || name.length() < 5) {
                     nameInput.setError("نام نمیتواند کمتر از 5 کارکتر باشد");
-                    mal = false;
+                    valid = false;
                 } else {
                     nameInput.setError(null);
                 }
                 if (tell.isEmpty() || tell.length() < 8) {
                     phoneInput.setError("شماره تلفن ثابت صحیح نیست");
-                    mal = false;
+                    valid = false;
                 } else {
                     phoneInput.setError(null);
                 }
@@ -185,40 +185,40 @@ public class EditAddressActivity extends AppCompatActivity {
                 // code need only 8. Longer values are accepted as typed.
                 if (mobile.isEmpty() || mobile.length() < 11) {
                     mobileInput.setError("شماره موبایل صحیح نیست");
-                    mal = false;
+                    valid = false;
                 } else {
                     mobileInput.setError(null);
                 }
-                if (postidcode.isEmpty() || postidcode.length() < 8) {
+                if (postalCode.isEmpty() || postalCode.length() < 8) {
                     postalCodeInput.setError("کد پستی صحیح نیست");
-                    mal = false;
+                    valid = false;
                 } else {
                     postalCodeInput.setError(null);
                 }
                 // The address must be at least 20 characters.
                 if (address.isEmpty() || address.length() < 20) {
                     addressInput.setError("آدرس پستی خود را کامل بنویسید!");
-                    mal = false;
+                    valid = false;
                 } else {
                     addressInput.setError(null);
                 }
-                if (mal) {
+                if (valid) {
                     if (isNetworkAvailable()) {
 
-                        JSONObject jsongetpList = new JSONObject();
+                        JSONObject requestBody = new JSONObject();
                         try {
                             extras = getIntent().getExtras();
 
-                            jsongetpList.put("token", token);
-                            jsongetpList.put("id", extras.getInt("id"));
+                            requestBody.put("token", token);
+                            requestBody.put("id", extras.getInt("id"));
                             // The text is read again from the widgets instead of using the locals
                             // above. The values are the same, since nothing changes between the
                             // check and this point.
-                            jsongetpList.put("name", nameInput.getText().toString());
-                            jsongetpList.put("mobile", mobileInput.getText().toString());
-                            jsongetpList.put("tell", phoneInput.getText().toString());
-                            jsongetpList.put("address", addressInput.getText().toString());
-                            jsongetpList.put("code", postalCodeInput.getText().toString());
+                            requestBody.put("name", nameInput.getText().toString());
+                            requestBody.put("mobile", mobileInput.getText().toString());
+                            requestBody.put("tell", phoneInput.getText().toString());
+                            requestBody.put("address", addressInput.getText().toString());
+                            requestBody.put("code", postalCodeInput.getText().toString());
 
                             // The progress dialog is shown before the request is queued.
                             // Dismissing it is left to the send callback on either success or
@@ -229,7 +229,7 @@ public class EditAddressActivity extends AppCompatActivity {
                             // failure listeners report to the same callback.
                             ShopApi api = new ShopApi(EditAddressActivity.this);
                             EditAddressSendCallback callback = new EditAddressSendCallback(EditAddressActivity.this);
-                            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/editaddress", jsongetpList,
+                            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/editaddress", requestBody,
                                     new AddressDetailResponseListener(api, callback), new AddressFailListener(api, callback));
                             // 18 s timeout, one retry
                             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -46,7 +46,7 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
     public CardView loadingCard;
     public NotificationBadge badge;
     public JSONObject requestBody;
-    public ShopApi presenter;
+    public ShopApi api;
     public String token, cookie;
     public int itemIndex;
     public int itemCount;
@@ -67,7 +67,7 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
         backButton = findViewById(R.id.image_back);
         badge = findViewById(R.id.badge);
 
-        presenter = new ShopApi(this);
+        api = new ShopApi(this);
 
 
         requestBody = new JSONObject();
@@ -79,14 +79,14 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
             // callback may fire only after create finishes, so that order does not hide the card
             // too early.
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getfavorits", requestBody,
-                    new FavoritResponse(presenter, new FavoritCallbackImpl(this)), error -> {
+                    new FavoritResponse(api, new FavoritCallbackImpl(this)), error -> {
                         // A failed or timed-out request hides the loading card and says so.
                         loadingCard.setVisibility(View.GONE);
                         Toast.makeText(this, "لطفا دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                     });
             // 18 s timeout, one retry
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            network.RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
+            network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,10 +150,10 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
             jsonObject.put("id", id);
             jsonObject.put("cookie", cookie);
             jsonObject.put("count", count);
-            presenter.addItem(jsonObject, new ShopApi.AddItemCallback() {
+            api.addItem(jsonObject, new ShopApi.AddItemCallback() {
                 @Override
-                public void onResult(boolean succes) {
-                    if (succes) {
+                public void onResult(boolean success) {
+                    if (success) {
                         // The position is captured when the change is made. If the list changes
                         // before the reply arrives, a different row is updated.
                         adapter.items.get(position).count = count;
@@ -181,10 +181,10 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
         try {
             jsonObject.put("cookie", cookie);
             jsonObject.put("id", id);
-            presenter.removeItem(jsonObject, new ShopApi.RemoveItemCallback() {
+            api.removeItem(jsonObject, new ShopApi.RemoveItemCallback() {
                 @Override
-                public void onResult(boolean succes) {
-                    if (succes) {
+                public void onResult(boolean success) {
+                    if (success) {
                         adapter.items.get(position).count = 0;
                         refreshBadge();
                         adapter.notifyDataSetChanged();

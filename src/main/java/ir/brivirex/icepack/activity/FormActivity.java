@@ -54,7 +54,7 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
     public LinearLayout saveButton;
     public String token;
     public WaitDialogFragment loadingDialog;
-    public ShopApi presenter;
+    public ShopApi api;
     public CoordinatorLayout coordinatorLayout;
     public Snackbar snackbar;
 
@@ -72,7 +72,7 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
         token = Prefs.getString("token", "unavailable");
-        presenter = new ShopApi(this);
+        api = new ShopApi(this);
         loadingDialog = new WaitDialogFragment();
         // The wait dialog is made non-cancelable, so the user cannot dismiss it while a request is
         // in flight.
@@ -108,10 +108,10 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/get-customer", jsonObject,
-                new UserInfoResponseListener(presenter, this), error -> loadingDialog.dismiss());
+                new UserInfoResponseListener(api, this), error -> loadingDialog.dismiss());
         // 18 s timeout, one retry
         request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
+        RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -135,41 +135,41 @@ public class FormActivity extends AppCompatActivity implements ResultListener {
                 String name = nameInput.getText().toString();
                 // The birth date is read but is neither validated nor sent.
                 String birthDate = birthDateInput.getText().toString();
-                boolean mal = true;
+                boolean valid = true;
                 if (gender == 0) {
                     Toast.makeText(FormActivity.this, "جنسیت را انتخاب کنید.", Toast.LENGTH_LONG).show();
-                    mal = false;
+                    valid = false;
                 }
 
                 if (name.isEmpty() || name.length() < 5) {
                     nameInput.setError("نام نمیتواند کمتر از 5 کارکتر باشد");
-                    mal = false;
+                    valid = false;
                 } else {
                     nameInput.setError(null);
                 }
 
                 // Only the name and gender are submitted. The national code field is looked up but
                 // never read.
-                if (mal) {
+                if (valid) {
                     ConnectivityManager connectivityManager
                             = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     boolean network = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                     if (network) {
-                        JSONObject jsongetpList = new JSONObject();
+                        JSONObject requestBody = new JSONObject();
                         try {
-                            jsongetpList.put("token", token);
-                            jsongetpList.put("name", nameInput.getText().toString());
-                            jsongetpList.put("gender", gender);
+                            requestBody.put("token", token);
+                            requestBody.put("name", nameInput.getText().toString());
+                            requestBody.put("gender", gender);
                             // The same dialog instance is shown again for the save. Hiding it is
                             // left to the submit callback.
                             loadingDialog.show(getSupportFragmentManager(), "wait");
                             FormSubmitCallback callback = new FormSubmitCallback(FormActivity.this);
-                            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setform", jsongetpList,
-                                    new OrderStatusResponse(presenter, callback), new FalseOnErrorListener(presenter, callback));
+                            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setform", requestBody,
+                                    new OrderStatusResponse(api, callback), new FalseOnErrorListener(api, callback));
                             // 18 s timeout, one retry
                             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                            RequestQueueManager.getInstance(presenter.context).addToRequestQueue(request);
+                            RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -195,8 +195,8 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
             jo.put("id", id);
             api.removeItem(jo, new ShopApi.RemoveItemCallback() {
                 @Override
-                public void onResult(boolean bool) {
-                    if (bool) {
+                public void onResult(boolean success) {
+                    if (success) {
 
                         adapter.setQuantity(position, 0);
                         runOnUiThread(new CategoryCountRunnable(ListCategoryActivity.this));
@@ -224,8 +224,8 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
 
             this.api.addItem(jo, new ShopApi.AddItemCallback() {
                 @Override
-                public void onResult(boolean bool) {
-                    if (bool) {
+                public void onResult(boolean success) {
+                    if (success) {
 
                         adapter.setQuantity(position, count);
 

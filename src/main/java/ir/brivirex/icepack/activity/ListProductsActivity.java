@@ -135,10 +135,10 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
         try {
             cartJson.put("cookie", cookie);
             cartJson.put("id", category.id);
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop-backend.example/api/product", cartJson,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop-backend.example/api/product", cartJson,
                     new ProductListResponseListener(api, this), new NoOpErrorListener(api));
-            // 18 s timeout, one retry, backoff multiplier 1.0.
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            // 18 s timeout with Volley's default retry count and backoff.
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (Exception e) {
             e.printStackTrace();

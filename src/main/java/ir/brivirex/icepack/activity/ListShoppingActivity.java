@@ -63,7 +63,7 @@ public class ListShoppingActivity extends AppCompatActivity implements ItemActio
         backLayout.setOnClickListener(new ShoppingCloseListener(this));
         recyclerView=findViewById(R.id.item_recycler);
         recyclerView.setHasFixedSize(true);
-        layoutManager=new LinearLayoutManager(this,1,false);
+        layoutManager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         items=new ArrayList<>();
         // Replaces the empty list just created; "id" selects which list is loaded.
@@ -71,8 +71,8 @@ public class ListShoppingActivity extends AppCompatActivity implements ItemActio
         adapter=new ShoppingAdapter(this,items);
         recyclerView.setAdapter(adapter);
 
-        // Swipe direction flag 4 with no drag directions.
-        SwipeCallback swipeCallback=new SwipeCallback(0,4,this);
+        // Swipes to the left only, with no drag directions.
+        SwipeCallback swipeCallback=new SwipeCallback(0,ItemTouchHelper.LEFT,this);
         ItemTouchHelper touchHelper=new ItemTouchHelper(swipeCallback);
         // Attach the swipe helper to the list, detaching it from a previous list first
         touchHelper.attachToRecyclerView(recyclerView);

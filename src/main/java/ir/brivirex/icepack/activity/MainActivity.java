@@ -3,8 +3,10 @@ package ir.brivirex.icepack.activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,10 +94,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     }
 
     public void showSnackbar(String message) {
-        snackbar = Snackbar.make(rootLayout, message, -1);
+        snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
         snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         TextView textView =  snackbar.getView().findViewById(R.id.snackbar_text);
-        textView.setTextColor(-256);
+        textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
 
@@ -103,10 +105,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     public void onBackPressed() {
         DrawerLayout drawer = this.drawer;
         // if drawer is open close using 'back' key
-        // Gravity 5 is the edge the drawer is attached to; while that drawer is open, 'back' only
+        // The drawer is attached to the right edge; while that drawer is open, 'back' only
         // closes it and never counts toward exiting.
-        if (drawer.isDrawerOpen(5)) {
-            this.drawer.closeDrawer(5);
+        if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawer.closeDrawer(Gravity.RIGHT);
             return;
         }
         else {
@@ -180,12 +182,12 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         navigationList.setAdapter(drawerAdapter);
 
         // top category request
-        Request<JSONObject> topCategoryRequest = new JsonObjectRequest(1, "https://shop.example/api/topcategory", null,
+        Request<JSONObject> topCategoryRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/topcategory", null,
                 new CategoryResponseListener(apiClient, new MainActivityCallback(this)),
                 new NoOpErrorListener(apiClient));
-        // Each request gets an 18000 ms timeout, one retry and a backoff multiplier of 1.0; the
+        // Each request gets an 18000 ms timeout and Volley's default retry count and backoff; the
         // products and address requests use the same values.
-        topCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+        topCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(topCategoryRequest);
 
         runOnUiThread(new UserCountLoader(this));
@@ -198,9 +200,9 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         try {
             requestParams.put("cookie",cookie);
 
-            Request<JSONObject> productsRequest = new JsonObjectRequest(1, "https://shop.example/api/producttop", requestParams,
+            Request<JSONObject> productsRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/producttop", requestParams,
                     new ProductsResponseListener(apiClient, this), new NoOpErrorListener(apiClient));
-            productsRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            productsRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(productsRequest);
 
         } catch (Exception e) {
@@ -222,8 +224,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // open the drawer placed at gravity 5
-                drawer.openDrawer(5, true);
+                // open the drawer placed at the right edge
+                drawer.openDrawer(Gravity.RIGHT, true);
             }
         });
 

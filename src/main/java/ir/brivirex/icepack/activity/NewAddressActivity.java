@@ -149,10 +149,10 @@ public class NewAddressActivity extends AppCompatActivity {
                             // listener, so both paths can close it.
                             progressDialog.show();
                             AddressSaveCallback saveCallback = new AddressSaveCallback(NewAddressActivity.this);
-                            Request<JSONObject> addressRequest = new JsonObjectRequest(1, "https://shop.example/api/address", params,
+                            Request<JSONObject> addressRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/address", params,
                                     new AddressResponseListener(apiClient, saveCallback),
                                     new AddressErrorListener(apiClient, saveCallback));
-                            addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                            addressRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             network.RequestQueueManager.getInstance(apiClient.context).addToRequestQueue(addressRequest);
 
                         } catch (JSONException e) {

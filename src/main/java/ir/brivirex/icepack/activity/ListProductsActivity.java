@@ -78,8 +78,7 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
         // Computed before addAll: the new rows start at the old list end.
         int start = adapter.items.size();
         adapter.items.addAll(items);
-        int size = items.size();
-        adapter.notifyItemRangeChanged(start, size);
+        adapter.notifyItemRangeChanged(start, items.size());
         // The empty image shows only when the adapter holds no items after the merge.
         if (adapter.getItemCount() == 0)
             emptyView.setVisibility(View.VISIBLE);
@@ -111,13 +110,13 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
         if (activityType == 1)
             category = getIntent().getParcelableExtra("cat");
 
-        categoryText = (TextView) findViewById(R.id.cat_text);
-        recyclerView = (RecyclerView) findViewById(R.id.rec);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        cartButton = (ImageView) findViewById(R.id.cart);
-        backButton = (ImageView) findViewById(R.id.image_back);
-        badge = (NotificationBadge) findViewById(R.id.badge);
-        emptyView = (ImageView) findViewById(R.id.empty_prod);
+        categoryText = findViewById(R.id.cat_text);
+        recyclerView = findViewById(R.id.rec);
+        progressBar = findViewById(R.id.progress);
+        cartButton = findViewById(R.id.cart);
+        backButton = findViewById(R.id.image_back);
+        badge = findViewById(R.id.badge);
+        emptyView = findViewById(R.id.empty_prod);
 
         loadingDialog = new WaitDialogFragment();
 

@@ -103,7 +103,6 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = this.drawer;
         // if drawer is open close using 'back' key
         // The drawer is attached to the right edge; while that drawer is open, 'back' only
         // closes it and never counts toward exiting.

@@ -54,7 +54,7 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
     public ImageView backButton;
     public ProgressBar progressBar;
     public Category category;
-    public JSONObject cartJson;
+    public JSONObject requestParams;
     public ShopApi api;
     public TextView categoryText;
     public NotificationBadge badge;
@@ -130,11 +130,11 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
         adapter.removeListener = this;
         adapter.quantityUpdater = this;
 
-        cartJson = new JSONObject();
+        requestParams = new JSONObject();
         try {
-            cartJson.put("cookie", cookie);
-            cartJson.put("id", category.id);
-            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop-backend.example/api/product", cartJson,
+            requestParams.put("cookie", cookie);
+            requestParams.put("id", category.id);
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop-backend.example/api/product", requestParams,
                     new ProductListResponseListener(api, this), new NoOpErrorListener(api));
             // 18 s timeout with Volley's default retry count and backoff.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -198,8 +198,8 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
 
             this.api.addItem(jo, new ShopApi.AddItemCallback() {
                 @Override
-                public void onResult(boolean bool) {
-                    if (bool) {
+                public void onResult(boolean success) {
+                    if (success) {
                         adapter.setQuantity(position, newCount);
 
                         // Only a new product, count 1, changes the number of distinct cart entries
@@ -218,15 +218,15 @@ public class ListProductsActivity extends AppCompatActivity implements ShopApi.P
     }
 
     @Override
-    public void onValuesChanged(int newVal, final int index) {
+    public void onValuesChanged(int id, final int index) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("cookie", cookie);
-            jo.put("id", newVal);
+            jo.put("id", id);
             api.removeItem(jo, new ShopApi.RemoveItemCallback() {
                 @Override
-                public void onResult(boolean bool) {
-                    if (bool) {
+                public void onResult(boolean success) {
+                    if (success) {
                         runOnUiThread(new CartCountLoader(ListProductsActivity.this));
 
                         adapter.setQuantity(index, 0);

@@ -82,15 +82,15 @@ public class ListShoppingActivity extends AppCompatActivity implements ItemActio
                 String value=inputField.getText().toString().trim();
                 // Blank or whitespace-only input is ignored, but the field is cleared anyway.
                 if(!value.isEmpty()){
-                    ArrayList<ShoppingItem> items1=new ArrayList<>();
+                    ArrayList<ShoppingItem> newItems=new ArrayList<>();
                     ShoppingItem item=new ShoppingItem();
                     item.listId=args.getInt("id");
                     item.title=value;
                     item.created="1397/05/12";
-                    items1.add(item);
+                    newItems.add(item);
                     // The database insert runs asynchronously while the row is shown at the top at
                     // once, so the UI does not wait for the write.
-                    new InsertShoppingTask(dbHelper.context,items1,dbHelper.database).execute(new Void[0]);
+                    new InsertShoppingTask(dbHelper.context,newItems,dbHelper.database).execute(new Void[0]);
                     adapter.items.add(0,item);
                     adapter.notifyItemRangeInserted(0,1);
                 }

@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     }
 
     // keeps the intent to start after the token is validated
-    public void startAfterLogin(Intent loginIntent) {
-        this.intentAfterLogin = loginIntent;
+    public void startAfterLogin(Intent nextIntent) {
+        this.intentAfterLogin = nextIntent;
 
 
         JSONObject params = new JSONObject();

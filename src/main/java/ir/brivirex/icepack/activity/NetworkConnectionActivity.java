@@ -25,7 +25,7 @@ import ir.brivirex.icepack.R;
 public class NetworkConnectionActivity extends AppCompatActivity {
     public BroadcastReceiver connectivityReceiver;
     public IntentFilter connectivityFilter;
-    public TextView connectionStatusText;
+    public TextView retryButton;
     public ImageView backButton;
 
 
@@ -34,7 +34,7 @@ public class NetworkConnectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_connection);
         backButton = findViewById(R.id.image_back);
-        connectionStatusText = findViewById(R.id.btn_check);
+        retryButton = findViewById(R.id.btn_check);
         // register the connectivity receiver
         connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         connectivityReceiver = new NetworkConnectionReceiver(this);
@@ -49,7 +49,7 @@ public class NetworkConnectionActivity extends AppCompatActivity {
         });
 
         // recheck for internet connectivity
-        connectionStatusText.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkConnection(NetworkConnectionActivity.this);

@@ -129,13 +129,12 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
             body.put("token", token);
             body.put("cookie", cookie);
             ShippingCallbackImpl shippingCallback = new ShippingCallbackImpl(this);
-            // Method 1 is POST in Volley's Request.Method numbering; the body carries the stored
-            // token and cookie.
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getshipping", body,
+            // The body carries the stored token and cookie.
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getshipping", body,
                     new ShippingAddressResponse(api, shippingCallback), new NoOpErrorListener(api));
             // 18 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 18
             // seconds; the same policy is used for every request in these screens.
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -311,9 +310,9 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                                         startActivity(intent);
                                     }
                                 };
-                                Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/setauthority", body1,
+                                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setauthority", body1,
                                         new StatusResponseListener(api, authorityCallback), new NoOpErrorListener(api));
-                                request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                                request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                 network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -352,9 +351,9 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                             finish();
                         }
                     };
-                    Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/paypos", body,
+                    Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/paypos", body,
                             new BoolStatusListener(api, posCallback), new NoOpErrorListener(api));
-                    request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                 } catch (JSONException e) {
                     e.printStackTrace();

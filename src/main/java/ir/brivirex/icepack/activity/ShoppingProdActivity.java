@@ -95,9 +95,9 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 			body.put("cookie", cookie);
 			body.put("goods", goods);
 			ShoppingProdCallbackImpl callback = new ShoppingProdCallbackImpl(this);
-			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/listshopping", body,
+			Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/listshopping", body,
 					new CartItemsResponseListener(api, products, callback), new NoOpErrorListener(api));
-			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+			request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 		} catch (JSONException e) {
 			e.printStackTrace();

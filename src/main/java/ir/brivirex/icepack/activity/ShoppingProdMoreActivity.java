@@ -98,9 +98,9 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 			// so later loads would need to set "page" again.
 			postmanBody.put("page", page);
 			postmanBody.put("name", category);
-			Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/product-shopping", postmanBody,
+			Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/product-shopping", postmanBody,
 					new CatalogResponseListener(api, this), new NoOpErrorListener(api));
-			request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+			request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
 		} catch (Exception e) {
 			e.printStackTrace();

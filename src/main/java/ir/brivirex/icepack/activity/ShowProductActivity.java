@@ -262,11 +262,11 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
             ShowProductCallbackImpl countCallback = new ShowProductCallbackImpl(this);
             // Asks for this product's current count in the visitor's basket, keyed by the cookie
             // from preferences rather than the login token.
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getnumbas", requestBody,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getnumbas", requestBody,
                     new ProductCountResponse(api, countCallback), new NoOpErrorListener(api));
             // Waits 18000 ms per attempt, with one retry and a backoff multiplier of 1.0, so the
             // retry waits just as long.
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -334,9 +334,9 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
                             }
                         }
                     };
-                    Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/addfavorit", body,
+                    Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/addfavorit", body,
                             new ProductLikeResponse(api, callback), new NoOpErrorListener(api));
-                    request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                    request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
                 } catch (JSONException e) {
                     e.printStackTrace();

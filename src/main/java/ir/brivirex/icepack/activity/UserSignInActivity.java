@@ -131,11 +131,11 @@ public class UserSignInActivity extends PermissionActivity {
                     startActivityForResult(intent, 102);
                 }
             };
-            Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/getcode", requestBody,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getcode", requestBody,
                     new SignInResponseListener(api, callback), new SignInFailListener(api, callback));
             // The timeout is 1800 ms, much shorter than the 18000 ms used on the product screen,
             // with one retry.
-            request.setRetryPolicy(new DefaultRetryPolicy(1800, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(1800, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class G extends MultiDexApplication {
         if ( TextUtils.isEmpty(name)) {
             name = getPackageName();
         }
-        new Prefs.Builder().setContext(this).setMode(0).setPrefsName(name + "_preferences").build();
+        new Prefs.Builder().setContext(this).setMode(MODE_PRIVATE).setPrefsName(name + "_preferences").build();
 
     }
 }

@@ -274,13 +274,13 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
 
         removeImage.setOnClickListener(new ShowProductDecrementClick(this));
         addImage.setOnClickListener(new ShowProductIncrementClick(this));
-        // This listener is replaced at 253; only the cart click stays on enterText.
+        // This listener is replaced below; only the cart click stays on enterText.
         enterText.setOnClickListener(new ShowProductIncrementListener(this));
         runOnUiThread(new FavoriteRunnable(this));
         refreshBadge();
         likeImage.setOnClickListener(new ShowProductAddClick(this));
         enterText.setOnClickListener(new ShowProductCartClick(this));
-        // Closes the wait dialog shown at 118 once the views are wired; the count and badge
+        // Closes the wait dialog shown above once the views are wired; the count and badge
         // requests may still be running.
         waitDialog.dismiss();
         cartImage.setOnClickListener(new View.OnClickListener() {

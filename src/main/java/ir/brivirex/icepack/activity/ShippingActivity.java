@@ -372,7 +372,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
         snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
         // The Snackbar text view is looked up by the library's own id so its colour can be set;
         // the action text colour is set before it, and the bar keeps its default dark background.
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }

@@ -79,10 +79,10 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 		waitDialog.show(getSupportFragmentManager(), "wait");
 		waitDialog.setCancelable(false);
 
-		cartImage = (ImageView) findViewById(R.id.cart);
-		cartBadge = (NotificationBadge) findViewById(R.id.badge);
-		recyclerView = (RecyclerView) findViewById(R.id.rec);
-		backImage = (ImageView) findViewById(R.id.image_back);
+		cartImage = findViewById(R.id.cart);
+		cartBadge = findViewById(R.id.badge);
+		recyclerView = findViewById(R.id.rec);
+		backImage = findViewById(R.id.image_back);
 
 		String token = Prefs.getString("token", "unavailable");
 		cookie = Prefs.getString("cookie", "cookie");

@@ -74,12 +74,12 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 
 		waitDialog = new WaitDialogFragment();
 
-		cartImage = (ImageView) findViewById(R.id.cart);
-		cartBadge = (NotificationBadge) findViewById(R.id.badge);
-		categoryText = (TextView) findViewById(R.id.cat_text);
-		recyclerView = (RecyclerView) findViewById(R.id.rec);
-		progress = (ProgressBar) findViewById(R.id.progress);
-		backImage = (ImageView) findViewById(R.id.image_back);
+		cartImage = findViewById(R.id.cart);
+		cartBadge = findViewById(R.id.badge);
+		categoryText = findViewById(R.id.cat_text);
+		recyclerView = findViewById(R.id.rec);
+		progress = findViewById(R.id.progress);
+		backImage = findViewById(R.id.image_back);
 
 		categoryText.setText(category);
 

@@ -34,9 +34,9 @@ public class SplashActivity extends AppCompatActivity {
             Prefs.putString("cookie", PriceFormatter.generateCookie());
         Log.i("cookie", "onCreate");
 
-        splashText = (TextView) findViewById(R.id.tv);
-        logoImage = (ImageView) findViewById(R.id.logo);
-        iconImage = (ImageView) findViewById(R.id.icon);
+        splashText = findViewById(R.id.tv);
+        logoImage = findViewById(R.id.logo);
+        iconImage = findViewById(R.id.icon);
 
         Animation myanimation = AnimationUtils.loadAnimation(this, R.anim.splash);
         logoImage.startAnimation(myanimation);

@@ -55,8 +55,8 @@ public class UserSignInActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usersign);
         apiService = new ShopApi(this);
-        mobileInput = (EditText) findViewById(R.id.edtMobile);
-        signInButton = (CardView) findViewById(R.id.btnSignIn);
+        mobileInput = findViewById(R.id.edtMobile);
+        signInButton = findViewById(R.id.btnSignIn);
 
         // network switcher
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -234,8 +234,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
         if (requestCode == 2) {
             if (data != null) {
                 int position = data.getIntExtra("id", 0);
-                String addressStr = data.getStringExtra("address");
-                addressText.setText(addressStr);
+                addressText.setText(data.getStringExtra("address"));
             }
         } else if (requestCode == 105) {
             if (resultCode == Activity.RESULT_OK) {

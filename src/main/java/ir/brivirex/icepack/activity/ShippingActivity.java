@@ -215,10 +215,10 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
      * Passes the current selection id so the dialog can mark it; addresses stays empty until the
      * shipping response fills it.
      */
-    public static void showAddressDialog(ShippingActivity callback) {
-        AddressDialogFragment dialog = new AddressDialogFragment(callback.selectedAddress.id, callback.addresses);
-        callback.addressDialog = dialog;
-        dialog.show(callback.getSupportFragmentManager(), "dialogAddress");
+    public static void showAddressDialog(ShippingActivity activity) {
+        AddressDialogFragment dialog = new AddressDialogFragment(activity.selectedAddress.id, activity.addresses);
+        activity.addressDialog = dialog;
+        dialog.show(activity.getSupportFragmentManager(), "dialogAddress");
     }
 
     @Override
@@ -295,11 +295,11 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                         // 100 is the only status treated as success; the authority is then stored
                         // on the server before the returned intent is started.
                         if (statusCode == 100) {
-                            JSONObject body1 = new JSONObject();
+                            JSONObject authorityBody = new JSONObject();
                             try {
-                                body1.put("token", token);
-                                body1.put("order", info.orderId);
-                                body1.put("authority", authority);
+                                authorityBody.put("token", token);
+                                authorityBody.put("order", info.orderId);
+                                authorityBody.put("authority", authority);
                                 ShopApi.BoolCallback authorityCallback = new ShopApi.BoolCallback() {
                                     @Override
                                     public void onResult(boolean status) {
@@ -309,7 +309,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
                                         startActivity(intent);
                                     }
                                 };
-                                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setauthority", body1,
+                                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/setauthority", authorityBody,
                                         new StatusResponseListener(api, authorityCallback), new NoOpErrorListener(api));
                                 request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                 network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);

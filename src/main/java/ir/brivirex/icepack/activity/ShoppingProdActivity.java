@@ -125,11 +125,11 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject postmanBody1 = new JSONObject();
+				JSONObject body = new JSONObject();
 				try {
-					postmanBody1.put("cookie", cookie);
+					body.put("cookie", cookie);
 					ShopApi api = new ShopApi(ShoppingProdActivity.this);
-					api.getCartItems(postmanBody1, new ShopApi.CartCountCallback() {
+					api.getCartItems(body, new ShopApi.CartCountCallback() {
 						@Override
 						public void onCount(int count) {
 							if (count == 0) {
@@ -163,11 +163,11 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 	 */
 	@Override
 	public void onMove(ProductGridAdapter adapter, int id, int position) {
-		JSONObject postmanBody1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			postmanBody1.put("cookie", cookie);
-			postmanBody1.put("id", id);
-			api.removeItem(postmanBody1, new ShopApi.RemoveItemCallback() {
+			body.put("cookie", cookie);
+			body.put("id", id);
+			api.removeItem(body, new ShopApi.RemoveItemCallback() {
 				@Override
 				public void onResult(boolean status) {
 					if (status) {
@@ -195,12 +195,12 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 	 */
 	@Override
 	public void onDrop(ProductGridAdapter adapter, final int id, final int quant, final int position) {
-		JSONObject postmanBody1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			postmanBody1.put("id", id);
-			postmanBody1.put("cookie", cookie);
-			postmanBody1.put("count", quant);
-			api.addItem(postmanBody1, new ShopApi.AddItemCallback() {
+			body.put("id", id);
+			body.put("cookie", cookie);
+			body.put("count", quant);
+			api.addItem(body, new ShopApi.AddItemCallback() {
 				@Override
 				public void onResult(boolean status) {
 					if (status) {

@@ -54,7 +54,7 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 	public ShopApi api;
 	public CartAdapter adapter;
 	public int page = 1, screenHeight, screenWidth;
-	public JSONObject postmanBody;
+	public JSONObject requestBody;
 	public TextView categoryText;
 	public float widthDp;
 	public ProgressBar progress;
@@ -91,14 +91,14 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 		adapter.removeListener = this;
 		adapter.quantityUpdater = this;
 
-		postmanBody = new JSONObject();
+		requestBody = new JSONObject();
 		try {
-			postmanBody.put("cookie", cookie);
+			requestBody.put("cookie", cookie);
 			// page starts at 1 and is raised after each loaded batch, but this body is built once,
 			// so later loads would need to set "page" again.
-			postmanBody.put("page", page);
-			postmanBody.put("name", category);
-			Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/product-shopping", postmanBody,
+			requestBody.put("page", page);
+			requestBody.put("name", category);
+			Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/product-shopping", requestBody,
 					new CatalogResponseListener(api, this), new NoOpErrorListener(api));
 			request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
@@ -148,11 +148,11 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject postmanBody1 = new JSONObject();
+				JSONObject body = new JSONObject();
 				try {
-					postmanBody1.put("cookie", cookie);
+					body.put("cookie", cookie);
 					ShopApi api = new ShopApi(ShoppingProdMoreActivity.this);
-					api.getCartItems(postmanBody1, new ShopApi.CartCountCallback() {
+					api.getCartItems(body, new ShopApi.CartCountCallback() {
 						@Override
 						public void onCount(int count) {
 							if (count == 0) {
@@ -192,11 +192,11 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 
 	@Override
 	public void onValuesChanged(int id, int position) {
-		JSONObject postmanBody1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			postmanBody1.put("cookie", cookie);
-			postmanBody1.put("id", id);
-			api.removeItem(postmanBody1, new ShopApi.RemoveItemCallback() {
+			body.put("cookie", cookie);
+			body.put("id", id);
+			api.removeItem(body, new ShopApi.RemoveItemCallback() {
 				@Override
 				public void onResult(boolean status) {
 					if (status) {
@@ -213,12 +213,12 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 
 	@Override
 	public void onChange(int id, int newValue, int position) {
-		JSONObject postmanBody1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			postmanBody1.put("id", id);
-			postmanBody1.put("cookie", cookie);
-			postmanBody1.put("count", newValue);
-			api.addItem(postmanBody1, new ShopApi.AddItemCallback() {
+			body.put("id", id);
+			body.put("cookie", cookie);
+			body.put("count", newValue);
+			api.addItem(body, new ShopApi.AddItemCallback() {
 				@Override
 				public void onResult(boolean status) {
 					if (status) {

@@ -316,8 +316,8 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
                     ShopApi api = apiService;
                     ShopApi.ProfileCallback callback = new ShopApi.ProfileCallback() {
                         @Override
-                        public void onFavoriteResult(boolean b, int errorCode) {
-                            if (b) {
+                        public void onFavoriteResult(boolean ok, int errorCode) {
+                            if (ok) {
                                 // Code 75 means the item left the favourites and 65 that it was
                                 // added; with any other code the icon and the liked flag stay as
                                 // they were.

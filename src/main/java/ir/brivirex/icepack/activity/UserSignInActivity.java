@@ -171,8 +171,8 @@ public class UserSignInActivity extends PermissionActivity {
 
 
     @Override
-    public void onPermissionsChecked(int p) {
-        if (p == 1) {
+    public void onPermissionsChecked(int requestCode) {
+        if (requestCode == 1) {
             requestCode();
         }
     }

@@ -61,7 +61,7 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
     public CartItem product;
     public Product favoriteProduct;
     public TextView discountPercentView, discountView, priceView, titleView, commentView;
-    public ImageView backImage, removeImage, cartImage, bannerSlider, likeImage;
+    public ImageView backImage, removeImage, cartImage, productImage, likeImage;
     public boolean liked = false;
     public Bundle extras;
     public int productId;
@@ -171,7 +171,7 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
                 break;
 
         }
-        bannerSlider = (ImageView) findViewById(R.id.banner_slider);
+        productImage = (ImageView) findViewById(R.id.banner_slider);
         backImage = (ImageView) findViewById(R.id.image_back);
         removeImage = (ImageView) findViewById(R.id.remove_img);
         addImage = (ImageView) findViewById(R.id.add_img);
@@ -215,7 +215,7 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
                 // insert pic
                 Glide.with(ShowProductActivity.this)
                         .load("https://shop.example/backend/web/uploads/" + product.image)
-                        .into(bannerSlider);
+                        .into(productImage);
                 break;
             case"basket":
                 apiService = new ShopApi(ShowProductActivity.this);

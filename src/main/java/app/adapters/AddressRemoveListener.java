@@ -45,10 +45,9 @@ public class AddressRemoveListener implements View.OnClickListener {
         }
       };
       Request<JSONObject> jsonObjectRequest =
-          new JsonObjectRequest(1, "https://shop.example/api/removeaddress", jsonObject, new BoolCallbackListener(api,
+          new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/removeaddress", jsonObject, new BoolCallbackListener(api,
               callback), new FormFailListener(api, callback));
-      // Timeout of 18000 ms with one retry and a backoff multiplier of 1.0.
-      jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+      jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       network.RequestQueueManager.getInstance(owner.context).addToRequestQueue(jsonObjectRequest);
     } catch (JSONException e) {
       e.printStackTrace();

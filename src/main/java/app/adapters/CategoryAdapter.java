@@ -49,8 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The context must implement both listener interfaces or these casts throw.
         holder.childAdapter.callback = (ItemMoveListener) holder.context;
         holder.childAdapter.updater = (ItemDropListener) holder.context;
-        // Orientation 0 is horizontal.
-        holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.context, 0, false));
+        holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.context, LinearLayoutManager.HORIZONTAL, false));
         holder.recyclerView.setAdapter(holder.childAdapter);
         holder.childAdapter.notifyDataSetChanged();
     }

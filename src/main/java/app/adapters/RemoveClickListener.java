@@ -48,10 +48,9 @@ public class RemoveClickListener implements View.OnClickListener {
                 object.put("token", activity.token);
                 ShopApi api = activity.api;
                 BasketRemoveCallback callback = new BasketRemoveCallback(activity, position);
-                Request<JSONObject> request = new JsonObjectRequest(1, "https://shop.example/api/removebasket", object,
+                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/removebasket", object,
                         new StatusCallbackResponse(api, callback), new FalseErrorListener(api, callback));
-                // 18000 ms timeout, 1 retry, backoff multiplier 1.0.
-                request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // The request is queued on the API context; the result arrives through the
                 // callback with the row position.
                 network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);

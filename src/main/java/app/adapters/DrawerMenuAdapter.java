@@ -58,9 +58,9 @@ public class DrawerMenuAdapter extends ArrayAdapter {
     // Non-divider rows are inflated fresh on every call; convertView is never reused.
     if (items.get(position).id != 0) {
       row = activity.getLayoutInflater().inflate(layoutResID, null);
-      ImageView imgIcon = (ImageView) row.findViewById(R.id.image_menu);
-      TextView txtTitle = (TextView) row.findViewById(R.id.txtTitle);
-      RelativeLayout rlMain = (RelativeLayout) row.findViewById(R.id.item);
+      ImageView imgIcon = row.findViewById(R.id.image_menu);
+      TextView txtTitle = row.findViewById(R.id.txtTitle);
+      RelativeLayout rlMain = row.findViewById(R.id.item);
       item = items.get(position);
       txtTitle.setText(item.title);
       imgIcon.setImageResource(item.id);

@@ -22,8 +22,7 @@ public class MaxOrderLimitListener implements View.OnClickListener {
         adapter.selectedPosition = position;
         // At 20 or more the tap is refused, so the count never goes past 20 here.
         if (adapter.items.get(adapter.selectedPosition).quantity >= 20) {
-            Toast toast = Toast.makeText(adapter.context, "\u0634\u0645\u0627 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0634\u062a\u0631 \u0627\u0632 20 \u0639\u062f\u062f \u0633\u0641\u0627\u0631\u0634 \u062f\u0647\u06cc\u062f.", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(adapter.context, "\u0634\u0645\u0627 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0634\u062a\u0631 \u0627\u0632 20 \u0639\u062f\u062f \u0633\u0641\u0627\u0631\u0634 \u062f\u0647\u06cc\u062f.", Toast.LENGTH_LONG).show();
         } else {
             // Incremented in place before reporting the new total, e.g. 19 becomes 20.
             int quantity = ++adapter.items.get(position).quantity;

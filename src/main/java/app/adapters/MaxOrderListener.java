@@ -23,8 +23,7 @@ public class MaxOrderListener implements View.OnClickListener {
         adapter.selectedPosition = position;
         // More than 9 means the count is already 10, so the tap is refused with a message.
         if (adapter.items.get(adapter.selectedPosition).quantity > 9) {
-            Toast toast = Toast.makeText(adapter.context, "\u0634\u0645\u0627 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0634\u062a\u0631 \u0627\u0632 10 \u0639\u062f\u062f \u0633\u0641\u0627\u0631\u0634 \u062f\u0647\u06cc\u062f.", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(adapter.context, "\u0634\u0645\u0627 \u0646\u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0628\u0634\u062a\u0631 \u0627\u0632 10 \u0639\u062f\u062f \u0633\u0641\u0627\u0631\u0634 \u062f\u0647\u06cc\u062f.", Toast.LENGTH_LONG).show();
         } else {
             // Incremented in place first; the listener gets the new total, e.g. 4 becomes 5 and 5
             // is passed.

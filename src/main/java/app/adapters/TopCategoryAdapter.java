@@ -28,9 +28,7 @@ public class TopCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_topcat, parent, false);
-        TopCategoryViewHolder topCategoryViewHolder=new TopCategoryViewHolder(view);
-
-        return topCategoryViewHolder;
+        return new TopCategoryViewHolder(view);
     }
 
     @Override

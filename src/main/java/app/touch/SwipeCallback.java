@@ -88,8 +88,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback  {
         // Only a Float tag is restored, so a missing tag leaves elevation as is.
         Object tag = foregroundView.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
-            float fl = (float) tag;
-            ViewCompat.setElevation(foregroundView, fl);
+            ViewCompat.setElevation(foregroundView, (float) tag);
         }
 
         // Clearing the tag lets the next drag save the elevation again.

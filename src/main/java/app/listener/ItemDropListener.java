@@ -3,8 +3,8 @@ package app.listener;
 import app.adapters.ProductGridAdapter;
 
 /**
- * Called when an item with the given uid is dropped.
+ * Called with the id, new quantity and adapter position of an item whose quantity changed.
  */
 public interface ItemDropListener {
-    void onDrop(ProductGridAdapter adapter, int fromUid, int fromPos, int toPos);
+    void onDrop(ProductGridAdapter adapter, int id, int quantity, int position);
 }

@@ -3,8 +3,8 @@ package app.listener;
 import app.adapters.ProductGridAdapter;
 
 /**
- * Called when an item moves between two adapter positions.
+ * Called with the id and adapter position of an item to remove.
  */
 public interface ItemMoveListener {
-    void onMove(ProductGridAdapter adapter, int fromPos, int toPos);
+    void onMove(ProductGridAdapter adapter, int id, int position);
 }

@@ -1,8 +1,8 @@
 package app.listener;
 
 /**
- * Reports the old and new quantity at a list position.
+ * Reports an item's id, its new quantity and its list position.
  */
 public interface QuantityListener {
-    void onChange(int position, int oldVal, int newVal);
+    void onChange(int id, int quantity, int position);
 }

@@ -1,8 +1,8 @@
 package app.listener;
 
 /**
- * Reports whether a media type is enabled after a status change.
+ * Reports whether validation succeeded, with the server's status code.
  */
 public interface StatusListener {
-    void onStatusChanged(boolean enabled, int mediaType);
+    void onStatusChanged(boolean valid, int statusCode);
 }

@@ -1,8 +1,8 @@
 package app.listener;
 
 /**
- * Receives the new minimum and maximum of a changed range.
+ * Receives the id and list position of an item to remove.
  */
 public interface ValueListener {
-    void onValuesChanged(int min, int max);
+    void onValuesChanged(int id, int position);
 }

@@ -17,9 +17,9 @@ public class AddressRemoveListener implements View.OnClickListener {
   public final AddressAdapter owner;
   public final AddressAdapter.AddressViewHolder holder;
 
-  public AddressRemoveListener(AddressAdapter fragment, AddressAdapter.AddressViewHolder vh) {
-    owner = fragment;
-    holder = vh;
+  public AddressRemoveListener(AddressAdapter adapter, AddressAdapter.AddressViewHolder viewHolder) {
+    owner = adapter;
+    holder = viewHolder;
   }
 
   @Override public void onClick(View v) {

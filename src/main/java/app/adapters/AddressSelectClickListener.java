@@ -24,9 +24,9 @@ public class AddressSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Address selected = adapter.items.get(position);
         // Assumes the host is a ShippingActivity; any other host throws ClassCastException.
-        ShippingActivity ml = (ShippingActivity) adapter.host;
-        ml.addressDialog.dismiss();
-        ml.selectedAddress = selected;
-        ml.addressText.setText(selected.place);
+        ShippingActivity activity = (ShippingActivity) adapter.host;
+        activity.addressDialog.dismiss();
+        activity.selectedAddress = selected;
+        activity.addressText.setText(selected.place);
     }
 }

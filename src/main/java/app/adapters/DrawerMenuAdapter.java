@@ -133,12 +133,12 @@ public class DrawerMenuAdapter extends ArrayAdapter {
 
             case "امتیاز دهی":
               try {
-                Intent intent_1 = new Intent(Intent.ACTION_EDIT);
+                Intent marketIntent = new Intent(Intent.ACTION_EDIT);
                 // If the market app is not installed the launch throws, and the toast is shown
                 // instead.
-                intent_1.setData(Uri.parse("bazaar://details?id=ir.brivirex.icepack"));
-                intent_1.setPackage("com.farsitel.bazaar");
-                activity.startActivity(intent_1);
+                marketIntent.setData(Uri.parse("bazaar://details?id=ir.brivirex.icepack"));
+                marketIntent.setPackage("com.farsitel.bazaar");
+                activity.startActivity(marketIntent);
 
               } catch (Exception e) {
                 Toast.makeText(activity, "بازار را نصب ندارید؟", Toast

@@ -10,9 +10,9 @@ public class EditAddressClickListener implements View.OnClickListener {
   public final AddressAdapter owner;
   public final AddressAdapter.AddressViewHolder holder;
 
-  public EditAddressClickListener(AddressAdapter fragment, AddressAdapter.AddressViewHolder vh) {
-    owner = fragment;
-    holder = vh;
+  public EditAddressClickListener(AddressAdapter adapter, AddressAdapter.AddressViewHolder viewHolder) {
+    owner = adapter;
+    holder = viewHolder;
   }
 
   /**

@@ -39,14 +39,14 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        OrderViewHolder productViewHolder = (OrderViewHolder) holder;
+        OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
         // The created text shows the comment field and the status text shows cookie; these are the
         // fields the code binds, whatever the names suggest.
-        productViewHolder.createdText.setText(items.get(position).comment);
+        orderViewHolder.createdText.setText(items.get(position).comment);
         // quantity is shown as an amount in toman after formatting.
-        productViewHolder.payText.setText(PriceFormatter.format(items.get(position).quantity)+" تومان ");
-        productViewHolder.statusText.setText(items.get(position).cookie);
-        productViewHolder.itemLayout.setOnClickListener(new OrderDetailClickListener(this,position));
+        orderViewHolder.payText.setText(PriceFormatter.format(items.get(position).quantity)+" تومان ");
+        orderViewHolder.statusText.setText(items.get(position).cookie);
+        orderViewHolder.itemLayout.setOnClickListener(new OrderDetailClickListener(this,position));
     }
 
     @Override

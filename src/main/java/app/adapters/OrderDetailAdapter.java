@@ -41,7 +41,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Parsed only to check the count; the value is not used here
-        int getCount = Integer.parseInt(items.get(position).count);
+        int count = Integer.parseInt(items.get(position).count);
 
         // With a discount, discountView shows the reduced price and priceView the original;
         // otherwise discountView carries the plain price.

@@ -173,8 +173,8 @@ public class ShopApi {
         // 18000 ms; a slow call can take about 36 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 18000,
-                1,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Volley delivers responses on the main thread, so the listeners may touch UI directly.
         RequestQueueManager.getInstance(this.context).addToRequestQueue(request);
@@ -215,8 +215,8 @@ public class ShopApi {
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 18000,
-                1,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueueManager.getInstance(this.context).addToRequestQueue(request);
     }
@@ -255,8 +255,8 @@ public class ShopApi {
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 18000,
-                1,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueueManager.getInstance(this.context).addToRequestQueue(request);
     }
@@ -295,8 +295,8 @@ public class ShopApi {
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 18000,
-                1,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueueManager.getInstance(this.context).addToRequestQueue(request);
     }

@@ -21,8 +21,7 @@ public class BoolStatusListener implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
         try {
             if (jsonObject.getBoolean("status")) {
-                ShopApi.BoolCallback callbackObj = callback;
-                callbackObj.onResult(true);
+                callback.onResult(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

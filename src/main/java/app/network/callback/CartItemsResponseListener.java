@@ -108,7 +108,7 @@ public class CartItemsResponseListener implements Response.Listener {
 
         // The wait dialog is dismissed only while the activity is not finishing, avoiding a dialog
         // call on a closing window.
-        if (!((ShoppingProdCallbackImpl) this.callback).activity.isFinishing())
-            ((ShoppingProdCallbackImpl) this.callback).activity.waitDialog.dismiss();
+        if (!activity.isFinishing())
+            activity.waitDialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ public class CategoryGoodsResponseListener implements Response.Listener {
         // list and the loading dialog closes.
         try {
             JSONArray data=ret.getJSONArray("data");
-            JSONObject hs=ret.getJSONObject("goods");
+            JSONObject goodsByCategory=ret.getJSONObject("goods");
 
             for (int i = 0; i < data.length(); i++){
                 Category aCategory=new Category();
@@ -60,7 +60,7 @@ public class CategoryGoodsResponseListener implements Response.Listener {
 
                     // Goods are looked up by category name, so two categories with the same name
                     // share one array.
-                    JSONArray goods=hs.getJSONArray(aCategory.name);
+                    JSONArray goods=goodsByCategory.getJSONArray(aCategory.name);
 
                     for (int x = 0; x < goods.length(); x++) {
                         JSONObject aGood=goods.getJSONObject(x);
@@ -111,16 +111,16 @@ public class CategoryGoodsResponseListener implements Response.Listener {
 
         //now retrun response to main UI
 
-        ListCategoryCallbackImpl wishCallback= (ListCategoryCallbackImpl)this.callback;
+        ListCategoryCallbackImpl callbackImpl= (ListCategoryCallbackImpl)this.callback;
 
 
-        wishCallback.activity.categories=categories;
-        CategoryAdapter adapter = new CategoryAdapter(wishCallback.activity, products);
-        adapter.categoryHost = wishCallback.activity;
-        wishCallback.activity.recyclerView.setLayoutManager(new LinearLayoutManager(wishCallback.activity, LinearLayoutManager.VERTICAL, false));
-        wishCallback.activity.recyclerView.setAdapter(adapter);
+        callbackImpl.activity.categories=categories;
+        CategoryAdapter adapter = new CategoryAdapter(callbackImpl.activity, products);
+        adapter.categoryHost = callbackImpl.activity;
+        callbackImpl.activity.recyclerView.setLayoutManager(new LinearLayoutManager(callbackImpl.activity, LinearLayoutManager.VERTICAL, false));
+        callbackImpl.activity.recyclerView.setAdapter(adapter);
 
         // Dismisses the loading dialog once parsing ends, whether it succeeded or failed.
-        wishCallback.activity.loadingDialog.dismiss();
+        callbackImpl.activity.loadingDialog.dismiss();
     }
 }

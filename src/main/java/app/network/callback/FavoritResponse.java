@@ -69,31 +69,31 @@ public class FavoritResponse implements Response.Listener
 			e.printStackTrace();
 		}
 
-		FavoritCallbackImpl c=(FavoritCallbackImpl)holder;
-		c.activity.items=items;
-		c.activity.loadingCard.setVisibility(View.GONE);
-		c.activity.adapter=new ProductAdapter(c.activity, c.activity.items);
-		c.activity.adapter.cartHelper=c.activity;
-		c.activity.adapter.listHelper=c.activity;
+		FavoritCallbackImpl callbackImpl=(FavoritCallbackImpl)holder;
+		callbackImpl.activity.items=items;
+		callbackImpl.activity.loadingCard.setVisibility(View.GONE);
+		callbackImpl.activity.adapter=new ProductAdapter(callbackImpl.activity, callbackImpl.activity.items);
+		callbackImpl.activity.adapter.cartHelper=callbackImpl.activity;
+		callbackImpl.activity.adapter.listHelper=callbackImpl.activity;
 
 		// These metrics are in pixels. Dividing the width by density gives dp. For example, 1080px
 		// at density 3.0 gives 360dp, which selects two columns.
 		DisplayMetrics displayMetrics=new DisplayMetrics();
-		c.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		callbackImpl.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Height and width are stored in itemIndex and itemCount as they stand.
-		c.activity.itemIndex =displayMetrics.heightPixels;
-		c.activity.itemCount =displayMetrics.widthPixels;
-		c.activity.itemScale =c.activity.itemCount /displayMetrics.density;
+		callbackImpl.activity.itemIndex =displayMetrics.heightPixels;
+		callbackImpl.activity.itemCount =displayMetrics.widthPixels;
+		callbackImpl.activity.itemScale =callbackImpl.activity.itemCount /displayMetrics.density;
 
 		// Wide screens (600dp and more) get five columns
-		if(c.activity.itemScale >=600)
-			c.activity.recyclerView.setLayoutManager(new GridLayoutManager(c.activity, 5));
+		if(callbackImpl.activity.itemScale >=600)
+			callbackImpl.activity.recyclerView.setLayoutManager(new GridLayoutManager(callbackImpl.activity, 5));
 		else
-			c.activity.recyclerView.setLayoutManager(new GridLayoutManager(c.activity, 2));
+			callbackImpl.activity.recyclerView.setLayoutManager(new GridLayoutManager(callbackImpl.activity, 2));
 		// The layout manager must be set before the adapter so that the first layout uses the
 		// column count.
-		c.activity.recyclerView.setAdapter(c.activity.adapter);
-		c.activity.adapter.notifyDataSetChanged();
+		callbackImpl.activity.recyclerView.setAdapter(callbackImpl.activity.adapter);
+		callbackImpl.activity.adapter.notifyDataSetChanged();
 	}
 
 }

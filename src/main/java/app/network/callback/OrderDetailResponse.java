@@ -64,14 +64,14 @@ public class OrderDetailResponse implements Response.Listener
 					BasketItem item = new BasketItem();
 					JSONObject jsonObject = jsonArray.getJSONObject(a);
 					JSONObject jsonProduct = jsonObject.getJSONObject("product");
-					String discountb = jsonObject.getString("discount");
-					String pricet = jsonObject.getString("price");
+					String discount = jsonObject.getString("discount");
+					String price = jsonObject.getString("price");
 
 					String name = jsonProduct.getString("name");
 					if(!jsonProduct.isNull("comment"))
 						item.comment = jsonProduct.getString("comment");
-					item.discount =discountb;
-					item.price =pricet;
+					item.discount =discount;
+					item.price =price;
 					item.title =name;
 					// The line counts as discounted unless its discount is null or equals the price.
 					if (jsonObject.isNull("discount") || item.discount.equals(item.price))

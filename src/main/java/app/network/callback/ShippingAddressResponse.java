@@ -32,7 +32,7 @@ public class ShippingAddressResponse implements Response.Listener
 	@Override
 	public void onResponse(Object response)
 	{
-		int discount = 0;
+		int sum = 0;
 		int boxPrice = 0;
 		int sendCost = 0;
 		int shippingState = 0;
@@ -48,7 +48,7 @@ public class ShippingAddressResponse implements Response.Listener
 			shippingState = jo.getInt("real");
 			sendCost = jo.getInt("postcost");
 			boxPrice = jo.getInt("price_box");
-			discount = jo.getInt("sum");
+			sum = jo.getInt("sum");
 			countOfItems = jo.getInt("count");
 			JSONArray jsonArray = jo.getJSONArray("adr");
 
@@ -80,7 +80,7 @@ public class ShippingAddressResponse implements Response.Listener
 		ShippingCallbackImpl impl=(ShippingCallbackImpl)holder;;
 		// Nothing happens unless "sum" is non-zero, so a zero or failed reply leaves the screen as
 		// it is.
-		if(discount!=0){
+		if(sum!=0){
 			impl.activity.addresses = items;
 			// Without a saved address the user is sent to add one first
 			if(items.size()==0)
@@ -93,7 +93,7 @@ public class ShippingAddressResponse implements Response.Listener
 				ShippingActivity.showAddressDialog(impl.activity);
 			}
 			impl.activity.shippingState=shippingState;
-			impl.activity.discountAmount=discount;
+			impl.activity.discountAmount=sum;
 			// The fields cross over: "postcost" goes into selectedIndex and "price_box" into
 			// sendCostAmount. The labels below read these fields.
 			impl.activity.selectedIndex=sendCost;

@@ -23,14 +23,14 @@ public class SumResponse implements Response.Listener
 	public void onResponse(Object response)
 	{
 		// The value "0" is delivered whenever "sum" is missing, so the listener is always called.
-		String count = "0";
+		String sum = "0";
 		JSONObject jo = (JSONObject)response;
 		try {
-			 count = jo.getString("sum");
+			 sum = jo.getString("sum");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		listener.onResult(count);
+		listener.onResult(sum);
 	}
 
 }

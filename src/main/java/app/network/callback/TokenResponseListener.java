@@ -25,10 +25,10 @@ public class TokenResponseListener implements Response.Listener {
         JSONObject jsonObject = (JSONObject) response;
         try {
             if (jsonObject.getBoolean("status")) {
-                String key = jsonObject.getString("data");
+                String token = jsonObject.getString("data");
                 int userId = jsonObject.getInt("code");
                 // Stored before notifying, so the callback can already read the saved token.
-                Prefs.putString("token", key);
+                Prefs.putString("token", token);
                 ((CodeVerifyCallback) callback).onResult(true, userId);
             } else {
                 ((CodeVerifyCallback) callback).onResult(false, 0);

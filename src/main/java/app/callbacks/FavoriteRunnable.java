@@ -49,7 +49,7 @@ public class FavoriteRunnable implements Runnable {
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                     new ItemStatusResponse(apiService, callback), new NoOpErrorListener(apiService));
             // 18000 ms timeout, one retry, backoff multiplier 1.0, so the wait does not grow.
-            request.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(apiService.context).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

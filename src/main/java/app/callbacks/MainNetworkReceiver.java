@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Toast;
 
 import ir.brivirex.icepack.activity.MainActivity;
@@ -18,11 +19,11 @@ public class MainNetworkReceiver extends BroadcastReceiver {
   }
 
   /**
-   * Reacts only when no network of types 0 or 1 is connected, and only while the main activity is
+   * Reacts only when no mobile or wifi network is connected, and only while the main activity is
    * visible.
    */
   @Override public void onReceive(Context context, Intent receivedIntent) {
-    if (NetworkUtils.isConnected(context, new int[]{0, 1})) return;
+    if (NetworkUtils.isConnected(context, new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})) return;
     if (activity.visible) {
       Intent intent = new Intent(activity, NetworkConnectionActivity.class);
       // Request code 205 identifies the result that the connection screen sends back.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import ir.brivirex.icepack.activity.NetworkConnectionActivity;
 
@@ -17,11 +18,11 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
   }
 
   /**
-   * Once a network of type 0 or 1 is connected, reports RESULT_OK and closes the connection
+   * Once a mobile or wifi network is connected, reports RESULT_OK and closes the connection
    * screen.
    */
   @Override public void onReceive(Context context, Intent receivedIntent) {
-    if (NetworkUtils.isConnected(context, new int[]{0, 1})) {
+    if (NetworkUtils.isConnected(context, new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})) {
       activity.setResult(Activity.RESULT_OK);
       activity.finish();
     }

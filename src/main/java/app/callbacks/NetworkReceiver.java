@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Toast;
 
 import app.util.NetworkUtils;
@@ -20,8 +21,8 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Network types 0 and 1 are checked; the prompt opens only while the activity is resumed.
-        if (!NetworkUtils.isConnected(context, new int[]{0, 1})) {
+        // Mobile and wifi networks are checked; the prompt opens only while the activity is resumed.
+        if (!NetworkUtils.isConnected(context, new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})) {
             if(activity.resumed) {
                 Intent intent2 = new Intent(activity, NetworkConnectionActivity.class);
                 activity.startActivityForResult(intent2, 205);

@@ -22,8 +22,7 @@ public class CategoryCountRunnable implements Runnable {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cookie", activity.cookie);
-            ShopApi apiService = new ShopApi(activity);
-            apiService.getCartItems(jsonObject, new ShopApi.CartCountCallback() {
+            new ShopApi(activity).getCartItems(jsonObject, new ShopApi.CartCountCallback() {
                 @Override
                 public void onCount(int quantity) {
                     // A zero count hides the badge; otherwise the formatted count replaces the

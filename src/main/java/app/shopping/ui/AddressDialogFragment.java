@@ -50,11 +50,9 @@ public class AddressDialogFragment extends DialogFragment {
         getDialog().setTitle("انتخاب آدرس");
         recyclerView = rootView.findViewById(R.id.rec);
 
-        List<Address> data = addresses;
-
         // The hosting activity must be a ShippingActivity, or this cast throws when the view is
         // created.
-        adapter = new AddressDialogAdapter(getContext(), selectedIndex, data, (ShippingActivity) getActivity());
+        adapter = new AddressDialogAdapter(getContext(), selectedIndex, addresses, (ShippingActivity) getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -12,11 +12,11 @@ public class BasketSelectListener implements ResultListener {
     }
 
     @Override
-    public void onResult(Object cookie) {
+    public void onResult(Object total) {
         // The result is cast to String, so a non-String result throws; the basket then reloads
         // with it.
-        activity.pendingCookie = (String)cookie;
-        activity.totalText.setText((String)cookie);
+        activity.pendingCookie = (String)total;
+        activity.totalText.setText((String)total);
         BasketActivity.reloadBasket(activity);
     }
 }

@@ -23,9 +23,9 @@ public class FormSubmitCallback implements ResultListener {
         // close dialog
         if ((Boolean)success) {
             activity.loadingDialog.dismiss();
-            SharedPreferences.Editor location = Prefs.getPreferences().edit();
-            location.putBoolean("user", true);
-            location.apply();
+            SharedPreferences.Editor editor = Prefs.getPreferences().edit();
+            editor.putBoolean("user", true);
+            editor.apply();
 
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

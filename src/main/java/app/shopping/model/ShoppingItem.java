@@ -44,10 +44,10 @@ public class ShoppingItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel in, int flags) {
-        in.writeInt(id);
-        in.writeInt(listId);
-        in.writeString(title);
-        in.writeString(created);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(listId);
+        dest.writeString(title);
+        dest.writeString(created);
     }
 }

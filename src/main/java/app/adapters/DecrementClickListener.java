@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 /**
- * Decreasing a count of 1 removes the item through cartHelper and closes the card; higher counts
+ * Decreasing a count of 1 removes the item through removeListener and closes the card; higher counts
  * drop by one and keep the row selected.
  */
 public class DecrementClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class DecrementClickListener implements View.OnClickListener {
 
         if (adapter.items.get(position).count == 1) {
             adapter.selectedPosition=-1;
-            adapter.cartHelper.onValuesChanged(adapter.items.get(position).id, position);
+            adapter.removeListener.onValuesChanged(adapter.items.get(position).id, position);
         } else {
             // Both branches do the same thing, so a count of 2 gets no special handling.
             if (adapter.items.get(position).count == 2) {
@@ -29,7 +29,7 @@ public class DecrementClickListener implements View.OnClickListener {
                 adapter.selectedPosition=position;
             }
             // The pre-decrement writes the new count to the item before the listener sees it.
-            adapter.listHelper.onChange(adapter.items.get(position).id,--adapter.items.get(position).count, position);
+            adapter.quantityUpdater.onChange(adapter.items.get(position).id,--adapter.items.get(position).count, position);
 
         }
 

@@ -26,7 +26,7 @@ public class FirstAddClickListener implements View.OnClickListener {
         adapter.items.get(adapter.selectedPosition).count++;
         adapter.notifyDataSetChanged();
         // The listener is told the new quantity, which is always 1 here.
-        adapter.listHelper.onChange(adapter.items.get(position).id, 1,position );
+        adapter.quantityUpdater.onChange(adapter.items.get(position).id, 1,position );
 
     }
 }

@@ -22,7 +22,7 @@ public class IncrementClickListener implements View.OnClickListener {
             Toast.makeText(adapter.context,"شما نمی توانید بشتر از 10 عدد سفارش دهید.",Toast.LENGTH_LONG).show();
         }else {
             // The pre-increment stores the new count on the item before the listener receives it.
-            adapter.listHelper.onChange(adapter.items.get(position).id,++adapter.items.get(position).count, position);
+            adapter.quantityUpdater.onChange(adapter.items.get(position).id,++adapter.items.get(position).count, position);
         }
 
     }

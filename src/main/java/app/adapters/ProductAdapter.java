@@ -133,6 +133,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     }
   }
 
-  public ValueListener cartHelper;
-  public QuantityListener listHelper;
+  public ValueListener removeListener;
+  public QuantityListener quantityUpdater;
 }

@@ -15,7 +15,7 @@ public class BasketSelectListener implements ResultListener {
     public void onResult(Object total) {
         // The result is cast to String, so a non-String result throws; the basket then reloads
         // with it.
-        activity.pendingCookie = (String)total;
+        activity.basketTotal = (String)total;
         activity.totalText.setText((String)total);
         BasketActivity.reloadBasket(activity);
     }

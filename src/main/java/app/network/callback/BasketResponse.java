@@ -69,7 +69,7 @@ public class BasketResponse implements Response.Listener
 		// The holder must be a BasketCallbackImpl, or this cast throws.
 		BasketCallbackImpl callbackImpl=(BasketCallbackImpl)holder;
 		callbackImpl.activity.basketItems=items;
-		callbackImpl.activity.pendingCookie=sum;
+		callbackImpl.activity.basketTotal=sum;
 
 		callbackImpl.activity.totalText.setText(sum);
 		// The list and total are stored before the reload so that the reload draws the new values.

@@ -64,7 +64,7 @@ public class CategoryResponseListener implements Response.Listener {
 
         MainActivity mainActivity=((MainActivityCallback)this.callback).activity;
 
-        mainActivity.cartItems=categories;
+        mainActivity.topCategories=categories;
 
         mainActivity.listAdapter=new TopCategoryAdapter(mainActivity,categories);
 

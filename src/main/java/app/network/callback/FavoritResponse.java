@@ -73,20 +73,20 @@ public class FavoritResponse implements Response.Listener
 		callbackImpl.activity.items=items;
 		callbackImpl.activity.loadingCard.setVisibility(View.GONE);
 		callbackImpl.activity.adapter=new ProductAdapter(callbackImpl.activity, callbackImpl.activity.items);
-		callbackImpl.activity.adapter.cartHelper=callbackImpl.activity;
-		callbackImpl.activity.adapter.listHelper=callbackImpl.activity;
+		callbackImpl.activity.adapter.removeListener=callbackImpl.activity;
+		callbackImpl.activity.adapter.quantityUpdater=callbackImpl.activity;
 
 		// These metrics are in pixels. Dividing the width by density gives dp. For example, 1080px
 		// at density 3.0 gives 360dp, which selects two columns.
 		DisplayMetrics displayMetrics=new DisplayMetrics();
 		callbackImpl.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// Height and width are stored in itemIndex and itemCount as they stand.
-		callbackImpl.activity.itemIndex =displayMetrics.heightPixels;
-		callbackImpl.activity.itemCount =displayMetrics.widthPixels;
-		callbackImpl.activity.itemScale =callbackImpl.activity.itemCount /displayMetrics.density;
+		// Height and width are stored in pixels as they stand.
+		callbackImpl.activity.screenHeight =displayMetrics.heightPixels;
+		callbackImpl.activity.screenWidth =displayMetrics.widthPixels;
+		callbackImpl.activity.widthDp =callbackImpl.activity.screenWidth /displayMetrics.density;
 
 		// Wide screens (600dp and more) get five columns
-		if(callbackImpl.activity.itemScale >=600)
+		if(callbackImpl.activity.widthDp >=600)
 			callbackImpl.activity.recyclerView.setLayoutManager(new GridLayoutManager(callbackImpl.activity, 5));
 		else
 			callbackImpl.activity.recyclerView.setLayoutManager(new GridLayoutManager(callbackImpl.activity, 2));

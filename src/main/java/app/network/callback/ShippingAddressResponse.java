@@ -35,7 +35,7 @@ public class ShippingAddressResponse implements Response.Listener
 		int sum = 0;
 		int boxPrice = 0;
 		int sendCost = 0;
-		int shippingState = 0;
+		int realPrice = 0;
 		int countOfItems = 0;
 
 		JSONObject jo = (JSONObject)response;
@@ -45,7 +45,7 @@ public class ShippingAddressResponse implements Response.Listener
 		{
 			// If any of these fields is missing, the fields after it keep 0 and the address list
 			// stays empty.
-			shippingState = jo.getInt("real");
+			realPrice = jo.getInt("real");
 			sendCost = jo.getInt("postcost");
 			boxPrice = jo.getInt("price_box");
 			sum = jo.getInt("sum");
@@ -92,19 +92,17 @@ public class ShippingAddressResponse implements Response.Listener
 			else {
 				ShippingActivity.showAddressDialog(impl.activity);
 			}
-			impl.activity.shippingState=shippingState;
-			impl.activity.discountAmount=sum;
-			// The fields cross over: "postcost" goes into selectedIndex and "price_box" into
-			// sendCostAmount. The labels below read these fields.
-			impl.activity.selectedIndex=sendCost;
-			impl.activity.sendCostAmount=boxPrice;
+			impl.activity.realPrice=realPrice;
+			impl.activity.sum=sum;
+			impl.activity.sendCost=sendCost;
+			impl.activity.boxPrice=boxPrice;
 
-			impl.activity.priceText.setText(impl.activity.priceFormat.format(impl.activity.shippingState)+" تومان");
-			impl.activity.discountText.setText(impl.activity.priceFormat.format(impl.activity.sendCostAmount)+" تومان");
-			impl.activity.sendCostText.setText(impl.activity.priceFormat.format(impl.activity.selectedIndex)+" تومان");
+			impl.activity.priceText.setText(impl.activity.priceFormat.format(impl.activity.realPrice)+" تومان");
+			impl.activity.discountText.setText(impl.activity.priceFormat.format(impl.activity.boxPrice)+" تومان");
+			impl.activity.sendCostText.setText(impl.activity.priceFormat.format(impl.activity.sendCost)+" تومان");
 			// The payment is sum + postcost + price_box. For example, 50000 + 10000 + 2000 gives
 			// 62000.
-			int paymentAmount=impl.activity.discountAmount+impl.activity.selectedIndex+impl.activity.sendCostAmount;
+			int paymentAmount=impl.activity.sum+impl.activity.sendCost+impl.activity.boxPrice;
 			impl.activity.paymentText.setText(impl.activity.priceFormat.format(paymentAmount)+" تومان");
 		}
 	}

@@ -62,7 +62,7 @@ public class BasketActivity extends AppCompatActivity implements Selectable, Ref
     public String token;
     public ShopApi api;
     public List<BasketItem> basketItems;
-    public String pendingCookie;
+    public String basketTotal;
     public Snackbar snackbar;
     public ImageView backImage;
 

@@ -62,13 +62,13 @@ public class CodeActivity extends AppCompatActivity {
     public JSONObject requestBody = new JSONObject();
     public CoordinatorLayout coordinatorLayout;
     public Snackbar snackbar;
-    public WaitDialogFragment presenter;
+    public WaitDialogFragment waitDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code);
-        presenter = new WaitDialogFragment();
+        waitDialog = new WaitDialogFragment();
         codeInput = findViewById(R.id.activity_code);
         mobileText = findViewById(R.id.mobile_number);
         countdownText = findViewById(R.id.countdown_timer);
@@ -155,8 +155,8 @@ public class CodeActivity extends AppCompatActivity {
                 context.requestBody.put("code", code);
                 // Shows a non-cancelable wait dialog before the request. The callbacks must
                 // dismiss it.
-                context.presenter.setCancelable(false);
-                context.presenter.show(context.getSupportFragmentManager(), "wait");
+                context.waitDialog.setCancelable(false);
+                context.waitDialog.show(context.getSupportFragmentManager(), "wait");
                 ShopApi api;
                 api = new ShopApi(context);
                 CodeVerifyCallback callback = new CodeVerifyCallback(context);

@@ -48,9 +48,9 @@ public class FavoritActivity  extends AppCompatActivity implements QuantityListe
     public JSONObject requestBody;
     public ShopApi api;
     public String token, cookie;
-    public int itemIndex;
-    public int itemCount;
-    public float itemScale;
+    public int screenHeight;
+    public int screenWidth;
+    public float widthDp;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     public Intent intentAfterLogin;
     public Snackbar snackbar;
     public boolean visible = true;
-    public List<Category> cartItems = new ArrayList<>();
+    public List<Category> topCategories = new ArrayList<>();
     public MainActivity() {
         this.exitPressed = false;
     }

@@ -68,11 +68,11 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
     public ShopApi api;
     public OrderSubmitDialogFragment waitDialog;
     public AddressDialogFragment addressDialog;
-    public int selectedIndex;
+    public int sendCost;
     public DecimalFormat priceFormat = new DecimalFormat("#,###");
-    public int shippingState = 0;
-    public int discountAmount = 0;
-    public int sendCostAmount = 0;
+    public int realPrice = 0;
+    public int sum = 0;
+    public int boxPrice = 0;
     public String token, cookie;
     public int paymentType = 1;
     public Address selectedAddress = new Address();

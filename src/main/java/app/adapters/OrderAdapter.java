@@ -40,12 +40,10 @@ public class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
-        // The created text shows the comment field and the status text shows cookie; these are the
-        // fields the code binds, whatever the names suggest.
-        orderViewHolder.createdText.setText(items.get(position).comment);
-        // quantity is shown as an amount in toman after formatting.
-        orderViewHolder.payText.setText(PriceFormatter.format(items.get(position).quantity)+" تومان ");
-        orderViewHolder.statusText.setText(items.get(position).cookie);
+        orderViewHolder.createdText.setText(items.get(position).created);
+        // The payable price is shown as an amount in toman after formatting.
+        orderViewHolder.payText.setText(PriceFormatter.format(items.get(position).payablePrice)+" تومان ");
+        orderViewHolder.statusText.setText(items.get(position).processTitle);
         orderViewHolder.itemLayout.setOnClickListener(new OrderDetailClickListener(this,position));
     }
 

@@ -46,23 +46,23 @@ public class ReportOrderResponse implements Response.Listener
 					JSONObject jsonObject = jsonArray.getJSONObject(a);
 					JSONObject process=jsonObject.getJSONObject("process");
 					order.orderId = jsonObject.getInt("id");
-					order.cookie= process.getString("title");
+					order.processTitle= process.getString("title");
 					order.address.name = jsonObject.getString("receiver_name");
 					order.address.place = jsonObject.getString("address");
 					order.address.tell = jsonObject.getString("receiver_tell");
 					order.address.mobile = jsonObject.getString("receiver_mobile");
-					order.tell = jsonObject.getString("delivery_time");
-					order.mobile = jsonObject.getString("receiver_mobile");
-					order.postcode = jsonObject.getString("receiver_name");
-					order.place = jsonObject.getString("code");
-					order.quantity = jsonObject.getInt("payable_price");
-					order.price = jsonObject.getInt("box_price");
-					order.discount = jsonObject.getInt("total_price");
-					order.payType = jsonObject.getInt("shipping_cost");
-					order.token = jsonObject.getString("purchase_type");
-					order.name = jsonObject.getString("paymethod");
+					order.deliveryTime = jsonObject.getString("delivery_time");
+					order.receiverMobile = jsonObject.getString("receiver_mobile");
+					order.receiverName = jsonObject.getString("receiver_name");
+					order.code = jsonObject.getString("code");
+					order.payablePrice = jsonObject.getInt("payable_price");
+					order.boxPrice = jsonObject.getInt("box_price");
+					order.totalPrice = jsonObject.getInt("total_price");
+					order.shippingCost = jsonObject.getInt("shipping_cost");
+					order.purchaseType = jsonObject.getString("purchase_type");
+					order.payMethod = jsonObject.getString("paymethod");
 					order.status = jsonObject.getInt("status");
-					order.comment = jsonObject.getString("created");
+					order.created = jsonObject.getString("created");
 
 					items.add(order);
 				} catch (JSONException e) {

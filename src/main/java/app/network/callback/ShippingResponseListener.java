@@ -33,8 +33,8 @@ public class ShippingResponseListener implements Response.Listener {
             if (status) {
                 main = jsonObject.getJSONObject("data");
                 OrderInfo oItem = new OrderInfo();
-                // OrderInfo fields are filled from differently named keys; this mapping must match
-                // the way ShippingActivity reads them, so change both sides together.
+                // This mapping must match the way ShippingActivity reads the fields, so change both
+                // sides together.
                 oItem.orderId = main.getInt("id");
                 oItem.address.name = main.getString("receiver_name");
                 oItem.address.place = main.getString("address");
@@ -42,16 +42,16 @@ public class ShippingResponseListener implements Response.Listener {
                 oItem.address.mobile = main.getString("receiver_mobile");
                 // No postcode comes in this response; "0" is a fixed placeholder.
                 oItem.address.postcode = "0";
-                oItem.tell = main.getString("delivery_time");
-                oItem.quantity = main.getInt("payable_price");
-                oItem.price = main.getInt("box_price");
-                oItem.discount = main.getInt("total_price");
-                oItem.payType = (main.getInt("shipping_cost"));
-                oItem.token = main.getString("purchase_type");
-                oItem.place = main.getString("code");
-                oItem.name = main.getString("paymethod");
+                oItem.deliveryTime = main.getString("delivery_time");
+                oItem.payablePrice = main.getInt("payable_price");
+                oItem.boxPrice = main.getInt("box_price");
+                oItem.totalPrice = main.getInt("total_price");
+                oItem.shippingCost = (main.getInt("shipping_cost"));
+                oItem.purchaseType = main.getString("purchase_type");
+                oItem.code = main.getString("code");
+                oItem.payMethod = main.getString("paymethod");
                 oItem.status = (main.getInt("status"));
-                oItem.comment = main.getString("created");
+                oItem.created = main.getString("created");
                 ((ShippingActivity) callback).handlePaymentResult(true, oItem);
             } else {
                 ((ShippingActivity) callback).handlePaymentResult(false, null);

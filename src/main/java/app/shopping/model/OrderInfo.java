@@ -9,19 +9,19 @@ import android.os.Parcelable;
 public class OrderInfo implements Parcelable {
     public int orderId;
     public Address address;
-    public int quantity;
-    public int price;
-    public int discount;
-    public int payType;
-    public String token;
-    public String place;
-    public String postcode;
-    public String mobile;
-    public String cookie;
-    public String name;
-    public String tell;
+    public int payablePrice;
+    public int boxPrice;
+    public int totalPrice;
+    public int shippingCost;
+    public String purchaseType;
+    public String code;
+    public String receiverName;
+    public String receiverMobile;
+    public String processTitle;
+    public String payMethod;
+    public String deliveryTime;
     public int status;
-    public String comment;
+    public String created;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding or reordering a field
@@ -30,19 +30,19 @@ public class OrderInfo implements Parcelable {
     public OrderInfo(Parcel in) {
         orderId = in.readInt();
         address = in.readParcelable(Address.class.getClassLoader());
-        quantity = in.readInt();
-        price = in.readInt();
-        discount = in.readInt();
-        payType = in.readInt();
-        token = in.readString();
-        place = in.readString();
-        postcode = in.readString();
-        mobile = in.readString();
-        cookie = in.readString();
-        name = in.readString();
-        tell = in.readString();
+        payablePrice = in.readInt();
+        boxPrice = in.readInt();
+        totalPrice = in.readInt();
+        shippingCost = in.readInt();
+        purchaseType = in.readString();
+        code = in.readString();
+        receiverName = in.readString();
+        receiverMobile = in.readString();
+        processTitle = in.readString();
+        payMethod = in.readString();
+        deliveryTime = in.readString();
         status = in.readInt();
-        comment = in.readString();
+        created = in.readString();
 
     }
 
@@ -78,19 +78,19 @@ public class OrderInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(orderId);
         dest.writeParcelable(address, flags);
-        dest.writeInt(quantity);
-        dest.writeInt(price);
-        dest.writeInt(discount);
-        dest.writeInt(payType);
-        dest.writeString(token);
-        dest.writeString(place);
-        dest.writeString(postcode);
-        dest.writeString(mobile);
-        dest.writeString(cookie);
-        dest.writeString(name);
-        dest.writeString(tell);
+        dest.writeInt(payablePrice);
+        dest.writeInt(boxPrice);
+        dest.writeInt(totalPrice);
+        dest.writeInt(shippingCost);
+        dest.writeString(purchaseType);
+        dest.writeString(code);
+        dest.writeString(receiverName);
+        dest.writeString(receiverMobile);
+        dest.writeString(processTitle);
+        dest.writeString(payMethod);
+        dest.writeString(deliveryTime);
         dest.writeInt(status);
-        dest.writeString(comment);
+        dest.writeString(created);
 
 
     }

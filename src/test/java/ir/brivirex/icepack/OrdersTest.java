@@ -95,7 +95,7 @@ public class OrdersTest extends ShopTestBase {
         signIn("09123333334", true);
         OrderInfo unknown = new OrderInfo();
         unknown.orderId = 4242;
-        unknown.place = "104242";
+        unknown.code = "104242";
         OrderDetaillActivity detail = open(OrderDetaillActivity.class,
                 new Intent(app(), OrderDetaillActivity.class).putExtra("order", unknown));
         waitUntil("reply", () -> detail.recyclerView.getAdapter() != null);

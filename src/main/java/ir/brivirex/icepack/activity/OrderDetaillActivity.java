@@ -92,16 +92,16 @@ public class OrderDetaillActivity extends AppCompatActivity {
 
         // The three values are joined with +, so the result depends on their types: numbers are
         // summed, while strings are concatenated side by side.
-        payableView.setText(order.quantity + order.price + order.payType + " تومان ");
-        payTypeView.setText(order.token + " تومان ");
-        allPayView.setText(order.discount + " تومان ");
+        payableView.setText(order.payablePrice + order.boxPrice + order.shippingCost + " تومان ");
+        payTypeView.setText(order.purchaseType + " تومان ");
+        allPayView.setText(order.totalPrice + " تومان ");
 
-        codeView.setText("ice-" + order.place);
-        // This overwrites the text set on payTypeView two lines up, so only the name is shown.
-        payTypeView.setText("" + order.name);
-        boxPriceView.setText(order.price + " تومان ");
-        sendPriceView.setText(order.payType + " تومان ");
-        discountView.setText(order.quantity + " تومان ");
+        codeView.setText("ice-" + order.code);
+        // This overwrites the text set on payTypeView two lines up, so only the pay method is shown.
+        payTypeView.setText("" + order.payMethod);
+        boxPriceView.setText(order.boxPrice + " تومان ");
+        sendPriceView.setText(order.shippingCost + " تومان ");
+        discountView.setText(order.payablePrice + " تومان ");
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -276,7 +276,7 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
             if (paymentType == 1) {
                 PaymentData paymentData = new PaymentData();
                 paymentData.merchantId = "MERCHANT_ID_PLACEHOLDER";
-                paymentData.amount = info.quantity + info.payType + info.price;
+                paymentData.amount = info.payablePrice + info.shippingCost + info.boxPrice;
                 paymentData.description = "سفارش " + info.address.name;
                 paymentData.callbackUrl = "app://app";
                 paymentData.mobile = info.address.mobile;

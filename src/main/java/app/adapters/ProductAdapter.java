@@ -118,7 +118,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     public ProductViewHolder(View view) {
       super(view);
-      // Pass false to u.
       setIsRecyclable(false);
       addButton = view.findViewById(R.id.add_img);
       removeButton = view.findViewById(R.id.remove_img);

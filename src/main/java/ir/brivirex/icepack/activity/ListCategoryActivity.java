@@ -137,11 +137,11 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
         loadingDialog.setCancelable(false);
         loadingDialog.show(getSupportFragmentManager(), "wait");
 
-        badge = (NotificationBadge) findViewById(R.id.badge);
-        cartButton = (ImageView) findViewById(R.id.cart);
-        backButton = (ImageView) findViewById(R.id.image_back);
-        productImage = (ImageView) findViewById(R.id.image);
-        recyclerView = (RecyclerView) findViewById(R.id.rec);
+        badge = findViewById(R.id.badge);
+        cartButton = findViewById(R.id.cart);
+        backButton = findViewById(R.id.image_back);
+        productImage = findViewById(R.id.image);
+        recyclerView = findViewById(R.id.rec);
 
 
         JSONObject jo = new JSONObject();

@@ -90,21 +90,21 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shipping);
 
-		backLayout = (RelativeLayout) findViewById(R.id.image_back);
+		backLayout = findViewById(R.id.image_back);
 
-		addText = (TextView) findViewById(R.id.add);
-		addImage = (ImageView) findViewById(R.id.img_add);
-		editText = (TextView) findViewById(R.id.edit);
-		addressLayout = (RelativeLayout) findViewById(R.id.tv_address);
-		addressText = (TextView) findViewById(R.id.address);
-        payGroup = (RadioGroup) findViewById(R.id.pay_group);
-		checkoutLayout = (RelativeLayout) findViewById(R.id.box7);
-		sendCostText = (TextView) findViewById(R.id.send_cost);
-		rootView = (LinearLayout) findViewById(R.id.rootView);
-        RelativeLayout box_pay_type = (RelativeLayout) findViewById(R.id.box_pay_type);
-        priceText = (TextView) findViewById(R.id.price);
-        discountText = (TextView) findViewById(R.id.discount);
-        paymentText = (TextView) findViewById(R.id.payment);
+		addText = findViewById(R.id.add);
+		addImage = findViewById(R.id.img_add);
+		editText = findViewById(R.id.edit);
+		addressLayout = findViewById(R.id.tv_address);
+		addressText = findViewById(R.id.address);
+        payGroup = findViewById(R.id.pay_group);
+		checkoutLayout = findViewById(R.id.box7);
+		sendCostText = findViewById(R.id.send_cost);
+		rootView = findViewById(R.id.rootView);
+        RelativeLayout box_pay_type = findViewById(R.id.box_pay_type);
+        priceText = findViewById(R.id.price);
+        discountText = findViewById(R.id.discount);
+        paymentText = findViewById(R.id.payment);
 
 
         // -1 marks "no address chosen"; the checkout click refuses to submit until an address with

@@ -73,8 +73,8 @@ public class ShoppingProdActivity extends AppCompatActivity implements MessageLi
 		// Fails at once if the activity was started without extras.
 		goods = Objects.requireNonNull(bundle).getString("s");
 
-		// Shown non-cancelable until the list response closes it; z0 is called after A0, so the
-		// flag is applied once the dialog is already queued.
+		// Shown non-cancelable until the list response closes it; setCancelable is called after
+		// show, so the flag is applied once the dialog is already queued.
 		waitDialog = new WaitDialogFragment();
 		waitDialog.show(getSupportFragmentManager(), "wait");
 		waitDialog.setCancelable(false);

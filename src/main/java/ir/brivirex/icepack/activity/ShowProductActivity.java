@@ -133,7 +133,7 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
         // Missing extra falls back to "product"; any value other than the three handled cases
         // leaves every model null and the prices, title and description are never filled.
         activityType = extras.getString("activity", "product");
-        discountPercentView = (TextView) findViewById(R.id.dis_prec);
+        discountPercentView = findViewById(R.id.dis_prec);
         switch (activityType) {
             case "product":
                 product = getIntent().getParcelableExtra("prod");
@@ -171,21 +171,21 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
                 break;
 
         }
-        productImage = (ImageView) findViewById(R.id.banner_slider);
-        backImage = (ImageView) findViewById(R.id.image_back);
-        removeImage = (ImageView) findViewById(R.id.remove_img);
-        addImage = (ImageView) findViewById(R.id.add_img);
-        addCard = (RelativeLayout) findViewById(R.id.card_add);
-        RelativeLayout enterLay = (RelativeLayout) findViewById(R.id.enter_lay);
-        numberCounter = (TextView) findViewById(R.id.number_counter);
-        enterText = (TextView) findViewById(R.id.enter_text);
-        discountView = (TextView) findViewById(R.id.discount);
-        priceView = (TextView) findViewById(R.id.price);
-        titleView = (TextView) findViewById(R.id.title);
-        likeImage = (ImageView) findViewById(R.id.like);
-        commentView = (TextView) findViewById(R.id.tv_comment);
-        this.cartBadge = (NotificationBadge) this.findViewById(R.id.badge);
-        cartImage = (ImageView) findViewById(R.id.cart);
+        productImage = findViewById(R.id.banner_slider);
+        backImage = findViewById(R.id.image_back);
+        removeImage = findViewById(R.id.remove_img);
+        addImage = findViewById(R.id.add_img);
+        addCard = findViewById(R.id.card_add);
+        RelativeLayout enterLay = findViewById(R.id.enter_lay);
+        numberCounter = findViewById(R.id.number_counter);
+        enterText = findViewById(R.id.enter_text);
+        discountView = findViewById(R.id.discount);
+        priceView = findViewById(R.id.price);
+        titleView = findViewById(R.id.title);
+        likeImage = findViewById(R.id.like);
+        commentView = findViewById(R.id.tv_comment);
+        this.cartBadge = this.findViewById(R.id.badge);
+        cartImage = findViewById(R.id.cart);
         // Strike-through goes on priceView because, with a discount, it holds the old price and
         // discountView holds the price actually paid.
         priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

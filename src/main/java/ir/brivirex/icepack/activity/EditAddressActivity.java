@@ -36,8 +36,6 @@ import app.network.callback.ShopApi;
 
 import ir.brivirex.icepack.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,17 +58,6 @@ public class EditAddressActivity extends AppCompatActivity {
     public Snackbar snackbar;
     public ProgressDialog progressDialog;
     public ShopApi requestHelper;
-
-    /**
-     * The collections built here are never stored, so the constructor has no lasting effect on
-     * state.
-     */
-    public EditAddressActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
-        new HashMap<>();
-        new HashMap<>();
-    }
 
     public void showSnackbar(String text) {
         snackbar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT);

@@ -32,7 +32,6 @@ import app.shopping.ui.WaitDialogFragment;
 import ir.brivirex.icepack.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,10 +61,6 @@ public class ListCategoryActivity extends AppCompatActivity implements MessageLi
 
     static {
         DEFAULT_VALUE = 0;
-    }
-
-    public ListCategoryActivity() {
-        new HashMap<>();
     }
 
     @Override

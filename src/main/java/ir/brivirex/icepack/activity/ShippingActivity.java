@@ -45,7 +45,6 @@ import app.shop.core.payment.gateway.client.PaymentManager;
 import app.shop.core.payment.gateway.client.PaymentRequestListener;
 import app.shopping.ui.AddressDialogFragment;
 import app.shopping.ui.OrderSubmitDialogFragment;
-import app.shopping.ui.WaitDialogFragment;
 
 import ir.brivirex.icepack.R;
 
@@ -110,8 +109,6 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
         // -1 marks "no address chosen"; the checkout click refuses to submit until an address with
         // another id is picked or added.
         selectedAddress.id = -1;
-
-        new WaitDialogFragment();
 
         // Both values are read once here and sent with every request from this screen, so a later
         // change to the stored values is not seen until the activity is recreated.
@@ -193,7 +190,6 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
             }
         });
 
-        new ArrayList<>();
         // Only the two known buttons change paymentType; any other checked id keeps the previous
         // value, which starts at 1 (online).
         payGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

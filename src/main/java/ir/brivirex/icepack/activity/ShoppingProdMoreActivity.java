@@ -35,7 +35,6 @@ import app.util.PriceFormatter;
 
 import ir.brivirex.icepack.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -82,8 +81,6 @@ public class ShoppingProdMoreActivity extends AppCompatActivity implements ShopA
 		backImage = findViewById(R.id.image_back);
 
 		categoryText.setText(category);
-
-		new ArrayList<>();
 
 		api = new ShopApi(this);
 

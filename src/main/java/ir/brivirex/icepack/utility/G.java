@@ -11,7 +11,6 @@ public class G extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplicationContext();
 
         String name = getPackageName();
         if ( TextUtils.isEmpty(name)) {

@@ -48,7 +48,7 @@ public class FavoriteRunnable implements Runnable {
             String url = "https://shop.example/api/getfavorit";
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                     new ItemStatusResponse(apiService, callback), new NoOpErrorListener(apiService));
-            // 18000 ms timeout, one retry, backoff multiplier 1.0, so the wait does not grow.
+            // 18000 ms timeout, one retry, backoff multiplier 1.0, so the retry waits 36000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(apiService.context).addToRequestQueue(request);
         } catch (JSONException e) {

@@ -169,8 +169,8 @@ public class ShopApi {
                     }
                 });
 
-        // 18000 ms initial timeout, one retry, backoff multiplier 1.0, so the retry also waits
-        // 18000 ms; a slow call can take about 36 s before the error listener runs.
+        // 18000 ms initial timeout, one retry, backoff multiplier 1.0, so the retry waits 36000 ms;
+        // a slow call can take about 54 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 18000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -129,8 +129,8 @@ public class ShippingActivity extends AppCompatActivity implements SelectionList
             // The body carries the stored token and cookie.
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getshipping", body,
                     new ShippingAddressResponse(api, shippingCallback), new NoOpErrorListener(api));
-            // 18 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 18
-            // seconds; the same policy is used for every request in these screens.
+            // 18 second timeout, one retry, backoff multiplier 1.0, so the retry waits 36 seconds;
+            // the same policy is used for every request in these screens.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {

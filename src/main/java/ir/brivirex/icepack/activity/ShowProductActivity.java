@@ -264,8 +264,8 @@ public class ShowProductActivity extends AppCompatActivity implements StatusList
             // from preferences rather than the login token.
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/getnumbas", requestBody,
                     new ProductCountResponse(api, countCallback), new NoOpErrorListener(api));
-            // Waits 18000 ms per attempt, with one retry and a backoff multiplier of 1.0, so the
-            // retry waits just as long.
+            // Waits 18000 ms, with one retry and a backoff multiplier of 1.0, so the retry waits
+            // 36000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             network.RequestQueueManager.getInstance(api.context).addToRequestQueue(request);
         } catch (JSONException e) {

@@ -84,7 +84,7 @@ public class UserSignInActivity extends PermissionActivity {
                         if (!showRationale) {
                             // Rationale exists only from API 23 on; the value is computed but no
                             // branch below uses it.
-                            showRationale = Build.VERSION.SDK_INT >= 23
+                            showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     && shouldShowRequestPermissionRationale(permission);
                         }
                     }
